@@ -1,0 +1,42 @@
+package com.oa.eastfirst.account.request;
+
+import android.content.Context;
+
+import com.g.a.a.v;
+import com.g.a.a.a.a_2;
+import com.oa.eastfirst.account.request.callback.FinishListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Copies the caller's list, so adding common parameters never changes the list that was passed in.
+ */
+public class BaseRequest {
+
+	protected Context context;
+	protected String url;
+	protected List<NameValuePair> params;
+
+	public BaseRequest(Context context, String url, List<NameValuePair> params) {
+		this.url = url;
+		this.context = context;
+		this.params = new ArrayList<NameValuePair>();
+		// A null params list leaves an empty list, so send still works.
+		if (params != null)
+			this.params.addAll(params);
+
+	}
+
+	public void send(FinishListener callback) {
+		v params = new v();
+		for (int i = 0; i < this.params.size(); i++) {
+			NameValuePair pair = this.params.get(i);
+			params.a(pair.getName(), pair.getValue());
+		}
+		// Parameters are sent in insertion order.
+		a_2.b(context, url, params, callback);
+	}
+}

@@ -1,0 +1,27 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+/**
+ * Edit mode 0 switches to editing with a cancel label; any other value switches back.
+ */
+class FavoritesEditToggleListener implements View.OnClickListener {
+	
+	final FavoritesActivity owner;
+	
+	FavoritesEditToggleListener(FavoritesActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.editMode == 0) {
+            owner.editText.setText("取消");
+            owner.applyBottomLayout(1);
+        } else {
+        	owner.editText.setText("编辑");
+            owner.applyBottomLayout(0);
+        }
+	}
+
+}

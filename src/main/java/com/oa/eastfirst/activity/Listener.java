@@ -1,0 +1,7 @@
+package com.oa.eastfirst.activity;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Listener {
+}

@@ -1,0 +1,33 @@
+package com.oa.eastfirst.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.oa.eastfirst.dialog.ImageDialog;
+
+/**
+ * Shows the image gallery dialog.
+ */
+class NewsDetailDialogHandler extends Handler {
+    final NewsDetailActivity activity;
+
+    NewsDetailDialogHandler(NewsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // An empty or missing image list shows nothing.
+        if (activity.imageList != null
+                && activity.imageList.size() != 0) {
+            ImageDialog.Builder dialog = new ImageDialog.Builder(
+                    activity);
+            dialog.setImageList(activity.imageList);
+            // msg.what is used as the starting image index.
+            dialog.setPosition(msg.what);
+            dialog.build().show();
+            Log.e("detail", "dialog====>show");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+import com.oa.eastfirst.account.thirdplatfom.login.QQLoginActivity;
+import com.oa.eastfirst.ui.widget.MToast;
+import com.oa.eastfirst.util.helper.ButtonClickLogger;
+
+/**
+ * A bound QQ account offers unbind; otherwise binding needs the QQ app for SSO login.
+ */
+class UserCenterQqBindClickListener implements View.OnClickListener
+{
+    final UserCenterActivity activity;
+
+    UserCenterQqBindClickListener(UserCenterActivity activity)
+    {
+	this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+	if (activity.qqInfo != null && activity.qqInfo.isBinding())
+	{
+		// "30" is the log id passed on to the unbind dialog.
+		activity.showUnbindDialog(activity.qqInfo, "30");
+	}
+	else
+	{
+	    if (!QQLoginActivity.getInstance(activity).isSupportSSOLogin(activity))
+	    {
+		MToast.showToast(activity, "本机未安装QQ，无法绑定", 0);
+	    }
+	    else
+	    {
+		ButtonClickLogger.logButtonClick("30", "bind");
+		activity.startAction(3);
+	    }
+	}
+    }
+}

@@ -1,0 +1,41 @@
+package com.oa.eastfirst.activity;
+
+import android.view.View;
+
+import com.oa.eastfirst.account.thirdplatfom.login.LoginChecker;
+import com.oa.eastfirst.ui.widget.MToast;
+import com.oa.eastfirst.util.helper.ButtonClickLogger;
+
+/**
+ * A bound WeChat account offers unbind; otherwise binding needs WeChat installed.
+ */
+class UserCenterWeixinBindClickListener implements View.OnClickListener
+{
+    final UserCenterActivity activity;
+
+    UserCenterWeixinBindClickListener(UserCenterActivity activity)
+    {
+	this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+	if (activity.weixinInfo != null && activity.weixinInfo.isBinding())
+	{
+		activity.showUnbindDialog(activity.weixinInfo, "29");
+	}
+	else
+	{
+	    if (!LoginChecker.getInstance(activity).isWeixinInstalled())
+	    {
+		MToast.showToast(activity, "本机未安装微信，无法绑定", 0);
+	    }
+	    else
+	    {
+		ButtonClickLogger.logButtonClick("29", "bind");
+		activity.startAction(4);
+	    }
+	}
+    }
+}

@@ -1,0 +1,54 @@
+package com.oa.eastfirst.beauty;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.oa.eastfirst.util.NetworkUtils;
+
+/**
+ * Decides on a fragment's load requests; what 0 is the initial or refresh path, what 1 asks for
+ * the page at pageIndex.
+ */
+class BeautyHandler extends Handler {
+
+    final BeautyFragment f;
+
+    BeautyHandler(BeautyFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message is dropped while a load is already running, so only one request is in
+        // flight at a time.
+        if (f.isLoading()) {
+            return;
+        }
+        if (msg.what == 0) {
+            // The first message only shows cached data; a network request is sent on later
+            // messages, and only when the cache is expired or the list is empty and the network is
+            // up.
+            if (f.isFirst) {
+                f.loadFromCache = true;
+                f.isFirst = false;
+                f.baseShow(null);
+            } else if ((f.isCacheExpired() || f.newsList == null || f.newsList.size() <= 0)
+                    && NetworkUtils.isNetworkAvailable(f.getActivity())) {
+                Message bMsg = new Message();
+                bMsg.what = 7;
+                // The title is set on the incoming msg, not on bMsg, so the message sent to
+                // getHandler2 carries no obj.
+                msg.obj = f.titleName;
+                f.callback.getHandler2().sendMessage(bMsg);
+            }
+
+        } else if (msg.what == 1) {
+            Message bMsg = new Message();
+            bMsg.what = 7;
+            bMsg.arg1 = f.pageIndex;
+            msg.obj = f.titleName;
+            f.callback.getHandler2().sendMessage(bMsg);
+        }
+        super.handleMessage(msg);
+    }
+}

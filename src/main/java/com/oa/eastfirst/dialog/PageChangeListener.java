@@ -1,0 +1,31 @@
+package com.oa.eastfirst.dialog;
+
+import android.support.v4.view.ViewPager;
+
+import com.oa.eastfirst.dialog.PhotoDialog.PhotoViewer;
+
+/**
+ * Keeps the viewer's current index in step with the visible page, so actions like saving act on
+ * the photo on screen.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+	final PhotoViewer viewer;
+
+	PageChangeListener(PhotoViewer owner) {
+		viewer = owner;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		viewer.currentIndex = arg0;
+	}
+
+}

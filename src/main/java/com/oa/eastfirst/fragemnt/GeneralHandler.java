@@ -1,0 +1,49 @@
+package com.oa.eastfirst.fragemnt;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.oa.eastfirst.util.NetworkUtils;
+
+ /**
+  * Same message scheme as SubscribeHandler, for GeneralNewsFragment: what 0 for the first show or
+  * a stale reload, what 1 to force a channel reload through message 7.
+  */
+ class GeneralHandler extends Handler {
+     final GeneralNewsFragment fragment;
+
+     GeneralHandler(GeneralNewsFragment fragment) {
+         this.fragment = fragment;
+     }
+
+     @Override
+     public void handleMessage(Message msg) {
+         // Messages that arrive during a load are dropped.
+         if (!fragment.isLoading()) {
+             if (msg.what == 0) {
+                 if (fragment.initialized) {
+                     fragment.firstLoad = true;
+                     fragment.baseShow(null);
+                     fragment.initialized = false;
+                 } else if (fragment.isValidTimeExpired() || fragment.topNews == null || fragment.topNews.size() <= 0) {
+                     if(NetworkUtils.isNetworkAvailable(fragment.getActivity())){
+                         Message message=new Message();
+                         message.what=7;
+                         // obj is set on the received msg, so the sent message carries no title.
+                         msg.obj=fragment.titleName;
+                         fragment.callback.getHandler2().sendMessage(message);
+                     }
+
+                 }
+
+             } else if (msg.what == 1) {
+                 Message message=new Message();
+                 message.what=7;
+                 message.arg1=fragment.index;
+                 msg.obj=fragment.titleName;
+                 fragment.callback.getHandler2().sendMessage(message);
+             }
+             super.handleMessage(msg);
+         }
+     }
+ }

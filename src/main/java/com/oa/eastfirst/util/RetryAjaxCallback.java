@@ -1,0 +1,58 @@
+package com.oa.eastfirst.util;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+final class RetryAjaxCallback<K> extends AjaxCallback<K> {
+	
+	final HttpClient2.ResponseCallback<K> callback;
+	final boolean repeating;
+	final boolean usePostParams;
+	final AQuery query;
+	final Class<K> responseType;
+
+	RetryAjaxCallback(final HttpClient2.ResponseCallback<K> callback, final boolean repeating,
+			final boolean usePostMethod, final AQuery query, final Class<K> responseType) {
+		this.callback = callback;
+		this.repeating = repeating;
+		this.usePostParams = usePostMethod;
+		this.query = query;
+		this.responseType = responseType;
+	}
+
+	@Override
+	public void callback(String url, K object, AjaxStatus status) {
+		super.callback(url, object, status);
+		callback.onFinish(url);
+
+		if (!repeating) {
+			if (status.getCode() == 200 && object != null) {
+				callback.onSuccess(object, url);
+			} else {
+				callback.onFailure(HttpClient2.ErrorType.DATA_NULL, null, url);
+			}
+		} else {
+			if (status.getCode() == 200 && object != null) {
+				callback.onSuccess(object, url);
+			}
+
+			//request again
+			FollowUpCallback cb2 = new FollowUpCallback(this);
+			if (!usePostParams) {
+				if (params != null) {
+					String paramsStr = HttpClient2.appendQuery(url, params);
+					query.ajax(paramsStr, responseType, -1, cb2);
+				} else {
+					query.ajax(url, responseType, -1, cb2);
+				}
+			} else {
+				if (params != null) {
+					query.ajax(url, params, responseType, cb2);
+				} else {
+					query.ajax(url, responseType, -1, cb2);
+				}
+			}
+		}
+	}
+}

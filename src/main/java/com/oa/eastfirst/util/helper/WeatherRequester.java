@@ -1,0 +1,20 @@
+package com.oa.eastfirst.util.helper;
+
+import android.content.Context;
+
+import com.g.a.a.v;
+import com.g.a.a.a.a_2;
+import com.oa.eastfirst.config.MainUrls;
+
+public class WeatherRequester {
+
+    /**
+     * The result arrives asynchronously through WeatherResponseHandler as a local broadcast;
+     * cityName is passed along only to label the result.
+     */
+    public static void sendWeatherRequest(final Context context, String cityCode, final String cityName){
+        v params=new v();
+        params.a("citycode",cityCode);
+        a_2.a(context,MainUrls.weatherUrl,params,new WeatherResponseHandler(context,cityName));
+    }
+}
