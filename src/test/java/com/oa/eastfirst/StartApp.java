@@ -1,0 +1,71 @@
+package com.oa.eastfirst;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: starts the app in its host as Android would (the manifest's
+ * Application, then its launcher activity), lets time pass as a user would wait, follows each
+ * screen the app opens by itself and saves a screenshot of each under target/screens/.
+ * Run it with: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("Application started: " + app.getClass().getName());
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		for (int step = 1; intent != null && step <= 5; step++) {
+			String name = intent.getComponent().getClassName();
+			Class<? extends Activity> cls;
+			try {
+				cls = Class.forName(name).asSubclass(Activity.class);
+			} catch (ClassNotFoundException e) {
+				System.out.println("Stopped: " + name + " is not in the build yet.");
+				return;
+			}
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			File png = new File(dir, step + "-" + cls.getSimpleName() + ".png");
+			screenshot(activity, png);
+			System.out.println("Screen " + step + ": " + name + " -> " + png);
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+	}
+
+	private static void screenshot(Activity activity, File file) throws Exception {
+		View view = activity.getWindow().getDecorView();
+		int width = 480, height = 800;
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
