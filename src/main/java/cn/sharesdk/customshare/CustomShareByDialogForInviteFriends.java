@@ -2,7 +2,7 @@ package cn.sharesdk.customshare;
 
 import android.content.Context;
 
-import com.oa.eastfirst.dialog.InviteShareDialog;
+import com.oa.eastfirst.dialog.ShareDialog;
 
 /**
  * 邀请好友分享,直接操作 html 效果为这个类
@@ -19,7 +19,7 @@ public class CustomShareByDialogForInviteFriends extends CustomShareByDialog {
 	@Override
 	public void showShareDialog(boolean qq, boolean qzone, boolean wechat, boolean wechatmoments, boolean sinaweibo, boolean copylink) {
 		super.showShareDialog(qq, qzone, wechat, wechatmoments, sinaweibo, copylink);
-		InviteShareDialog.Builder builder = new InviteShareDialog.Builder(mContext,  mHtml);
+		ShareDialog.Builder builder = new ShareDialog.Builder(mContext,  mHtml);
 		builder.setClickListener(this);
 		if (qzone) {
 			builder.enableQzone();

@@ -11,10 +11,9 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.PointUrls;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.util.AppInfoUtil;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 /**
  * 新闻,并且显示带加载log
@@ -99,11 +98,11 @@ public class CustomShareByDialogForNews extends CustomShareByDialog {
             accid = loginInfo.getAccid();
             account = loginInfo.getAccount();
         }
-        String model = NetworkUtils.getNetworkType(AppUtil.getAppContext());
+        String model = DeviceUtil.getNetType(AppUtil.getAppContext());
         String appVersion = BaseApplication.appVersion;
-        String channel = AppConfig.channel;
+        String channel = AppConfig.appTypeId;
         String subChannel = AppConfig.subChannel;
-        String versionName = AppInfoUtil.getVersionName(mContext);
+        String versionName = DeviceUtil.getVersionName(mContext);
         String androidVersion = "Android";
         String tagOpen = BaseApplication.tagOpen;
 

@@ -18,7 +18,7 @@ import com.oa.eastfirst.account.thirdplatfom.login.LoginChecker;
 import com.oa.eastfirst.activity.SinaShareActivity;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.ImageLoader;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -74,7 +74,7 @@ public class CustomShareHelper {
 	 */
 	public void shareToQQ() {
 
-		if (!NetworkUtils.isNetworkAvailable(mContext)) {
+		if (!DeviceUtil.isNetworkAvailable(mContext)) {
 			MToast.showToast(mContext, R.string.http_network_error, Toast.LENGTH_SHORT, false);
 		} else {
 			Intent intent = new Intent();
@@ -87,7 +87,7 @@ public class CustomShareHelper {
 	}
 
 	public void shareToQZone() {
-		if (!NetworkUtils.isNetworkAvailable(mContext)) {
+		if (!DeviceUtil.isNetworkAvailable(mContext)) {
 			MToast.showToast(mContext, R.string.http_network_error, Toast.LENGTH_SHORT, false);
 		} else {
 			Intent intent = new Intent();
@@ -105,7 +105,7 @@ public class CustomShareHelper {
 	 * @param type 0为微信好友 1为微信朋友圈
 	 */
 	public void shareToWechat(int type) {
-		if (!NetworkUtils.isNetworkAvailable(mContext)) {
+		if (!DeviceUtil.isNetworkAvailable(mContext)) {
 			MToast.showToast(mContext, R.string.http_network_error, Toast.LENGTH_SHORT, false);
 		} else {
 			if(TextUtils.isEmpty(mShareParams.getImagePath())){
@@ -152,7 +152,7 @@ public class CustomShareHelper {
 	}
 
 	public void shareToSina() {
-		if (!NetworkUtils.isNetworkAvailable(mContext)) {
+		if (!DeviceUtil.isNetworkAvailable(mContext)) {
 			MToast.showToast(mContext, R.string.http_network_error, Toast.LENGTH_SHORT, false);
 		} else {
 			Intent intent = new Intent();

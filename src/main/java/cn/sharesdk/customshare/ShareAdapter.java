@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.AppUtil;
 
@@ -63,10 +63,10 @@ public class ShareAdapter extends BaseAdapter {
 
         if(BaseApplication.nightModeEnabled){
             holder.text.setTextColor(AppUtil.getColor2(R.color.news_source_night));
-            a_2.a(holder.img, 0.7f);
+            ViewHelper.setAlpha(holder.img, 0.7f);
         }else{
             holder.text.setTextColor(AppUtil.getColor2(R.color.font_login_black));
-            a_2.a(holder.img, 1.0f);
+            ViewHelper.setAlpha(holder.img, 1.0f);
         }
 
         holder.img.setImageResource(mPlatform.getImage());

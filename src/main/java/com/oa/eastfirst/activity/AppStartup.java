@@ -135,8 +135,8 @@ public class AppStartup
 
     public void initAnalytics()
     {
-	com.f.a.b_2.a(false);
-	com.f.a.b_2.c(AppUtil.getAppContext());
+	com.umeng.analytics.MobclickAgent.setDebugMode(false);
+	com.umeng.analytics.MobclickAgent.updateOnlineConfig(AppUtil.getAppContext());
     }
 
     public void startStatisticalService()
@@ -150,7 +150,7 @@ public class AppStartup
 	// The previously stored value is applied before the current channel replaces it.
 	if (!TextUtils.isEmpty(temp))
 	{
-	    com.f.a.a_2.a(temp);
+	    com.umeng.analytics.AnalyticsConfig.setChannel(temp);
 	}
 	BaseApplication.emptyText = AppInfoUtil.getChannel(AppUtil.getAppContext());
 	EastNewsPrefs.saveString(AppUtil.getAppContext(), "qidinfo", BaseApplication.emptyText);
@@ -160,7 +160,7 @@ public class AppStartup
     public void initChannelConfig()
     {
 	// Only channel codes "DFTT" and "TTKB" use the alternate server.
-	if ("DFTT".equals(AppConfig.channelCode) || "TTKB".equals(AppConfig.channelCode))
+	if ("DFTT".equals(AppConfig.appTypeId) || "TTKB".equals(AppConfig.appTypeId))
 	{
 		MainUrls.altServer = true;
 	}

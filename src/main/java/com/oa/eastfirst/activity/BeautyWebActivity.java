@@ -24,6 +24,7 @@ import com.oa.eastfirst.net.ExecutorHolder;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -90,15 +91,15 @@ public class BeautyWebActivity extends BaseActivity {
         appQid = EastNewsPrefs.getString(AppUtil.getAppContext(),
                 "app_qid", null);
         packageName = getPackageName();
-        connectionType = NetworkUtils.getConnectionType(AppUtil
+        connectionType = DeviceUtil.getNetType(AppUtil
                 .getAppContext());
-        deviceModel = NetworkUtils.getDeviceModel();
+        deviceModel = DeviceUtil.getDeviceModel();
         // aid ==>androidId
-        androidId = NetworkUtils.getAndroidId(AppUtil.getAppContext());
+        androidId = DeviceUtil.getAndroidId(AppUtil.getAppContext());
         macAddress = NetworkUtils
-                .getNetworkInfo(AppUtil.getAppContext());
+                .getWifiMac(AppUtil.getAppContext());
         density = BaseApplication.density;
-        carrier = NetworkUtils.getNetworkInfo(this);
+        carrier = NetworkUtils.getCarrier(this);
         AccountManager accountManager = AccountManager.getInstance(this);
         if (accountManager.isOnLine()) {
             LoginInfo loginInfo = accountManager
@@ -125,7 +126,7 @@ public class BeautyWebActivity extends BaseActivity {
 				Intent intent = new Intent(AppUtil.getAppContext(), NewsDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", urllink);
-				bundle.putString("type",NewsDetailActivity.redirectType);
+				bundle.putString("type",NewsDetailActivity.adPageType);
 				intent.putExtra("topnewsinfo", bundle);
 				Log.e("redirect", "loadResource");
 				startActivity(intent);
@@ -147,7 +148,7 @@ public class BeautyWebActivity extends BaseActivity {
 				Intent intent = new Intent(AppUtil.getAppContext(), NewsDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);
-				bundle.putString("type",NewsDetailActivity.redirectType);
+				bundle.putString("type",NewsDetailActivity.adPageType);
 				intent.putExtra("topnewsinfo", bundle);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -242,6 +243,7 @@ public class BeautyWebActivity extends BaseActivity {
      }
 	
 	 class BeautyWebChromeClient extends WebChromeClient {
+	        final BeautyWebActivity activity = BeautyWebActivity.this;
 
 	        private BeautyWebChromeClient() {
 	        }
@@ -280,7 +282,7 @@ public class BeautyWebActivity extends BaseActivity {
 		// Null fields come out as the text "null"; only the device model is URL-encoded.
 		newsUrl = url + "?idx=" + index + "&fr=" + type+"&recommendtype="+recommendType+ "&ime="
 				+ imei + "&ver=" + version + "&time="+System.currentTimeMillis()+"&appqid=" + appQid + "&pkgname=" + packageName + "&wma=" + macAddress + "&aid=" + androidId + "&aaid=" + aaid + "&device=" + URLEncoder.encode(deviceModel)
-				+ "&density=" + density + "&conn=" + connectionType + "&carrier=" + carrier + "&ttloginid=" + accountId+"&apptypeid="+AppConfig.appTypeId+"&appver="+AppConfig.appVersion;
+				+ "&density=" + density + "&conn=" + connectionType + "&carrier=" + carrier + "&ttloginid=" + accountId+"&apptypeid="+AppConfig.appTypeId+"&appver="+AppConfig.appVer;
 		Log.e("xxfigo", "news_url=" + newsUrl);
 	}
 	
@@ -321,7 +323,7 @@ public class BeautyWebActivity extends BaseActivity {
 				// one of these numbers.
 				if(account.equals("13800000001") || account.equals("13800000002") || account.equals("13800000003") || account.equals("13800000004")){
 					CustomShareHelper customShareHelper = new CustomShareHelper(BeautyWebActivity.this, null);
-					customShareHelper.copyToClipboard(AppConfig.shareTextPrefix+"【"+topic+"】\n"+newsUrl);
+					customShareHelper.copyToClipboard(AppConfig.sharePrefix+"【"+topic+"】\n"+newsUrl);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 用户积分奖励信息请求处理
  */
-class BonusInfoResponseHandler extends com.g.a.a.f_2 {
+class BonusInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final InviteFriendActivity activity;
 
     BonusInfoResponseHandler(InviteFriendActivity activity) {
@@ -20,13 +20,13 @@ class BonusInfoResponseHandler extends com.g.a.a.f_2 {
      * When the request fails, the invite code area stays hidden.
      */
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, byte[] errorResponse,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse,
                   Throwable e) {
         activity.codeLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
     	// Decoded with the platform default charset.
     	String result = new String(responseBody);
 		try {

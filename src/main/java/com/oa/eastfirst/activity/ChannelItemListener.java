@@ -19,7 +19,7 @@ class ChannelItemListener implements ChannelGridAdapter.OnChannelItemListener {
 	@Override
 	public void onChannelClick(int position, View view, ViewGroup viewGroup) {
 		// Argument order differs from the callback: parent view, clicked view, then position.
-		owner.onItemClick(viewGroup, view, position);
+		owner.handleUserItemClick(viewGroup, view, position);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.oa.eastfirst.ui.widget.OtherGridView;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
-import com.statistics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,13 +101,13 @@ public class ChannelManageActivity extends BaseXINActivity implements
 	public void onResume() {
 		BaseApplication.currentActivity = this;
 
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
@@ -171,7 +171,7 @@ public class ChannelManageActivity extends BaseXINActivity implements
 	/**
 	 * 点击ListView中item处理
 	 */
-	private void handleUserItemClick(ViewGroup parent, View view, int position) {
+	void handleUserItemClick(ViewGroup parent, View view, int position) {
 		int currentPage = PageHolder.page;
 		int next = currentPage;
 		// Moves the current page back by one when a channel before it is removed, or when the
@@ -275,7 +275,7 @@ public class ChannelManageActivity extends BaseXINActivity implements
 			editText.setBackgroundResource(R.drawable.addorde_tabl_edit);
 		}else if (getMode() == 0) {
 			ButtonClickLogger.logButtonClick("84", "edit");
-			editText.setText(AppUtil.getResString(R.string.compelete));
+			editText.setText(AppUtil.getString3(R.string.compelete));
 			editText.setBackgroundResource(R.drawable.bg_transparent);
 			setMode(1);// 进入编辑模式,按钮可操作
 		}
@@ -337,13 +337,13 @@ public class ChannelManageActivity extends BaseXINActivity implements
 			titleBar.setBackgroundResource(R.color.main_red_night);
 			rootView.setBackgroundResource(R.color.bg_news_night);
 			manageText
-			.setTextColor(AppUtil.getResColor(R.color.font_list_item_title_night));
-			editText.setTextColor(AppUtil.getResColor(R.color.blue_night));
+			.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+			editText.setTextColor(AppUtil.getColor2(R.color.blue_night));
 			backButton.setImageResource(R.drawable.night_setting_back);
 		} else {
 			manageText
-					.setTextColor(AppUtil.getResColor(R.color.title_text_color));
-			editText.setTextColor(AppUtil.getResColor(R.color.main_red_day));
+					.setTextColor(AppUtil.getColor2(R.color.title_text_color));
+			editText.setTextColor(AppUtil.getColor2(R.color.main_red_day));
 			backButton.setImageResource(R.drawable.setting_back);
 			rootView.setBackgroundResource(R.color.bg_news);
 			titleBar.setBackgroundResource(R.color.main_red_day);

@@ -26,7 +26,7 @@ class ChannelManageSearchClickListener implements View.OnClickListener
 	if (activity.getMode() == 1)
 	{
 		activity.setMode(0);
-		activity.saveChanges();
+		activity.saveImportantBehavior();
 		activity.editText.setText("");
 		activity.editText.setBackgroundResource(R.drawable.addorde_tabl_edit);
 		// userAdapter is checked here, yet read below without a check, so it must be set by then.

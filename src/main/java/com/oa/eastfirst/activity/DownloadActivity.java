@@ -271,14 +271,14 @@ public class DownloadActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         BaseApplication.currentActivity = this;
-        com.f.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         StatService.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.f.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         StatService.onPause(this);
         // With no network during an active run, the run is marked paused and the news position
         // goes back to 0 for the current channel.
@@ -328,7 +328,7 @@ public class DownloadActivity extends BaseActivity {
             // Code 21 is posted to all NotifyCenter listeners to say a channel's news list has
             // loaded.
             notifyMsg.setCode(21);
-            NotifyCenter.getInstance().post(notifyMsg);
+            NotifyCenter.getInstance().sendEvent(notifyMsg);
             return super.OnSucess(result);
         }
 

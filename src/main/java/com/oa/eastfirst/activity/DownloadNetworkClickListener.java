@@ -20,9 +20,9 @@ class DownloadNetworkClickListener implements View.OnClickListener {
 		// Type 0 is taken as no connection.
 		if (networkType == 0) {
 			Toast.makeText(owner, "网络未连接，请检查网络后重试", 0).show();
-		} else if (owner.downloadHelper.downloadState == 256 && networkType == 2) {
+		} else if (owner.downloadHelper.status == 256 && networkType == 2) {
 			owner.confirmDialog.show();
-		} else if (owner.downloadHelper.downloadState == 260) {
+		} else if (owner.downloadHelper.status == 260) {
 			return;
 		} else {
 			owner.updateDownloadText();

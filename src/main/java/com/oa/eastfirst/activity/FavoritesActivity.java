@@ -58,7 +58,7 @@ public class FavoritesActivity extends BaseXINActivity
     private RadioButton imageRadio;
     private XListView listView;
     private FavoritesAdapter textAdapter;
-    private com.oa.eastfirst.beauty.BeautyFavoritesAdapter imageAdapter;
+    private com.oa.eastfirst.beauty.FavoritesAdapter imageAdapter;
     private List<FavoritesItem> favoritesCache = new ArrayList<FavoritesItem>();
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,14 +152,14 @@ public class FavoritesActivity extends BaseXINActivity
     public void onResume() {
         BaseApplication.currentActivity = this;
         super.onResume();
-        com.f.a.b_2.b(this);
-        cn.jpush.android.api.d_2.b(this.getApplicationContext());
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        cn.jpush.android.api.JPushInterface.onResume(this.getApplicationContext());
     }
 
     public void onPause() {
         super.onPause();
-        com.f.a.b_2.a(this);
-        cn.jpush.android.api.d_2.e(this.getApplicationContext());
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        cn.jpush.android.api.JPushInterface.onPause(this.getApplicationContext());
     }
 
     public boolean isPullRefreshEnabled() {
@@ -234,7 +234,7 @@ public class FavoritesActivity extends BaseXINActivity
             case 2:
                 textAllSelected = false;
                 imageAllSelected = false;
-                imageAdapter = new com.oa.eastfirst.beauty.BeautyFavoritesAdapter(this, imageItems);
+                imageAdapter = new com.oa.eastfirst.beauty.FavoritesAdapter(this, imageItems);
                 listView.setAdapter(imageAdapter);
                 setEditMode(0);
                 // Uses the text tab's selection flag even on the image tab, so the delete button
@@ -247,7 +247,7 @@ public class FavoritesActivity extends BaseXINActivity
         }
     }
 
-    private void setEditMode(int mode) {
+    void setEditMode(int mode) {
         if (this.currentTab == 1) {
             // Whichever tab is current picks both the list and the adapter that the mode is
             // applied to.

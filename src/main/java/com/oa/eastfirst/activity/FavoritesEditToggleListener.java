@@ -16,11 +16,11 @@ class FavoritesEditToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.editMode == 0) {
-            owner.editText.setText("取消");
-            owner.applyBottomLayout(1);
+            owner.editButton.setText("取消");
+            owner.setEditMode(1);
         } else {
-        	owner.editText.setText("编辑");
-            owner.applyBottomLayout(0);
+        	owner.editButton.setText("编辑");
+            owner.setEditMode(0);
         }
 	}
 

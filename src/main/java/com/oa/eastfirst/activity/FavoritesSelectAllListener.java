@@ -18,9 +18,9 @@ class FavoritesSelectAllListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.e("dev_user", new StringBuilder("mIsAllTextSelectB=").append(owner.textAllSelected).append("    mIsAllImageSelectB=").append(owner.imageAllSelected).toString());
 		if (owner.textAllSelected && owner.imageAllSelected) {
-			owner.applyBottomLayout(1);
+			owner.setEditMode(1);
         } else {
-        	owner.applyBottomLayout(2);
+        	owner.setEditMode(2);
         }
 	}
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.oa.eastfirst.account.manager.AccountManager;
+import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.account.login.StatReporter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
@@ -23,7 +23,7 @@ import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.net.ExecutorHolder;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.ValidationUtils;
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
     String qq;
 
     private Button submitButton;
-    WProgressDialog progressDialog;
+    LightProgressDialog progressDialog;
     String account = "";
 
     /**
@@ -70,17 +70,17 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.isNightMode) {
+        if (BaseApplication.nightModeEnabled) {
             this.setTheme(R.style.night_feedback);
         } else {
             this.setTheme(R.style.day_feedback);
         }
         setContentView(R.layout.activity_feedback);
-        AppUtil.setupActivity(this);
+        AppUtil.setStatusBarRed(this);
         // 已登录时取出登录信息中的账号
-        if (AccountManager.getInstance(this).isLogin()) {
+        if (AccountManager.getInstance(this).isOnLine()) {
             Map<Integer, LoginInfo> loginTypeToaccountMap = AccountManager
-                    .getInstance(this).getLoginInfoMap(this);
+                    .getInstance(this).getAccountMap(this);
             // Only the login info stored under key 1 supplies the account; if the map is null or
             // has no such key, account stays the empty string it was initialised with.
             if (loginTypeToaccountMap != null
@@ -101,13 +101,13 @@ public class FeedbackActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         BaseApplication.currentActivity = this;
-        com.f.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.f.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void initTitleBar() {
@@ -124,9 +124,9 @@ public class FeedbackActivity extends BaseActivity {
         infoText = (TextView) findViewById(R.id.tv_info);
         submitButton = (Button) findViewById(R.id.btn_submit);
         qqEdit = (EditText) findViewById(R.id.edit_qq);
-        String info = "您好！我是" + AppConfig.productName
-                + "的产品经理，欢迎您给我们反馈产品的使用感受和建议。如有紧急情况，请加入" + AppConfig.productName + "粉丝QQ群2反馈："
-                + AppConfig.qqGroup;
+        String info = "您好！我是" + AppConfig.appName
+                + "的产品经理，欢迎您给我们反馈产品的使用感受和建议。如有紧急情况，请加入" + AppConfig.appName + "粉丝QQ群2反馈："
+                + AppConfig.qqData;
         infoText.setText(info);
     }
 
@@ -230,21 +230,21 @@ public class FeedbackActivity extends BaseActivity {
                 // 提交反馈后，完成首次反馈任务
                 AccountManager mAccountManager = AccountManager
                         .getInstance(getApplicationContext());
-                if (mAccountManager.isLogin()) {
+                if (mAccountManager.isOnLine()) {
                     // The key is built per account id, so the first-feedback task is reported once
                     // for each logged-in account rather than once per device.
                     String isFirstFeedback = "is_first_feedback"
-                            + mAccountManager.getAccountId();
-                    int is = EastNewsPrefs.getInt(AppUtil.getContext(),
+                            + mAccountManager.getAccid();
+                    int is = EastNewsPrefs.getInt(AppUtil.getAppContext(),
                             isFirstFeedback, 0);
                     // The flag is written before the report is sent, so a report that fails is not
                     // retried on a later submission.
                     if (is == 0) {
                         Log.e("tag", "xx123");
-                        EastNewsPrefs.putInt(AppUtil.getContext(),
+                        EastNewsPrefs.saveInt(AppUtil.getAppContext(),
                                 isFirstFeedback, 1);
                         // 首次完成反馈意见
-                        StatReporter.report(MainUrls.firstFeedbackTaskUrl);
+                        StatReporter.sendWithAccountId(MainUrls.firstFeedbackTaskUrl);
                     }
                 }
                 // Finishing is delayed by 500 ms so the success toast is shown before the screen

@@ -2,7 +2,7 @@ package com.oa.eastfirst.activity;
 
 import android.view.View;
 
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 
 /**
  * Validates, shows a progress dialog, then submits feedback.
@@ -21,7 +21,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
 		if (owner.validateInput()) {
 			// The dialog is created once and reused on later submits.
 			if (owner.progressDialog == null) {
-				owner.progressDialog = WProgressDialog.createDialog(owner);
+				owner.progressDialog = LightProgressDialog.createDialog(owner);
 				owner.progressDialog.setMessage("请稍后...");
 			}
 			owner.progressDialog.show();

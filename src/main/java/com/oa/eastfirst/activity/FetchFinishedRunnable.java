@@ -19,7 +19,7 @@ class FetchFinishedRunnable implements Runnable {
     	if (task.owner.readyListener != null) {
 			task.owner.readyListener.onReady();
 		} else {
-			NotifyCenter.getInstance().sendMessage(22);
+			NotifyCenter.getInstance().sendEvent(22);
 		}
 	}
 

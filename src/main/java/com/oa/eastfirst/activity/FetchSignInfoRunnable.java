@@ -35,9 +35,9 @@ class FetchSignInfoRunnable implements Runnable {
         if (resp != null) {
             String result = resp.readText();
             // Blank results are skipped before parsing.
-            if (!b.a.a.a.o.h.a(result)) {
-                com.a.a.j gson = new com.a.a.j();
-                AccountInfo signAccountInfo = gson.a(result, AccountInfo.class);
+            if (!cz.msebera.android.httpclient.util.TextUtils.isBlank(result)) {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                AccountInfo signAccountInfo = gson.fromJson(result, AccountInfo.class);
 
                 final SignInfo signInfo = signAccountInfo.getSignInfo();
                 // UI work is handed to the main thread; the sign info may be null there.

@@ -84,23 +84,23 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         BaseApplication.currentActivity = this;
-        com.f.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.f.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
      * 若无需展示引导页，将isentered设置为true，并直接跳转到MainActivity
      */
     private void checkEntered() {
-        if (!ShareConfigPreferences.getInstance(AppUtil.getContext())
+        if (!ShareConfigPreferences.getInstance(AppUtil.getAppContext())
                 .shouldShowGuide()) {
             // Setting "isentered" here also makes onDestroy release the root background bitmap.
-            EastNewsPrefs.putBoolean(getApplicationContext(),
+            EastNewsPrefs.saveBoolean(getApplicationContext(),
                     "isentered", true);
             Intent mainIntent = new Intent(this, MainActivity.class);
             startActivity(mainIntent);
@@ -134,7 +134,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         // 4 for the DFTT and TTKB channels, 3 otherwise.
         int[] resIds;
         // 仅DFTT、TTKB显示第一张引导页
-        if ("DFTT".equals(AppConfig.channelId) || "TTKB".equals(AppConfig.channelId)) {
+        if ("DFTT".equals(AppConfig.appTypeId) || "TTKB".equals(AppConfig.appTypeId)) {
             resIds = new int[]{R.drawable.guide1, R.drawable.guide2,
                     R.drawable.guide3, R.drawable.guide4};
         } else {

@@ -66,13 +66,13 @@ public class HistoryReadActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 使用Application的全局对象，来实现整个应用的切换主题的过程
-        if (BaseApplication.isNightMode) {
+        if (BaseApplication.nightModeEnabled) {
             this.setTheme(R.style.night_history);
         } else {
             this.setTheme(R.style.day_history);
         }
         setContentView(R.layout.activity_history);
-        AppUtil.setupActivity(this);
+        AppUtil.setStatusBarRed(this);
         initViews();
         initList();
         // The history count comes from HistoryDao directly, independently of the paged list load
@@ -145,7 +145,7 @@ public class HistoryReadActivity extends BaseActivity implements
     private void updateHint() {
         int count = HistoryDao.getInstance(this)
                 .getCount();
-        if (BaseApplication.isNightMode) {
+        if (BaseApplication.nightModeEnabled) {
             readNewsText
                     .setTextColor(getResources().getColor(R.color.night_history_number));
         } else {
@@ -161,7 +161,7 @@ public class HistoryReadActivity extends BaseActivity implements
             SpannableString numtext = new SpannableString(String.format(
                     getString(R.string.history_hint), count));
             // 为提示中的数量设置样式
-            if (BaseApplication.isNightMode) {
+            if (BaseApplication.nightModeEnabled) {
                 numtext.setSpan(new TextAppearanceSpan(this,
                                 R.style.history_night_number), 8,
                         (String.valueOf(count)).length() + 8,
@@ -195,7 +195,7 @@ public class HistoryReadActivity extends BaseActivity implements
      * 跳转到BeautyWebActivity展示新闻
      */
     private void openBeautyWeb(TopNewsInfo topnews) {
-        Intent intent = new Intent(AppUtil.getContext(),
+        Intent intent = new Intent(AppUtil.getAppContext(),
                 BeautyWebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", topnews.getUrl());
@@ -212,7 +212,7 @@ public class HistoryReadActivity extends BaseActivity implements
      * 跳转到新闻详细页面中
      */
     final void openNewsDetail(TopNewsInfo topnews) {
-        Intent intent = new Intent(AppUtil.getContext(),
+        Intent intent = new Intent(AppUtil.getAppContext(),
                 NewsDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", topnews.getUrl());

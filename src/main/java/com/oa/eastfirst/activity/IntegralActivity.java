@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.config.PointUrls;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.JavaScriptHelper;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
@@ -42,7 +42,7 @@ public class IntegralActivity extends BaseXINActivity {
 
     private String htmlData;
     boolean loadingUrl;
-    private WProgressDialog progressDialog;
+    private LightProgressDialog progressDialog;
     private boolean pageFinished;
     private static String jsNewWebViewAction = "js-m-action://newWebViewWithUrl";
     private static String jsBackToLastViewAction = "js-m-action://backToLastView";
@@ -103,7 +103,7 @@ public class IntegralActivity extends BaseXINActivity {
     public void onResume() {
         super.onResume();
         BaseApplication.currentActivity = this;
-        b_2.b(this);
+        MobclickAgent.onResume(this);
         if (jsHelper == null)
             return;
         jsHelper.callJavascript(webView, "ajaxRefreshByMobile", false);
@@ -113,7 +113,7 @@ public class IntegralActivity extends BaseXINActivity {
     @SuppressLint("NewApi")
     public void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class IntegralActivity extends BaseXINActivity {
     private void configureWebView(WebView webView) {
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if (NetworkUtils.isNetworkAvailable(this))
+        if (DeviceUtil.isNetworkAvailable(this))
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         else
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -181,7 +181,7 @@ public class IntegralActivity extends BaseXINActivity {
             else
                 webView.loadUrl(url);
             if (progressDialog == null)
-                progressDialog = WProgressDialog.createDialog(this);
+                progressDialog = LightProgressDialog.createDialog(this);
             progressDialog.show();
         }
 
@@ -203,7 +203,7 @@ public class IntegralActivity extends BaseXINActivity {
 
     @Override
     public void onBackPressed() {
-        NotifyCenter.getInstance().report(14);
+        NotifyCenter.getInstance().sendEvent(14);
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
@@ -236,7 +236,7 @@ public class IntegralActivity extends BaseXINActivity {
     }
 
     public void reloadPage(){
-        if (NetworkUtils.isNetworkAvailable(this)){
+        if (DeviceUtil.isNetworkAvailable(this)){
             if (!TextUtils.isEmpty(url) && (url.startsWith(PointUrls.autoLoginUrl) || url.startsWith(PointUrls.activityUrl))){
                 loadingUrl = true;
                 new IntegralLoadThread(this).start();
@@ -267,6 +267,7 @@ public class IntegralActivity extends BaseXINActivity {
 
     // 自定义WebViewClient
     class PageViewClient extends WebViewClient {
+        final IntegralActivity activity = IntegralActivity.this;
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);

@@ -28,7 +28,7 @@ import cn.sharesdk.customshare.QQShareActivity;
 import cn.sharesdk.customshare.ShareParams;
 import cn.sharesdk.customshare.ShareToTencent;
 
-import com.g.a.a.v;
+import com.loopj.android.http.RequestParams;
 import com.g.a.a.a.a_2;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.account.thirdplatfom.login.LoginChecker;
@@ -41,11 +41,10 @@ import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.ui.widget.OtherGridView;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.ImageLoader;
-import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -80,7 +79,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     private LoginChecker loginHelper;
     private Tencent tencent;
 
-	WProgressDialog progressDialog;
+	LightProgressDialog progressDialog;
 
     private OtherGridView shareGrid;
 	private SharePlatformAdapter shareAdapter;
@@ -213,7 +212,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         shareParams.setText(String.format(getString(R.string.invite_share_des), getString(R.string.app_name)));
         String imgPath = DeviceUtil.getIconPath(this);
         Log.e("tag", "imgPath==>" + imgPath);
-        shareParams.setImageUrl(MainUrls.shareImageUrl);
+        shareParams.setImageUrl(MainUrls.shareIconUrl);
         shareParams.setImagePath(imgPath);
     }
 
@@ -257,20 +256,20 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
 	private void loadInviteInfo(){
-		v params = new v();
-        params.a("accid", accountInfo.getAccid());
+		RequestParams params = new RequestParams();
+        params.put("accid", accountInfo.getAccid());
         a_2.b(this, MainUrls.canTypeCodeUrl, params, new BonusInfoResponseHandler(this));
 	}
 
 	// 提交邀请码
 	public void submitCode(String code) {
         if (progressDialog == null)
-            progressDialog = WProgressDialog.createDialog(this);
+            progressDialog = LightProgressDialog.createDialog(this);
         progressDialog.show();
-        v params = new v();
-        params.a("accid", accountInfo.getAccid());
-        params.a("code", code);
-        params.a("imei", AppUtil.getImei(this));
+        RequestParams params = new RequestParams();
+        params.put("accid", accountInfo.getAccid());
+        params.put("code", code);
+        params.put("imei", AppUtil.getImei(this));
         a_2.b(this, MainUrls.typeInvitationCodeUrl, params, new InviteSubmitResponseHandler(this));
 	}
 
@@ -290,7 +289,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 	}
 
     private void shareToWeixin(int scene) {
-        if (!NetworkUtils.isNetworkAvailable(this)){
+        if (!DeviceUtil.isNetworkAvailable(this)){
             MToast.showToast(this, "网络连接不良", Toast.LENGTH_LONG);
             return;
         }
@@ -311,7 +310,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void shareToQQ() {
-        if (!NetworkUtils.isNetworkAvailable(this)){
+        if (!DeviceUtil.isNetworkAvailable(this)){
             MToast.showToast(this, "网络连接不良", Toast.LENGTH_LONG);
             return;
         }
@@ -324,7 +323,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void shareToQZone() {
-        if (!NetworkUtils.isNetworkAvailable(this)){
+        if (!DeviceUtil.isNetworkAvailable(this)){
             MToast.showToast(this, "网络连接不良", Toast.LENGTH_LONG);
             return;
         }
@@ -337,7 +336,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void shareToSina() {
-        if (!NetworkUtils.isNetworkAvailable(this)){
+        if (!DeviceUtil.isNetworkAvailable(this)){
             MToast.showToast(this, "网络连接不良", Toast.LENGTH_LONG);
             return;
         }

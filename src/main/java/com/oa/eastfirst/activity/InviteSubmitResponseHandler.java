@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 提交邀请码响应处理
  */
-class InviteSubmitResponseHandler extends com.g.a.a.f_2 {
+class InviteSubmitResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final InviteFriendActivity activity;
 
     InviteSubmitResponseHandler(InviteFriendActivity activity) {
@@ -21,7 +21,7 @@ class InviteSubmitResponseHandler extends com.g.a.a.f_2 {
      * Handles the server reply to a submitted invite code.
      */
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
         // The progress dialog is dismissed first, so it closes even when parsing then fails.
         activity.progressDialog.dismiss();
         String result = new String(responseBody);
@@ -61,7 +61,7 @@ class InviteSubmitResponseHandler extends com.g.a.a.f_2 {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
         activity.progressDialog.dismiss();
         AppUtil.showShortToast("网络开小差了，请稍后重试");
     }

@@ -36,7 +36,7 @@ import com.oa.eastfirst.dialog.LoginTipDialog;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.ValidationUtils;
 import com.oa.eastfirst.util.helper.ActivityNotifier;
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 	private Button qqButton;
 	private Button sinaButton;
 	private View thirdContent;
-	private WProgressDialog progressDialog;
+	private LightProgressDialog progressDialog;
 
 	boolean rememberPassword = false;
 
@@ -244,9 +244,9 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	// One progress dialog is created lazily and reused by every login path.
-	private void startAuthorize(int type) {
+	void startAuthorize(int type) {
 		if (progressDialog == null) {
-			progressDialog = WProgressDialog.createDialog(this);
+			progressDialog = LightProgressDialog.createDialog(this);
 		}
 		progressDialog.show();
 		ThirdLoginAuthorizer loginAuthorizer = new ThirdLoginAuthorizer();
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity {
 
 	final void doLogin() {
 		if (progressDialog == null) {
-			progressDialog = WProgressDialog.createDialog(this);
+			progressDialog = LightProgressDialog.createDialog(this);
 		}
 		progressDialog.show();
 		AccountLoginRequest loginRequest = new AccountLoginRequest();

@@ -15,12 +15,12 @@ class LoginCallback implements LoginTipDialog.LoginTipListener {
     @Override
     public void OnLogin() {
         // The login choice continues the login from the tip dialog.
-        activity.loginFromTip();
+        activity.bindThirdAccount();
     }
 
     @Override
     public void OnCancel() {
         // The cancel choice closes the login tip.
-        activity.cancelLoginTip();
+        activity.doRegister();
     }
 }

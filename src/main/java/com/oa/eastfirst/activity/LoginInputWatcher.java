@@ -29,11 +29,11 @@ class LoginInputWatcher implements TextWatcher {
         // Only an empty account field triggers this. Editing the field without emptying it leaves
         // the password untouched.
         if (TextUtils.isEmpty(s.toString())) {
-            activity.passwordInput.setText("");
-            activity.rememberCheckBox.setChecked(false);
-            // The password helper may be absent, hence the null check.
-            if (activity.passwordHelper != null) {
-                activity.passwordHelper.setPassword("");
+            activity.passwordEdit.setText("");
+            activity.rememberPwdBox.setChecked(false);
+            // The saved login info may be absent, hence the null check.
+            if (activity.loginInfo != null) {
+                activity.loginInfo.setPassword("");
             }
         }
     }

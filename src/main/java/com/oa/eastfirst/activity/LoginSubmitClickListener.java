@@ -12,9 +12,9 @@ class LoginSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The inputs are checked first, so isInputValid reflects the current field contents.
-        activity.checkInputs();
+        activity.readInputs();
         // Login is only attempted when the inputs pass the check.
-        if (activity.isInputValid())
+        if (activity.validateInput())
             activity.doLogin();
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -63,7 +62,7 @@ import com.oa.eastfirst.util.helper.ActivityNotifier;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 import com.oa.eastfirst.util.helper.ChannelManager;
 import com.oa.eastfirst.util.helper.NotifyCenter;
-import com.statistics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,8 +124,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Passing null instead of savedInstanceState stops the framework from restoring old
-        // fragments. Together with the empty onSaveInstanceState and the fragment list cleared in
-        // initPagers, the screen is always rebuilt from scratch.
+        // fragments. Together with the empty onSaveInstanceState, the screen is always rebuilt
+        // from scratch.
         super.onCreate(null);
         setContentView(R.layout.activity_main);
         EventBusHelper.register(this);
@@ -260,9 +259,9 @@ public class MainActivity extends BaseActivity {
     private void initPush() {
         int tagType = EastNewsPrefs.getInt(AppUtil.getAppContext(), "getui_taggle", 0);
         if (tagType == 0) {
-            com.igexin.sdk.c_2.a().b(getApplicationContext());
+            com.igexin.sdk.PushManager.getInstance().initialize(getApplicationContext());
         } else {
-            com.igexin.sdk.c_2.a().a(getApplicationContext());
+            com.igexin.sdk.PushManager.getInstance().turnOffPush(getApplicationContext());
         }
     }
 
@@ -421,12 +420,6 @@ public class MainActivity extends BaseActivity {
      * 初始化底部各页面
      */
     public void initPagers() {
-        FragmentManager sfm = getSupportFragmentManager();
-        // Clearing the manager's fragment list drops fragment records left from an earlier
-        // instance, so the news pager creates its own fragments again instead of finding old ones.
-        if (null != sfm && null != sfm.getFragments()) {
-            sfm.getFragments().clear();
-        }
         if (null == pagers) {
             pagers = new ArrayList<BasePager>();
         }
@@ -616,7 +609,7 @@ public class MainActivity extends BaseActivity {
         loadThemeMode();
         AppUtil.setStatusBarRed(this);
         BaseApplication.currentActivity = this;
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
 
         // The activity stack is cleared each time this screen comes to the front.
         ActivityStack.clear();
@@ -658,7 +651,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -801,21 +794,21 @@ public class MainActivity extends BaseActivity {
                 ChannelManager cacheManager = ChannelManager.getInstance();
 
                 if (cacheManager.columnType == 1) {
-                    ChannelNewsLoader.getInstance(this).load(cacheManager.searchInfo,
+                    ChannelNewsLoader.getInstance(this).insertAll(cacheManager.searchInfo,
                             cacheManager.selectedType, 0);
                 } else {
-                    ReadHistoryManager.getInstance(this).load(cacheManager.newsList, cacheManager.selectedType, 0);
+                    ReadHistoryManager.getInstance(this).insertAll(cacheManager.newsList, cacheManager.selectedType, 0);
                 }
             } else {
-                newsFragment.setNewsList(ChannelManager.getInstance().newsList);
+                newsFragment.onDataLoaded(ChannelManager.getInstance().newsList);
             }
         } else {
             ChannelManager cacheManager = ChannelManager.getInstance();
             if (cacheManager.columnType == 1) {
-                ChannelNewsLoader.getInstance(this).load(cacheManager.searchInfo,
+                ChannelNewsLoader.getInstance(this).insertAll(cacheManager.searchInfo,
                         cacheManager.selectedType, 0);
             } else {
-                ReadHistoryManager.getInstance(this).load(cacheManager.newsList, cacheManager.selectedType, 0);
+                ReadHistoryManager.getInstance(this).insertAll(cacheManager.newsList, cacheManager.selectedType, 0);
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.com.melnefen.toutiao.R;
 import cn.jpush.android.api.JPushInterface;
 
-import com.analytics.sdk.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.baidu.mobstat.StatService;
 import com.oa.eastfirst.adapter.MessageListAdapter;
 import com.oa.eastfirst.application.BaseApplication;
@@ -78,7 +78,7 @@ public class MessageListActivity extends BaseActivity {
 		super.onResume();
 		BaseApplication.currentActivity = this;
 		// Analytics and push hooks are paired with the same calls in onPause.
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		StatService.onResume(this);
 		JPushInterface.onResume(getApplicationContext());
 	}
@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 		StatService.onPause(this);
 		JPushInterface.onPause(getApplicationContext());
 	}

@@ -16,13 +16,13 @@ class MessageListDeleteAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing while canDelete is false.
-        if (activity.canDelete) {
-            activity.editButton.setText("编辑");
+        // Does nothing while anySelected is false.
+        if (activity.anySelected) {
+            activity.rightButton.setText("编辑");
             // Mode 3 is set and the button goes back to the edit label; the log tag depends on
-            // selectAll.
-            activity.setMode(3);
-            if (activity.selectAll) {
+            // allSelected.
+            activity.setEditMode(3);
+            if (activity.allSelected) {
                 ButtonClickLogger.logButtonClick(
                         "22", "deleteAll");
             } else {

@@ -16,12 +16,12 @@ class MessageListEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The button text shows the action that is available next: cancel while editing, edit
         // otherwise.
-        if (activity.mode == 0) {
-            activity.editButton.setText("取消");
-            activity.setMode(1);
+        if (activity.editMode == 0) {
+            activity.rightButton.setText("取消");
+            activity.setEditMode(1);
         } else {
-            activity.editButton.setText("编辑");
-            activity.setMode(0);
+            activity.rightButton.setText("编辑");
+            activity.setEditMode(0);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Select button: sets mode 1 when selectAll is true, otherwise mode 2.
+ * Select button: sets mode 1 when allSelected is true, otherwise mode 2.
  */
 class MessageListSelectClickListener implements View.OnClickListener {
     final MessageListActivity activity;
@@ -16,11 +16,11 @@ class MessageListSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the current mode.
-        Log.e("tag", "=====>" + activity.mode);
-        if (activity.selectAll) {
-            activity.setMode(1);
+        Log.e("tag", "=====>" + activity.editMode);
+        if (activity.allSelected) {
+            activity.setEditMode(1);
         } else {
-            activity.setMode(2);
+            activity.setEditMode(2);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.oa.eastfirst.domain.BonusDetailInfo;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 import com.oa.eastfirst.view.OnClickListener;
-import com.stats.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,13 +143,13 @@ public class MineBonusActivity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         BaseApplication.currentActivity = this;
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initTitleBar() {

@@ -169,7 +169,7 @@ import java.util.Map;
   }
 
   public void loadCachedPage(String fileSuffix, WebView webView) {
-    String filePath = com.e.a.b.a_2.a(DeviceUtil.md5Short(fileSuffix), this);
+    String filePath = com.shared.base.util.SharedPrefs.getFilePath(DeviceUtil.md5Short(fileSuffix), this);
     String newsFilePath = "file://" + filePath;
     Log.e("path", "path=====>" + newsFilePath);
     File file = new File(filePath);
@@ -228,7 +228,7 @@ import java.util.Map;
     super.onResume();
     Log.e("tag", "resume==>");
     BaseApplication.currentActivity = this;
-    com.f.a.b_2.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
     if (needsRefresh) {
       updateFavoriteIcon();
     }
@@ -239,7 +239,7 @@ import java.util.Map;
   public void onPause()
   {
     super.onPause();
-    com.f.a.b_2.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
@@ -306,16 +306,16 @@ import java.util.Map;
         newsUrl = newsUrl
         + "?idx=" + newsIndex + "&fr=" + newType + "&recommendtype=" + recommendType + "&ime=" + imei + "&ver=" + appVersion + "&time=" + System.currentTimeMillis() + "&appqid=" + appQid + "&pkgname=" + packageName
         + "&wma=" + wifiMac + "&aid=" + androidId + "&aaid=" + aaid + "&device=" + URLEncoder.encode(deviceModel) + "&density=" + density + "&conn=" + connType + "&carrier=" + carrier
-        + "&ttloginid=" + ttLoginId + "&apptypeid=" + AppConfig.apptypeId + "&appver=" + AppConfig.appVer;
+        + "&ttloginid=" + ttLoginId + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer;
       } else {
         baseUrl = newsUrl.substring(0, newsUrl.indexOf("?"));
         if (!newsUrl.contains("ispush")) {
           newsUrl = newsUrl + "&ver=" + appVersion + "&time=" + System.currentTimeMillis() + "&appqid=" + appQid + "&pkgname=" + packageName + "&wma=" + wifiMac + "&aid=" + androidId + "&aaid=" + aaid + "&device=" + URLEncoder.encode(deviceModel)
-           + "&density=" + density + "&conn=" + connType + "&carrier=" + carrier + "&ttloginid=" + ttLoginId + "&apptypeid=" + AppConfig.apptypeId + "&appver=" + AppConfig.appVer;
+           + "&density=" + density + "&conn=" + connType + "&carrier=" + carrier + "&ttloginid=" + ttLoginId + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer;
         } else {
           newsUrl = newsUrl + "&idx=" + newsIndex + "&fr=" + newType + "&recommendtype=" + recommendType + "&ime=" + imei + "&ver=" + appVersion + "&time=" + System.currentTimeMillis() + "&appqid=" + appQid + "&pkgname=" + packageName
             + "&wma=" + wifiMac + "&aid=" + androidId + "&aaid=" + aaid + "&device=" + URLEncoder.encode(deviceModel) + "&density=" + density + "&conn=" + connType + "&carrier=" + carrier
-            + "&ttloginid=" + ttLoginId + "&apptypeid=" + AppConfig.apptypeId + "&appver=" + AppConfig.appVer;
+            + "&ttloginid=" + ttLoginId + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer;
         }
       }
       Log.e("urltrace", "news_url=" + newsUrl);
@@ -372,9 +372,9 @@ import java.util.Map;
   private void initDeviceInfo()
   {
     packageName = getPackageName();
-    connType = NetworkUtils.getConnType(AppUtil.getAppContext());
-    deviceModel = NetworkUtils.getDeviceModel();
-    androidId = NetworkUtils.getAndroidId(AppUtil.getAppContext());
+    connType = DeviceUtil.getNetType(AppUtil.getAppContext());
+    deviceModel = DeviceUtil.getDeviceModel();
+    androidId = DeviceUtil.getAndroidId(AppUtil.getAppContext());
     wifiMac = NetworkUtils.getWifiMac(AppUtil.getAppContext());
     density = BaseApplication.density;
     carrier = NetworkUtils.getCarrier(NewsDetailActivity.this);
@@ -405,7 +405,7 @@ import java.util.Map;
       contentWebView.clearHistory();
     }
     currentLoadUrl = newsUrl;
-    if (NetworkUtils.isNetworkAvailable(this)) {
+    if (DeviceUtil.isNetworkAvailable(this)) {
       contentWebView.loadUrl(newsUrl);
     } else {
       Log.e("tag","params_url===>" + baseUrl);
@@ -421,7 +421,7 @@ import java.util.Map;
   private void configureWebSettings(WebView webView) {
     webSettings = webView.getSettings();
     webSettings.setJavaScriptEnabled(true);
-    if (NetworkUtils.isNetworkAvailable(this)) {
+    if (DeviceUtil.isNetworkAvailable(this)) {
       webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     } else {
       webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -473,7 +473,7 @@ import java.util.Map;
       if (TextUtils.isEmpty(newsType))
         from = "notify";
     }
-    shareUrl = cleanUrl + "?ttaccid=" + accid + "&apptypeid=" + AppConfig.apptypeId + "&fr=" + from;
+    shareUrl = cleanUrl + "?ttaccid=" + accid + "&apptypeid=" + AppConfig.appTypeId + "&fr=" + from;
     if ((testAccount) || (newsUrl.startsWith("http://mini.newsportal.example/mobile/151211060730721.html")))
     {
       shareUrl = newsUrl;
@@ -616,7 +616,7 @@ import java.util.Map;
     nightView = findViewById(R.id.view_night);
     progressBar.setVisibility(View.VISIBLE);
     updateNightView(false);
-    if (!NetworkUtils.isNetworkAvailable(AppUtil.getAppContext())) {
+    if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
       scheduleReload();
     }
     if (adPageType.equals(newsType))
@@ -675,11 +675,11 @@ import java.util.Map;
 
   private void updateAlpha(float paramFloat)
   {
-    com.c.c.a_2.a(bonusIcon, paramFloat);
-    com.c.c.a_2.a(configButton, paramFloat);
-    com.c.c.a_2.a(favoriteButton, paramFloat);
-    com.c.c.a_2.a(shareIcon, paramFloat);
-    com.c.c.a_2.a(backButton, paramFloat);
+    com.nineoldandroids.view.ViewHelper.setAlpha(bonusIcon, paramFloat);
+    com.nineoldandroids.view.ViewHelper.setAlpha(configButton, paramFloat);
+    com.nineoldandroids.view.ViewHelper.setAlpha(favoriteButton, paramFloat);
+    com.nineoldandroids.view.ViewHelper.setAlpha(shareIcon, paramFloat);
+    com.nineoldandroids.view.ViewHelper.setAlpha(backButton, paramFloat);
   }
 
   private void refreshView()
@@ -760,7 +760,7 @@ import java.util.Map;
   }
 
   final void toggleFavorite() {
-    if (!(NetworkUtils.isNetworkAvailable(AppUtil.getAppContext()))) {
+    if (!(DeviceUtil.isNetworkAvailable(AppUtil.getAppContext()))) {
       AppUtil.showShortToast(AppUtil
           .getString3(R.string.net_not_connect));
     } else {
@@ -780,14 +780,14 @@ import java.util.Map;
       } else {
         favorited = false;
         ButtonClickLogger.logButtonClick("4", null);
-        FavoritesManager.getInstance().removeFavorite(topNewsInfo,
+        FavoritesManager.getInstance().toggleFavorite(topNewsInfo,
             new CancelFavoriteCallback(this, null));
       }
     }
   }
 
   public void reloadPage() {
-    if (NetworkUtils.isNetworkAvailable(this)) {
+    if (DeviceUtil.isNetworkAvailable(this)) {
       if (contentWebView != null) {
         bLoadSuccess = true;
         onPageLoadResult(contentWebView);
@@ -876,7 +876,7 @@ import java.util.Map;
       failLayout.setVisibility(View.GONE);
       vPageLoaded = true;
     }
-    else if (NetworkUtils.isNetworkAvailable(this))
+    else if (DeviceUtil.isNetworkAvailable(this))
     {
       networkErrorLayout.setVisibility(View.GONE);
       failLayout.setVisibility(View.VISIBLE);

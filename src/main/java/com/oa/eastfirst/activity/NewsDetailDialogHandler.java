@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.oa.eastfirst.dialog.ImageDialog;
+import com.oa.eastfirst.dialog.ImageGalleryDialog;
 
 /**
  * Shows the image gallery dialog.
@@ -21,11 +21,11 @@ class NewsDetailDialogHandler extends Handler {
         // An empty or missing image list shows nothing.
         if (activity.imageList != null
                 && activity.imageList.size() != 0) {
-            ImageDialog.Builder dialog = new ImageDialog.Builder(
+            ImageGalleryDialog.ImageGalleryBuilder dialog = new ImageGalleryDialog.ImageGalleryBuilder(
                     activity);
-            dialog.setImageList(activity.imageList);
+            dialog.setImages(activity.imageList);
             // msg.what is used as the starting image index.
-            dialog.setPosition(msg.what);
+            dialog.setIndex(msg.what);
             dialog.build().show();
             Log.e("detail", "dialog====>show");
         }

@@ -23,9 +23,9 @@ import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.view.SearchView;
-import com.stats.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
-import lib.text.util.common.check.TextChecks;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class NewsSearchActivity extends BaseActivity {
         } else {
             titleBar.setVisibility(View.GONE);
             searchBar.setVisibility(View.GONE);
-            if (!TextChecks.isEmpty(keyWord)) {
+            if (!TextUtils.isEmpty(keyWord)) {
                 searchView.keyWords = keyWord;
                 searchView.setToSearch(searchView.keyWords);
             } else {
@@ -199,7 +199,7 @@ public class NewsSearchActivity extends BaseActivity {
         // currentActivity is set before super.onResume.
         BaseApplication.currentActivity = this;
         super.onResume();
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -216,7 +216,7 @@ public class NewsSearchActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initViews() {

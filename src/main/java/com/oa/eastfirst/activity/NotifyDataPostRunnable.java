@@ -8,10 +8,10 @@ import com.oa.eastfirst.util.helper.NotifyCenter;
  */
 class NotifyDataPostRunnable implements Runnable
 {
-    final UserCenterActivity.UserInfoCallback callback;
+    final UserCenterActivity.DelayedLoginCallback callback;
     final Object data;
 
-    NotifyDataPostRunnable(UserCenterActivity.UserInfoCallback callback, Object data)
+    NotifyDataPostRunnable(UserCenterActivity.DelayedLoginCallback callback, Object data)
     {
 	this.callback = callback;
 	this.data = data;
@@ -23,6 +23,6 @@ class NotifyDataPostRunnable implements Runnable
 	NotifyMsgEntity msgEntity = new NotifyMsgEntity();
 	msgEntity.setCode(7);
 	msgEntity.setData(data);
-	NotifyCenter.getInstance().post(msgEntity);
+	NotifyCenter.getInstance().sendEvent(msgEntity);
     }
 }

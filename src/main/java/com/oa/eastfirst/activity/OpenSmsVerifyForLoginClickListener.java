@@ -20,7 +20,7 @@ class OpenSmsVerifyForLoginClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // Type 0 means login; the register listener passes 1. The source page is forwarded too.
         intent.putExtra("type", 0);
-        intent.putExtra("from", activity.fromPage);
+        intent.putExtra("from", activity.from);
         intent.setClass(activity, SmsVerifyActivity.class);
         activity.startActivity(intent);
         // Must follow startActivity to apply the slide animation.

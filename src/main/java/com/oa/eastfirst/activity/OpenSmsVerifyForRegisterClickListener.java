@@ -21,7 +21,7 @@ class OpenSmsVerifyForRegisterClickListener implements View.OnClickListener {
         // Type 1 means register; the login listener passes 0. The source page is forwarded for the
         // return path.
         intent.putExtra("type", 1);
-        intent.putExtra("from", activity.fromPage);
+        intent.putExtra("from", activity.from);
         intent.setClass(activity, SmsVerifyActivity.class);
         activity.startActivity(intent);
         // Must follow startActivity to apply the slide animation.

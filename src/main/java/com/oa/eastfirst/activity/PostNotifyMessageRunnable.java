@@ -7,10 +7,10 @@ import com.oa.eastfirst.util.helper.NotifyCenter;
  * Sends the given data through the notify center as a message with code 7.
  */
 class PostNotifyMessageRunnable implements Runnable {
-    final LoginActivity.LoginNotifier owner;
+    final LoginActivity.DelayedSuccessCallback owner;
     final Object data;
 
-    PostNotifyMessageRunnable(LoginActivity.LoginNotifier owner, Object data) {
+    PostNotifyMessageRunnable(LoginActivity.DelayedSuccessCallback owner, Object data) {
         this.owner = owner;
         this.data = data;
     }
@@ -21,6 +21,6 @@ class PostNotifyMessageRunnable implements Runnable {
         // Receivers tell this message apart by code 7.
         msg.setCode(7);
         msg.setData(data);
-        NotifyCenter.getInstance().send(msg);
+        NotifyCenter.getInstance().sendEvent(msg);
     }
 }

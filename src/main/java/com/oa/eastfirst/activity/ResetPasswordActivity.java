@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.analytics.sdk.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.account.login.AccidRequest;
 import com.oa.eastfirst.account.login.AccountLoginByTypeRequest;
 import com.oa.eastfirst.account.login.AccountManager;
@@ -22,7 +22,7 @@ import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.ValidationUtils;
 import com.oa.eastfirst.util.ValidationUtils.ValidationResult;
@@ -40,7 +40,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	private ImageView backButton;
 	int type, from;
 	String bindAccount, repassword;
-	WProgressDialog progressDialog;
+	LightProgressDialog progressDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		Intent i = getIntent();
 		phone = i.getStringExtra("phone");
 		code = i.getStringExtra("code");
-		from = i.getIntExtra("from", LoginActivity.DEFAULT_FROM);
+		from = i.getIntExtra("from", LoginActivity.fromDefault);
 		// Any type other than 0, 2 and 8 falls into the "reset" mode, so an unexpected value
 		// behaves like type 1 here.
 		type = i.getIntExtra("type", 0); // 0-注册,1-忘记密码,2、8-绑定账号
@@ -95,13 +95,13 @@ public class ResetPasswordActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		BaseApplication.currentActivity = this;
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
@@ -298,7 +298,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	private void requestBindAccount() {
-		progressDialog = WProgressDialog.createDialog(this);
+		progressDialog = LightProgressDialog.createDialog(this);
 		progressDialog.show();
 		AccountLoginByTypeRequest request = new AccountLoginByTypeRequest();
 		// The literal 1 is the login type argument of loginByType, with the entered password and
@@ -307,7 +307,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	private void requestResetPassword() {
-		progressDialog = WProgressDialog.createDialog(this);
+		progressDialog = LightProgressDialog.createDialog(this);
 		progressDialog.show();
 		ResetPasswordRequest request = new ResetPasswordRequest();
 		request.resetPassword(this, phone, bindAccount, code, new ResetPasswordCallback(this));

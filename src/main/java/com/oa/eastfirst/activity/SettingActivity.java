@@ -20,8 +20,8 @@ import android.widget.Toast;
 import cn.com.melnefen.toutiao.R;
 
 import com.androidquery.util.AQUtility;
-import com.filecache.util.SharedPrefs;
-import com.analytics.sdk.StatisticsAgent;
+import com.shared.base.util.SharedPrefs;
+import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
@@ -35,7 +35,6 @@ import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastDayPrefs;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.UpdateChecker2;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 
@@ -95,13 +94,13 @@ public class SettingActivity extends BaseXINActivity {
 	@Override
 	public void onResume() {
 		BaseApplication.currentActivity = this;
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
@@ -424,11 +423,11 @@ public class SettingActivity extends BaseXINActivity {
 	}
 
 	final void clearReadHistory() {
-		ReadHistoryManager.getInstance(this).clearAll();
+		ReadHistoryManager.getInstance(this).deleteAll();
 	}
 
 	final void syncNotification() {
-		if (!NetworkUtils.isNetworkAvailable(AppUtil.getAppContext())) {
+		if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
 			AppUtil.showShortToast("网络连接失败");
 		} else {
 			ApkUpdater updater = new ApkUpdater(this, "notification");

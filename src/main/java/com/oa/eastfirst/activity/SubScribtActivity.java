@@ -20,7 +20,7 @@ import cn.com.melnefen.toutiao.R;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.oa.eastfirst.account.login.ChannelNewsLoader;
+import com.oa.eastfirst.account.login.NewsListLoader3;
 import com.oa.eastfirst.account.login.KeywordSearchLoader;
 import com.oa.eastfirst.account.login.SimilarWordsLoader;
 import com.oa.eastfirst.account.login.StatReporter;
@@ -214,11 +214,11 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
 
                         default:
                             saveToTop = false;
-                            StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, StatReporter.typeThree, title, saveToTop ? 1 : 0, mainType);
+                            StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, StatReporter.typetwo, title, saveToTop ? 1 : 0, mainType);
                             break;
                     }
                     if (fromSource != 0) {
-                        CatalogBuilder.getInstance().addChannel(SubScribtActivity.this, ValidationUtils.toPinyin(title));
+                        CatalogBuilder.getInstance().addSubscribe(SubScribtActivity.this, ValidationUtils.toPinyin(title));
                     }
 
                 } else {
@@ -295,14 +295,14 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
         }
         AppUtil.showShortToast("取消订阅");
         userChannels.remove(index);
-        CatalogBuilder.getInstance().removeChannel(this, ValidationUtils.toPinyin(name));
+        CatalogBuilder.getInstance().removeSubscribe(this, ValidationUtils.toPinyin(name));
         // 0：关注的频道跳转，1：大图频道展示频道跳转；2：标签页面的频道跳转
         if (fromSource == 1) {
             StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, 1, name, 0, mainType);
         } else if (fromSource == 0) {
-            StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, StatReporter.typeTwo, name, 0, mainType);
+            StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, StatReporter.type, name, 0, mainType);
         } else {
-            StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, StatReporter.typeThree, name, 0, mainType);
+            StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, StatReporter.typetwo, name, 0, mainType);
         }
     }
 
@@ -688,7 +688,7 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
                 pageIndex = 1;
                 pageKey = "";
             }
-            new ChannelNewsLoader(this, catalogInfo.getType(), pageIndex, pageKey, new NewsListCallback(this, isLoadMore, null)).load();//.请求接口
+            new NewsListLoader3(this, catalogInfo.getType(), pageIndex, pageKey, new NewsListCallback(this, isLoadMore, null)).load();//.请求接口
         }
         // These flags are reset after the loader is started, so the success callback reads them as
         // fresh for this load only; splitApplied and searchSucceeded go back to false on every

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.com.melnefen.toutiao.R;
 import cn.sharesdk.customshare.CustomShareByDialogForInviteFriends;
 
-import com.anim.view.ViewAlphaHelper;
-import com.stats.agent.StatisticsAgent;
+import com.nineoldandroids.view.ViewHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.adapter.SignCalendarAdapter;
 import com.oa.eastfirst.adapter.TaskAdapter;
@@ -364,13 +364,13 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 	public void onResume() {
 		super.onResume();
 		BaseApplication.currentActivity = this;
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void initTitleBar() {
@@ -583,9 +583,9 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 
 	private void updateOtherIconAlpha() {
 		if (BaseApplication.nightModeEnabled) {
-			ViewAlphaHelper.setAlpha(otherIcon, 0.3f);
+			ViewHelper.setAlpha(otherIcon, 0.3f);
 		} else {
-			ViewAlphaHelper.setAlpha(otherIcon, 1f);
+			ViewHelper.setAlpha(otherIcon, 1f);
 		}
 	}
 

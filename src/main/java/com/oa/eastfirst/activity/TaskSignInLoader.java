@@ -41,7 +41,7 @@ class TaskSignInLoader implements Runnable
 	if (response == null)
 	{
 		activity.isSigning = false;
-		AppUtil.showShortToast(AppUtil.getResString(R.string.net_connect_failed));
+		AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
 	}
 	else
 	{
@@ -49,7 +49,7 @@ class TaskSignInLoader implements Runnable
 		if (!TextUtils.isEmpty(result))
 		{
 			// Parsing may return null, which is handled below as a connection failure.
-			SignInfo info = new com.a.a.j().a(result, SignInfo.class);
+			SignInfo info = new com.google.gson.Gson().fromJson(result, SignInfo.class);
 			if (info != null)
 			{
 				// Marks today as signed even if the server body leaves it unset.
@@ -83,13 +83,13 @@ class TaskSignInLoader implements Runnable
 			else
 			{
 				activity.isSigning = false;
-				AppUtil.showShortToast(AppUtil.getResString(R.string.net_connect_failed));
+				AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
 			}
 		}
 		else
 		{
 			activity.isSigning = false;
-			AppUtil.showShortToast(AppUtil.getResString(R.string.net_error));
+			AppUtil.showShortToast(AppUtil.getString3(R.string.net_error));
 		}
 	}
     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.listanim.adapter.appearance.fade.AnimatedListAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 
 public class TestGuideActivity extends Activity {
 
@@ -38,10 +38,10 @@ public class TestGuideActivity extends Activity {
 
     private void initGuideList() {
         guideList = (ListView) findViewById(R.id.listview);
-        AnimatedListAdapter animAdapter = new AnimatedListAdapter(new GuideAdapter());
-        animAdapter.setListView(guideList);
+        AlphaInAnimationAdapter animAdapter = new AlphaInAnimationAdapter(new GuideAdapter());
+        animAdapter.setAbsListView(guideList);
         // Rows fade in after a 300 ms start delay.
-        animAdapter.getAnimator().setStartDelay(300);
+        animAdapter.getViewAnimator().setInitialDelayMillis(300);
         guideList.setAdapter(animAdapter);
 
         guideList.setOnItemClickListener(new TestGuideItemClickListener(this));

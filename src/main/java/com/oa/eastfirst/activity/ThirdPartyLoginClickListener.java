@@ -21,12 +21,12 @@ class ThirdPartyLoginClickListener implements View.OnClickListener {
         // connection.
         ButtonClickLogger.logButtonClick(
                 "34", null);
-        if (!com.g.a.a.s.a(activity)) {
+        if (!com.oa.eastfirst.util.DeviceUtil.isNetworkAvailable(activity)) {
             MToast.showToast(activity, "网络未连接", 0);
         } else {
-            LoginActivity.thirdPartyLogin(activity, 4);
+            activity.startAuthorize(4);
             // Only this login type marks a third-party login as pending.
-            activity.thirdPartyPending = true;
+            activity.waitingAuth = true;
         }
     }
 }

@@ -21,10 +21,10 @@ class ThirdPartyLoginTypeFiveClickListener implements View.OnClickListener {
         // instead.
         ButtonClickLogger.logButtonClick(
                 "33", null);
-        if (!com.g.a.a.s.a(activity)) {
+        if (!com.oa.eastfirst.util.DeviceUtil.isNetworkAvailable(activity)) {
             MToast.showToast(activity, "网络未连接", 0);
         } else {
-            LoginActivity.thirdPartyLogin(activity, 5);
+            activity.startAuthorize(5);
         }
     }
 }

@@ -21,10 +21,10 @@ class ThirdPartyLoginTypeThreeClickListener implements View.OnClickListener {
         // instead.
         ButtonClickLogger.logButtonClick(
                 "35", null);
-        if (!com.g.a.a.s.a(activity)) {
+        if (!com.oa.eastfirst.util.DeviceUtil.isNetworkAvailable(activity)) {
             MToast.showToast(activity, "网络未连接", 0);
         } else {
-            LoginActivity.thirdPartyLogin(activity, 3);
+            activity.startAuthorize(3);
         }
     }
 }

@@ -27,7 +27,7 @@ class UnbindLoginCallback implements LoginTipDialog.LoginTipListener
     {
 	// type is the log id chosen by the bind listener, e.g. "30" for QQ.
 	ButtonClickLogger.logButtonClick(type, "unbind");
-	activity.doUnbind(loginInfo);
+	activity.unbindThirdAccount(loginInfo);
 	dialog.dismiss();
     }
 

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.account.login.RequestParams;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.domain.UpdateInfo;
 import com.oa.eastfirst.net.ExecutorHolder;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
@@ -56,7 +56,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
 	UpdateInfo update;
 	String mNewPwd;
-	WProgressDialog mPd;
+	LightProgressDialog mPd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,13 +85,13 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		BaseApplication.currentActivity = this;
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
@@ -231,10 +231,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			case R.id.tv_update://修改
 				// The progress dialog is created once and reused on later taps.
 				if(mPd==null){
-					mPd=WProgressDialog.createDialog(this);
+					mPd=LightProgressDialog.createDialog(this);
 				}
 				//获取sessionkey
-				sessionKey=InstanceHolder.getInstance().getSessionKey();
+				sessionKey=InstanceHolder.getInstance().getCloudKey();
 				submitUpdate();
 				break;
 		}

@@ -7,7 +7,7 @@ import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.http.HttpHelper;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.InstanceHolder;
 
 /**
@@ -26,7 +26,7 @@ class UpdatePasswordTask implements Runnable
     public void run()
     {
 	// With no network only a toast is shown; the request still goes ahead.
-	if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
+	if (!DeviceUtil.isNetworkAvailable(activity.getApplicationContext()))
 	{
 		AppUtil.showToast("网络未连接");
 	}
@@ -47,28 +47,28 @@ class UpdatePasswordTask implements Runnable
 		{
 			// parseUpdateInfo must fill updateInfo before it is read below.
 			activity.parseUpdateInfo(result);
-			System.out.println(activity.updateInfo.toString());
-			if ("0".equals(activity.updateInfo.getStat()))
+			System.out.println(activity.update.toString());
+			if ("0".equals(activity.update.getStat()))
 			{
 				LoginInfo loginInfo = AccountManager.getInstance(AppUtil.getAppContext()).getCurrentLoginInfo(AppUtil.getAppContext());
 				// The saved login keeps the new password so later logins use it.
-				loginInfo.setPassword(activity.newPwd);
+				loginInfo.setPassword(activity.mNewPwd);
 				loginInfo.setPlatform(1);
 				activity.notifyResult(false);
 				AppUtil.showToast("修改成功");
 				AccountManager.getInstance(AppUtil.getAppContext()).saveLoginInfo(AppUtil.getAppContext(), loginInfo, -1);
 				activity.finish();
 			}
-			else if ("101".equals(activity.updateInfo.getStat()))
+			else if ("101".equals(activity.update.getStat()))
 			{
 				// Passing true gets a new session key; submitUpdate then resends the request.
-				activity.sessionKey = InstanceHolder.getInstance().getSessionKey(true);
+				activity.sessionKey = InstanceHolder.getInstance().fetchCloudKey(true);
 				activity.submitUpdate();
 			}
 			else
 			{
 				activity.notifyResult(false);
-				AppUtil.showToast(activity.updateInfo.getMsg());
+				AppUtil.showToast(activity.update.getMsg());
 			}
 		}
 		else

@@ -19,11 +19,11 @@ class UpdateProgressRunnable implements Runnable
     {
 	if (visible)
 	{
-		activity.progressDialog.show();
+		activity.mPd.show();
 	}
 	else
 	{
-		activity.progressDialog.dismiss();
+		activity.mPd.dismiss();
 	}
     }
 }

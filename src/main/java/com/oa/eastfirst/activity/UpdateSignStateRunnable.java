@@ -21,12 +21,12 @@ class UpdateSignStateRunnable implements Runnable {
         if (owner.activity.getSignPopup() != null) {
             if (signInfo == null || signInfo.isToday_signed()) {
                 // 已签到或者签到出错的时候
-                owner.activity.getSignPopup().setSignEnabled(false);
+                owner.activity.getSignPopup().setSignLayoutVisible(false);
             } else {
                 // Signing is enabled only while online. Otherwise the popup keeps its previous
                 // state.
                 if (AccountManager.getInstance(owner.activity).isOnLine())
-                    owner.activity.getSignPopup().setSignEnabled(true);
+                    owner.activity.getSignPopup().setSignLayoutVisible(true);
             }
         }
     }

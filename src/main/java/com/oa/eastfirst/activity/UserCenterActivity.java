@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,10 +23,10 @@ import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.media.image.util.FileNameEncoder;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.media.image.util.PhotoUtils;
-import com.net.http.request.HttpParams;
-import com.net.http.request.client.HttpClientHelper;
+import com.loopj.android.http.RequestParams;
+import com.g.a.a.a.a_2;
 import com.oa.eastfirst.account.login.AccountCheckRequester;
 import com.oa.eastfirst.account.login.AccountLoginRequester;
 import com.oa.eastfirst.account.login.AccountManager;
@@ -44,13 +45,13 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.ui.widget.CircularImage;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.ValidationUtils;
 import com.oa.eastfirst.util.helper.ActivityNotifier;
-import com.stats.agent.StatisticsAgent;
-import com.view.helper.ViewAlphaHelper;
+import com.umeng.analytics.MobclickAgent;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -125,13 +126,13 @@ public class UserCenterActivity extends BaseActivity {
         super.onResume();
         // Points the app-wide current-activity reference at this screen while it is visible.
         BaseApplication.currentActivity = this;
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -143,7 +144,7 @@ public class UserCenterActivity extends BaseActivity {
         from = getIntent().getIntExtra("from", LoginActivity.fromDefault);
         Log.e("tag", "usercenter====>" + from);
         type = getIntent().getIntExtra("type", 0);
-        thirdLoginEnabled = MainUrls.thirdLoginSwitch;
+        thirdLoginEnabled = MainUrls.showThirdPartyLogin;
         if (type == 0) {
             account = getIntent().getStringExtra("phone");
             code = getIntent().getStringExtra("code");
@@ -212,9 +213,9 @@ public class UserCenterActivity extends BaseActivity {
         wechatText = (TextView) findViewById(R.id.tv_wechat);
         infoLayout = findViewById(R.id.ll_info);
         if (BaseApplication.nightModeEnabled) {
-            ViewAlphaHelper.setAlpha(headImage, 0.8F);
+            ViewHelper.setAlpha(headImage, 0.8F);
         } else {
-            ViewAlphaHelper.setAlpha(headImage, 1.0F);
+            ViewHelper.setAlpha(headImage, 1.0F);
         }
         // Runs last because it touches every view looked up above.
         updateBindingViews();
@@ -319,6 +320,14 @@ public class UserCenterActivity extends BaseActivity {
         }
     }
 
+    final void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     public void startVerifyOrBind(int platform) {
         if (platform == 1) {//短信验证
             Intent intent = new Intent();
@@ -333,7 +342,7 @@ public class UserCenterActivity extends BaseActivity {
         }
     }
 
-    WProgressDialog progressDialog;
+    LightProgressDialog progressDialog;
     LoginInfo thirdLoginInfo;
     ImageView qqIcon;
     ImageView sinaIcon;
@@ -344,7 +353,7 @@ public class UserCenterActivity extends BaseActivity {
      */
     private void startThirdLogin(int platform) {
         if (progressDialog == null) {
-            progressDialog = WProgressDialog.createDialog(this);// 创建进度条对话框
+            progressDialog = LightProgressDialog.createDialog(this);// 创建进度条对话框
         }
         progressDialog.show();// 显示进度条加载窗口
         // Binding runs as a chain: authorize, then checkThirdAccount, then bindThirdAccount, then
@@ -543,7 +552,7 @@ public class UserCenterActivity extends BaseActivity {
         String accid = loginInfo.getAccid();
         String account = loginInfo.getAccount();
         int platform = loginInfo.getPlatform();
-        progressDialog = WProgressDialog.createDialog(this);// 创建进度条对话框
+        progressDialog = LightProgressDialog.createDialog(this);// 创建进度条对话框
         progressDialog.show();// 显示进度条加载窗口
         requester.requestAccountLogin(UserCenterActivity.this, accid, account, platform, new UnbindCallback(this, loginInfo, null));
     }
@@ -670,7 +679,7 @@ public class UserCenterActivity extends BaseActivity {
      * 提交填写信息
      */
     final void submitInfo() {
-        progressDialog = WProgressDialog.createDialog(this);
+        progressDialog = LightProgressDialog.createDialog(this);
         progressDialog.show();
         if (type == 0) {
             RegisterRequest request = new RegisterRequest();
@@ -701,7 +710,7 @@ public class UserCenterActivity extends BaseActivity {
             super.OnSucess();
             UserCenterActivity.this.progressDialog.dismiss();
             if (avatarBitmap != null) {
-                PhotoUtils.saveBitmap(PhotoUtils.getDir(UserCenterActivity.this, "icon"), FileNameEncoder.encode(account) +
+                PhotoUtils.saveBitmap(PhotoUtils.getDir(UserCenterActivity.this, "icon"), DeviceUtil.md5Short(account) +
                         ".png", avatarBitmap);
             }
             MToast.showToast(UserCenterActivity.this, "注册成功", Toast.LENGTH_SHORT);
@@ -854,7 +863,7 @@ public class UserCenterActivity extends BaseActivity {
             super.OnSucess();
             UserCenterActivity.this.progressDialog.dismiss();
             if (avatarBitmap != null) {
-                PhotoUtils.saveBitmap(PhotoUtils.getDir(UserCenterActivity.this, "icon"), FileNameEncoder.encode(account) + ".png", avatarBitmap);
+                PhotoUtils.saveBitmap(PhotoUtils.getDir(UserCenterActivity.this, "icon"), DeviceUtil.md5Short(account) + ".png", avatarBitmap);
             }
             jumpTo(MainActivity.class, 1);
             MToast.showToast(UserCenterActivity.this, "信息修改成功", Toast.LENGTH_SHORT);
@@ -923,11 +932,11 @@ public class UserCenterActivity extends BaseActivity {
      * handles the reply.
      */
     public void bindAccount(String code, String accid) {
-        HttpParams requestParams = new HttpParams();
+        RequestParams requestParams = new RequestParams();
         requestParams.put("accid", accid);
         requestParams.put("code", code);
         requestParams.put("imei", AppUtil.getImei(this));
-        HttpClientHelper.post(this, MainUrls.typeInvitationCodeUrl, requestParams, new BonusResponseHandler(this));
+        a_2.b(this, MainUrls.typeInvitationCodeUrl, requestParams, new BonusResponseHandler(this));
     }
 
 }

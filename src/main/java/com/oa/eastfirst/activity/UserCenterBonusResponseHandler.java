@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Handles the bonus reply after an invite code is entered.
  */
-class UserCenterBonusResponseHandler extends com.g.a.a.f_2
+class UserCenterBonusResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 {
     final UserCenterActivity activity;
 
@@ -21,13 +21,13 @@ class UserCenterBonusResponseHandler extends com.g.a.a.f_2
      * Failure callback is empty, so a failed request shows nothing.
      */
     @Override
-    public void a(int i, b.a.a.a.e_2[] headers,
+    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers,
             byte[] responseBody, Throwable error)
     {
     }
 
     @Override
-    public void a(int i, b.a.a.a.e_2[] headers,
+    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers,
             byte[] responseBody)
     {
 	String result = new String(responseBody);

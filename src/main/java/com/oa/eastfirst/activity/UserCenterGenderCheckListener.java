@@ -22,19 +22,19 @@ class UserCenterGenderCheckListener implements RadioGroup.OnCheckedChangeListene
 	int resId = 0;
 	if (checkedId == R.id.radio_boy)
 	{
-	    	activity.gender = 1;
+	    	activity.sex = 1;
 	        resId = R.drawable.headico_boy;
 	}
 	else if (checkedId == R.id.radio_girl)
 	{
-	    	activity.gender = 2;
+	    	activity.sex = 2;
 	        resId = R.drawable.headico_girl;
 	}
 	else
 	{
-	    	activity.gender = 0;
+	    	activity.sex = 0;
 	        resId = R.drawable.headicon_default;
 	}
-	activity.avatarView.setImageResource(resId);
+	activity.headImage.setImageResource(resId);
     }
 }

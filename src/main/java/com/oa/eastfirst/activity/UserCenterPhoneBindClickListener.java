@@ -19,14 +19,14 @@ class UserCenterPhoneBindClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-	if (activity.phoneInfo != null && activity.phoneInfo.isBinding())
+	if (activity.mobileLoginInfo != null && activity.mobileLoginInfo.isBinding())
 	{
-		activity.showUnbindDialog(activity.phoneInfo, "31");
+		activity.showUnbindDialog(activity.mobileLoginInfo, "31");
 	}
 	else
 	{
 		ButtonClickLogger.logButtonClick("31", "bind");
-		activity.startAction(5);
+		activity.startVerifyOrBind(5);
 	}
     }
 }

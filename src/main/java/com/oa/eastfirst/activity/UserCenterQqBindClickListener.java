@@ -21,10 +21,10 @@ class UserCenterQqBindClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-	if (activity.qqInfo != null && activity.qqInfo.isBinding())
+	if (activity.qqLoginInfo != null && activity.qqLoginInfo.isBinding())
 	{
 		// "30" is the log id passed on to the unbind dialog.
-		activity.showUnbindDialog(activity.qqInfo, "30");
+		activity.showUnbindDialog(activity.qqLoginInfo, "30");
 	}
 	else
 	{
@@ -35,7 +35,7 @@ class UserCenterQqBindClickListener implements View.OnClickListener
 	    else
 	    {
 		ButtonClickLogger.logButtonClick("30", "bind");
-		activity.startAction(3);
+		activity.startVerifyOrBind(3);
 	    }
 	}
     }

@@ -3,7 +3,7 @@ package com.oa.eastfirst.activity;
 import android.view.View;
 
 /**
- * Hides the keyboard first so it is gone whatever isValid decides.
+ * Hides the keyboard first so it is gone whatever checkNickname decides.
  */
 class UserCenterSaveClickListener implements View.OnClickListener
 {
@@ -18,9 +18,9 @@ class UserCenterSaveClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 	activity.hideKeyboard();
-	if (activity.isValid())
+	if (activity.checkNickname())
 	{
-	    activity.saveUserInfo();
+	    activity.submitInfo();
 	}
     }
 }

@@ -20,6 +20,6 @@ class UserCenterSelectClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 	ButtonClickLogger.logButtonClick("28", null);
-	activity.startAction(1);
+	activity.startVerifyOrBind(1);
     }
 }

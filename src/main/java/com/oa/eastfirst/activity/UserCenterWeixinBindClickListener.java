@@ -21,9 +21,9 @@ class UserCenterWeixinBindClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-	if (activity.weixinInfo != null && activity.weixinInfo.isBinding())
+	if (activity.wechatLoginInfo != null && activity.wechatLoginInfo.isBinding())
 	{
-		activity.showUnbindDialog(activity.weixinInfo, "29");
+		activity.showUnbindDialog(activity.wechatLoginInfo, "29");
 	}
 	else
 	{
@@ -34,7 +34,7 @@ class UserCenterWeixinBindClickListener implements View.OnClickListener
 	    else
 	    {
 		ButtonClickLogger.logButtonClick("29", "bind");
-		activity.startAction(4);
+		activity.startVerifyOrBind(4);
 	    }
 	}
     }

@@ -24,7 +24,7 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.WeatherRequester;
 
 /**
@@ -89,7 +89,7 @@ public class WeatherH5Activity extends BaseActivity implements View.OnClickListe
 		// The page loads only when weather data was passed in and the check on this context
 		// succeeds; otherwise only a toast is shown.
 		if (TextUtils.isEmpty(weatherData)
-				|| !com.g.a.a.s.a(this)) {
+				|| !com.oa.eastfirst.util.DeviceUtil.isNetworkAvailable(this)) {
 			MToast.showToast(this, "暂未获取到天气数据",
 					Toast.LENGTH_LONG);
 		} else {
@@ -138,7 +138,7 @@ public class WeatherH5Activity extends BaseActivity implements View.OnClickListe
 		settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		// Both branches pick LOAD_NO_CACHE, so the network state does not change the cache mode.
-		if (NetworkUtils.c(this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} else {
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.com.melnefen.toutiao.R;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
 
-import com.animation.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.activity.BeautyWebActivity;
@@ -34,14 +34,13 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.settings.ShareConfigPreferences;
 import com.oa.eastfirst.ui.widget.CircularImage;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.ActivityStack;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastDayPrefs;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.ImageLoader;
-import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 
@@ -58,10 +57,11 @@ public class BeautyAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     UrlCacheHelper urlStateCache;
-    WProgressDialog progressDialog;
+    LightProgressDialog progressDialog;
     private boolean hasMore = false;
     private boolean loadFailed = false;
     private OnLoadMoreListener loadMoreListener;
+    private OnKeywordSearchListener keywordSearchListener;
     private int listType;
     private String shareUrl;
     private String accid;
@@ -101,6 +101,10 @@ public class BeautyAdapter extends BaseAdapter {
 
     public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setOnKeywordSearchListener(OnKeywordSearchListener keywordSearchListener) {
+        this.keywordSearchListener = keywordSearchListener;
     }
 
     public int getItemViewType(int position) {
@@ -218,9 +222,9 @@ public class BeautyAdapter extends BaseAdapter {
                 TextView txtTitle = convertView.findViewById(R.id.txt_title);
                 txtTitle.setText(beauty.getTopic());
                 if (BaseApplication.nightModeEnabled) {
-                    ViewAlphaHelper.setAlpha(imgHead, 0.7f);
+                    ViewHelper.setAlpha(imgHead, 0.7f);
                 } else {
-                    ViewAlphaHelper.setAlpha(imgHead, 1f);
+                    ViewHelper.setAlpha(imgHead, 1f);
                 }
                 // Assumes the header item carries at least one miniimg entry. An empty list throws
                 // here.
@@ -386,7 +390,7 @@ public class BeautyAdapter extends BaseAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_night);
             if (!TextUtils.isEmpty(uri)) {
-                ViewAlphaHelper.setAlpha(holder.coverImage, 0.7f);
+                ViewHelper.setAlpha(holder.coverImage, 0.7f);
                 ImageLoader.displayImage(context, uri, holder.coverImage);
             }
         } else {
@@ -397,7 +401,7 @@ public class BeautyAdapter extends BaseAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
             if (!TextUtils.isEmpty(uri)) {
-                ViewAlphaHelper.setAlpha(holder.coverImage, 1.0f);
+                ViewHelper.setAlpha(holder.coverImage, 1.0f);
                 ImageLoader.displayImage(context, uri, holder.coverImage);
             }
         }
@@ -541,7 +545,7 @@ public class BeautyAdapter extends BaseAdapter {
         Context appContext = AppUtil.getAppContext();
         // Favorite changes need a network connection. Offline taps only show a toast, and the icon
         // is left unchanged.
-        if (NetworkUtils.isNetworkAvailable(appContext)) {
+        if (DeviceUtil.isNetworkAvailable(appContext)) {
             TopNewsInfo topNewsInfo = toTopNewsInfo(beauty);
             boolean isFavorite = FavoritesManager.getInstance().isFavorite(topNewsInfo);
             // Logs "3" for adding and "4" for removing, then passes the matching callback to
@@ -649,6 +653,10 @@ public class BeautyAdapter extends BaseAdapter {
 
         public void loadMore();
 
+    }
+
+    public interface OnKeywordSearchListener {
+        void keywordSearch(String splitword);
     }
 
     class LoadMoreClickListener implements View.OnClickListener {

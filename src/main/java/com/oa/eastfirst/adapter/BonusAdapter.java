@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.melnefen.toutiao.R;
 
 import com.oa.eastfirst.account.login.AccountManager;
-import com.oa.eastfirst.adapter.LoadMoreAdapter.LoadMoreListener;
+import com.oa.eastfirst.adapter.NewsSearchAdapter.LoadMoreListener;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.BonusDetailInfo;
 import com.oa.eastfirst.ui.widget.MultiLayoutRadioGroup;

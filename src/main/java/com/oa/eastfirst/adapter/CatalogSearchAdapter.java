@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.compat.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.SubscribtCatalogInfo;
 import com.oa.eastfirst.domain.TitleInfo;
@@ -118,14 +118,14 @@ public class CatalogSearchAdapter extends BaseAdapter implements Filterable{
 			holder.detailView.setTextColor(AppUtil
 					.getColor2(R.color.sub_catalog_detail_night));
 			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.night_listview_item_backgroud));
-			ViewAlphaHelper.setAlpha(holder.headImage, 0.7f);
+			ViewHelper.setAlpha(holder.headImage, 0.7f);
 			holder.titleView.setTextColor(AppUtil
 					.getColor2(R.color.ranks_top_button_text_unselected_night));
 
 		} else {
 			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.listview_item_backgroud_day));
 			holder.detailView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
-			ViewAlphaHelper.setAlpha(holder.headImage, 1);
+			ViewHelper.setAlpha(holder.headImage, 1);
 			holder.titleView.setTextColor(AppUtil.getColor2(R.color.main_red_night));
 		}
 		

@@ -26,7 +26,7 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.FavoritesItem;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
-import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.ImageLoader;
 import com.oa.eastfirst.util.helper.AQueryFactory;
@@ -57,7 +57,7 @@ public class FavoritesAdapter extends BaseAdapter {
 	 * a FavoritesActivity.
 	 */
 	public FavoritesAdapter(Context context, List<FavoritesItem> items) {
-		query = AQueryFactory.createAQuery(AppContext.getAppContext());
+		query = AQueryFactory.createAQuery(AppUtil.getAppContext());
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
@@ -164,14 +164,14 @@ public class FavoritesAdapter extends BaseAdapter {
 			noImgHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(
 					favoritesItem));
 			noImgHolder.tvTopic.setTextSize(EastNewsPrefs.getInt(
-					AppContext.getAppContext(), "text_size", 17));
+					AppUtil.getAppContext(), "text_size", 17));
 			noImgHolder.tvTopic.setText(topNewsInfo.getTopic());
 			noImgHolder.tvSource.setText(topNewsInfo.getSource());
 			if (BaseApplication.nightModeEnabled) {
-				noImgHolder.tvTopic.setTextColor(AppContext
+				noImgHolder.tvTopic.setTextColor(AppUtil
 						.getColor2(R.color.font_list_item_title_night));
 			} else {
-				noImgHolder.tvTopic.setTextColor(AppContext
+				noImgHolder.tvTopic.setTextColor(AppUtil
 						.getColor2(R.color.font_list_item_title_day));
 			}
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -208,14 +208,14 @@ public class FavoritesAdapter extends BaseAdapter {
 			oneImgHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(
 					favoritesItem));
 			oneImgHolder.tvTopic.setTextSize(EastNewsPrefs.getInt(
-					AppContext.getAppContext(), "text_size", 16));
+					AppUtil.getAppContext(), "text_size", 16));
 			oneImgHolder.tvTopic.setText(topNewsInfo.getTopic());
 			oneImgHolder.tvSource.setText(topNewsInfo.getSource());
 			if (BaseApplication.nightModeEnabled) {
-				oneImgHolder.tvTopic.setTextColor(AppContext
+				oneImgHolder.tvTopic.setTextColor(AppUtil
 						.getColor2(R.color.font_list_item_title_night));
 			} else {
-				oneImgHolder.tvTopic.setTextColor(AppContext
+				oneImgHolder.tvTopic.setTextColor(AppUtil
 						.getColor2(R.color.font_list_item_title_day));
 			}
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -224,9 +224,9 @@ public class FavoritesAdapter extends BaseAdapter {
 			oneImgHolder.tvTime.setText(time);
 			
 			if(BaseApplication.nightModeEnabled){
-				com.c.c.a_2.a(oneImgHolder.iv, 0.4F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(oneImgHolder.iv, 0.4F);
 	        }else{
-	        	com.c.c.a_2.a(oneImgHolder.iv, 1.0F);
+	        	com.nineoldandroids.view.ViewHelper.setAlpha(oneImgHolder.iv, 1.0F);
 	        }
 			
 			// A one-image row with an empty thumbnail list throws here. That happens when a
@@ -268,16 +268,16 @@ public class FavoritesAdapter extends BaseAdapter {
 			threeImgHolder.iv3.setVisibility(View.VISIBLE);
 			
 			if(BaseApplication.nightModeEnabled){
-				com.c.c.a_2.a(threeImgHolder.iv1, 0.4F);
-				com.c.c.a_2.a(threeImgHolder.iv2, 0.4F);
-				com.c.c.a_2.a(threeImgHolder.iv3, 0.4F);
-				threeImgHolder.tvTopic.setTextColor(AppContext
+				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv1, 0.4F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv2, 0.4F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv3, 0.4F);
+				threeImgHolder.tvTopic.setTextColor(AppUtil
 						.getColor2(R.color.font_list_item_title_night));
 	        }else{
-	        	com.c.c.a_2.a(threeImgHolder.iv1, 1.0F);
-				com.c.c.a_2.a(threeImgHolder.iv2, 1.0F);
-				com.c.c.a_2.a(threeImgHolder.iv3, 1.0F);
-				threeImgHolder.tvTopic.setTextColor(AppContext
+	        	com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv1, 1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv2, 1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv3, 1.0F);
+				threeImgHolder.tvTopic.setTextColor(AppUtil
 						.getColor2(R.color.font_list_item_title_day));
 	        }
 			threeImgHolder.checkBox.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class FavoritesAdapter extends BaseAdapter {
 			threeImgHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(
 					favoritesItem));
 			threeImgHolder.tvTopic.setTextSize(EastNewsPrefs.getInt(
-					AppContext.getAppContext(), "text_size", 16));
+					AppUtil.getAppContext(), "text_size", 16));
 			threeImgHolder.tvTopic.setText(topNewsInfo.getTopic());
 			threeImgHolder.tvSource.setText(topNewsInfo.getSource());
 			
@@ -395,7 +395,7 @@ public class FavoritesAdapter extends BaseAdapter {
 			// selection, even though the check box is hidden in mode 3.
 			if (mode == 0) {
 				TopNewsInfo topNewsInfo = favoritesItem.getTopNewsInfo();
-				Intent intent = new Intent(AppContext.getAppContext(), NewsDetailActivity.class);
+				Intent intent = new Intent(AppUtil.getAppContext(), NewsDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", topNewsInfo.getUrl());
 				bundle.putString("type", "favorite");

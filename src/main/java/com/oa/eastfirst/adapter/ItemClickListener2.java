@@ -24,7 +24,7 @@ class ItemClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View clickedView) {
 		if (owner.listener != null) {
-			owner.listener.onItemClick(position, view, parent);
+			owner.listener.onChannelClick(position, view, parent);
 		}
 	}
 }

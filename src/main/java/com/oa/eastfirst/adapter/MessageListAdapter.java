@@ -207,7 +207,7 @@ public class MessageListAdapter extends BaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
 			info.setSelected(isChecked);
-			((MessageListActivity) context).onSelectionChanged();
+			((MessageListActivity) context).updateSelectionState();
 		}
 
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.common.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.Image;
@@ -216,7 +216,7 @@ public class NewsListAdapter extends BaseAdapter
 		      {
         // Night mode dims images to 70 percent opacity; day mode must reset it to 1 because views
         // are recycled across mode changes.
-        ViewAlphaHelper.setAlpha(picNewsHolder.imageView,0.7F);
+        ViewHelper.setAlpha(picNewsHolder.imageView,0.7F);
 		        ImageLoader.loadImageWithPlaceholder(activity, url, picNewsHolder.imageView, R.drawable.mo_top_news_night);
 		      }
     	  }else{
@@ -226,7 +226,7 @@ public class NewsListAdapter extends BaseAdapter
             picNewsHolder.line.setBackgroundResource(R.drawable.line_backgroud);
     		  if (!TextUtils.isEmpty(url))
 		      {
-        ViewAlphaHelper.setAlpha(picNewsHolder.imageView,1F);
+        ViewHelper.setAlpha(picNewsHolder.imageView,1F);
 		        ImageLoader.loadImageWithPlaceholder(activity, url, picNewsHolder.imageView, R.drawable.mo_top_news);
 		      }
     	  }
@@ -350,10 +350,10 @@ public class NewsListAdapter extends BaseAdapter
         String url=((Image) item.getMiniimg().get(0)).getSrc();
         if (BaseApplication.nightModeEnabled)
 	      {
-       ViewAlphaHelper.setAlpha(holder.imageView,0.7F);
+       ViewHelper.setAlpha(holder.imageView,0.7F);
 	         ImageLoader.loadImageWithPlaceholder(activity, url, holder.imageView, R.drawable.detail_backgroud_night);
 	      }else{
-        ViewAlphaHelper.setAlpha(holder.imageView,1F);
+        ViewHelper.setAlpha(holder.imageView,1F);
 	          ImageLoader.loadImageWithPlaceholder(activity, url, holder.imageView, R.drawable.detail_backgroud);
 	      }
         convertView.setVisibility(View.VISIBLE);
@@ -441,9 +441,9 @@ public class NewsListAdapter extends BaseAdapter
     	  
         if (BaseApplication.nightModeEnabled)
 	      {
-       ViewAlphaHelper.setAlpha(holder.image1,0.7F);
-    	  ViewAlphaHelper.setAlpha(holder.image2,0.7F);
-	       ViewAlphaHelper.setAlpha(holder.image3,0.7F);
+       ViewHelper.setAlpha(holder.image1,0.7F);
+    	  ViewHelper.setAlpha(holder.image2,0.7F);
+	       ViewHelper.setAlpha(holder.image3,0.7F);
           ImageLoader.loadImageWithPlaceholder(activity,
                   ((Image) item.getMiniimg().get(0)).getSrc(), holder.image1,
                   R.drawable.detail_backgroud_night);
@@ -454,9 +454,9 @@ public class NewsListAdapter extends BaseAdapter
                   ((Image) item.getMiniimg().get(2)).getSrc(), holder.image3,
                   R.drawable.detail_backgroud_night);
 	      }else{
-        ViewAlphaHelper.setAlpha(holder.image1,1F);
-    	  ViewAlphaHelper.setAlpha(holder.image2,1F);
-	       ViewAlphaHelper.setAlpha(holder.image3,1F);
+        ViewHelper.setAlpha(holder.image1,1F);
+    	  ViewHelper.setAlpha(holder.image2,1F);
+	       ViewHelper.setAlpha(holder.image3,1F);
           ImageLoader.loadImageWithPlaceholder(activity,
                   ((Image) item.getMiniimg().get(0)).getSrc(), holder.image1,
                  R.drawable.detail_backgroud);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.compat.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.login.StatReporter;
 import com.oa.eastfirst.activity.NewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -35,7 +35,7 @@ import com.oa.eastfirst.util.ActivityStack;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.ImageDisplayUtil;
+import com.oa.eastfirst.util.ImageLoader;
 import com.oa.eastfirst.util.ValidationUtils;
 import com.oa.eastfirst.util.helper.CatalogBuilder;
 
@@ -52,6 +52,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 	boolean hasMore = false;
 	boolean loadFailed = false;
 	LoadMoreListener loadMoreListener;
+	OnKeywordSearchListener keywordSearchListener;
 	int listStyle = 1;
 	List<String>  splitWords ;
 	ArrayList<TitleInfo> subscribedList;//已订阅列表
@@ -108,6 +109,10 @@ public class NewsSearchAdapter extends BaseAdapter {
 
 	public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
 		this.loadMoreListener = loadMoreListener;
+	}
+
+	public void setOnKeywordSearchListener(OnKeywordSearchListener keywordSearchListener) {
+		this.keywordSearchListener = keywordSearchListener;
 	}
 
 	@Override
@@ -294,14 +299,14 @@ public class NewsSearchAdapter extends BaseAdapter {
 					String title = newsData.getTitle() ;
 					txtTitle.setText(title);
 					if(BaseApplication.nightModeEnabled){
-						ViewAlphaHelper.setAlpha(img, 0.7f);
+						ViewHelper.setAlpha(img, 0.7f);
 					}else{
-						ViewAlphaHelper.setAlpha(img, 1.0f);
+						ViewHelper.setAlpha(img, 1.0f);
 					}
 					// The header image comes from the first image of the header entry, so that
 					// entry must carry at least one image.
 					String imgUrl = newsData.getImgList().get(0).getSrc();
-					ImageDisplayUtil.displayImage(context, imgUrl, img, R.drawable.detail_backgroud_night);
+					ImageLoader.loadImageWithPlaceholder(context, imgUrl, img, R.drawable.detail_backgroud_night);
 				}else {
 					view = AppUtil.inflateView(R.layout.item_subscribe_head);
 					View bg =  view.findViewById(R.id.rl_subscribe_head);
@@ -312,9 +317,9 @@ public class NewsSearchAdapter extends BaseAdapter {
 					channelType = newsData.getType();//记录频道类型
 					String tag = newsData.getTitle();
 					if (BaseApplication.nightModeEnabled) {
-						ViewAlphaHelper.setAlpha(bg, 0.7f);
+						ViewHelper.setAlpha(bg, 0.7f);
 					} else {
-						ViewAlphaHelper.setAlpha(bg, 1.0f);
+						ViewHelper.setAlpha(bg, 1.0f);
 					}
 					// Freshness is judged from the article at position 1, the first one below the
 					// header. Its ts is parsed as a millisecond time.
@@ -470,11 +475,11 @@ public class NewsSearchAdapter extends BaseAdapter {
 				if (!imgUrl.equals(holder.g.getTag(R.id.iv))) {
 					holder.g.setTag(R.id.iv, imgUrl);
 					if (BaseApplication.nightModeEnabled) {
-						ViewAlphaHelper.setAlpha(holder.g, 0.7f);
-						ImageDisplayUtil.displayImage(context, imgUrl, holder.g, R.drawable.detail_backgroud_night);
+						ViewHelper.setAlpha(holder.g, 0.7f);
+						ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.g, R.drawable.detail_backgroud_night);
 					} else {
-						ViewAlphaHelper.setAlpha(holder.g, 1.0f);
-						ImageDisplayUtil.displayImage(context, imgUrl, holder.g, R.drawable.detail_backgroud);
+						ViewHelper.setAlpha(holder.g, 1.0f);
+						ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.g, R.drawable.detail_backgroud);
 					}
 				}
 				view.setVisibility(View.VISIBLE);
@@ -566,33 +571,33 @@ public class NewsSearchAdapter extends BaseAdapter {
 						if (!imgUrl.equals(holder.g.getTag(R.id.iv1))) {
 							holder.g.setTag(R.id.iv1, imgUrl);
 							if (BaseApplication.nightModeEnabled) {
-								ViewAlphaHelper.setAlpha(holder.g, 0.7f);
-								ImageDisplayUtil.displayImage(context, imgUrl,holder.g, R.drawable.detail_backgroud_night);
+								ViewHelper.setAlpha(holder.g, 0.7f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl,holder.g, R.drawable.detail_backgroud_night);
 							} else {
-								ViewAlphaHelper.setAlpha(holder.g, 1.0f);
-								ImageDisplayUtil.displayImage(context, imgUrl, holder.g, R.drawable.detail_backgroud);
+								ViewHelper.setAlpha(holder.g, 1.0f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.g, R.drawable.detail_backgroud);
 							}
 						}
 						imgUrl = newsData.getImgList().get(1).getSrc();
 						if (!imgUrl.equals(holder.h.getTag(R.id.iv2))) {
 							holder.h.setTag(R.id.iv2, imgUrl);
 							if (BaseApplication.nightModeEnabled) {
-								ViewAlphaHelper.setAlpha(holder.h, 0.7f);
-								ImageDisplayUtil.displayImage(context, imgUrl, holder.h, R.drawable.detail_backgroud_night);
+								ViewHelper.setAlpha(holder.h, 0.7f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.h, R.drawable.detail_backgroud_night);
 							} else {
-								ViewAlphaHelper.setAlpha(holder.h, 1.0f);
-								ImageDisplayUtil.displayImage(context, imgUrl, holder.h, R.drawable.detail_backgroud);
+								ViewHelper.setAlpha(holder.h, 1.0f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.h, R.drawable.detail_backgroud);
 							}
 						}
 						imgUrl = newsData.getImgList().get(2).getSrc();
 						if (!imgUrl.equals(holder.i.getTag(R.id.iv3))) {
 							holder.i.setTag(R.id.iv3, imgUrl);
 							if (BaseApplication.nightModeEnabled) {
-								ViewAlphaHelper.setAlpha(holder.i, 0.7f);
-								ImageDisplayUtil.displayImage(context,imgUrl, holder.i, R.drawable.detail_backgroud_night);
+								ViewHelper.setAlpha(holder.i, 0.7f);
+								ImageLoader.loadImageWithPlaceholder(context,imgUrl, holder.i, R.drawable.detail_backgroud_night);
 							} else {
-								ViewAlphaHelper.setAlpha(holder.i, 1.0f);
-								ImageDisplayUtil.displayImage(context,imgUrl, holder.i, R.drawable.detail_backgroud);
+								ViewHelper.setAlpha(holder.i, 1.0f);
+								ImageLoader.loadImageWithPlaceholder(context,imgUrl, holder.i, R.drawable.detail_backgroud);
 							}
 						}
 					}
@@ -735,6 +740,10 @@ public class NewsSearchAdapter extends BaseAdapter {
 		void loadMore();
 	}
 
+	public interface OnKeywordSearchListener {
+		void keywordSearch(String splitword);
+	}
+
 	protected void unsubscribe(String tag , TextView view) {
 
 		subscribed = false;
@@ -751,15 +760,15 @@ public class NewsSearchAdapter extends BaseAdapter {
 		}
 		
 		view.setText("订阅");
-		CatalogBuilder.getInstance().removeChannel(context, ValidationUtils.toPinyin(tag));
+		CatalogBuilder.getInstance().removeSubscribe(context, ValidationUtils.toPinyin(tag));
 		// sourceType selects the statistics type to report: 3 uses typeFour, 1 uses 1, and any
 		// other value uses typeTwo.
 		if(sourceType ==3){
-			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.typeFour,tag,0,"");
+			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.Failure,tag,0,"");
 		}else if(sourceType ==1){
 			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,1,tag,0,"");
 		}else{
-			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.typeTwo,tag,0,"");
+			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.type,tag,0,"");
 		}
 	}
 

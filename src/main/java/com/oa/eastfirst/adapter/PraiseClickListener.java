@@ -28,8 +28,8 @@ class PraiseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-    	boolean flag_praisecnt = adapter.urlStateCache.isCached(info.getUrl(),"zan_url_cache");
-		boolean flag_tramplecnt = adapter.urlStateCache.isCached(info.getUrl(),"cai_url_cache");
+    	boolean flag_praisecnt = adapter.urlStateCache.containsUrl(info.getUrl(),"zan_url_cache");
+		boolean flag_tramplecnt = adapter.urlStateCache.containsUrl(info.getUrl(),"cai_url_cache");
 		if(flag_praisecnt){
 			AppUtil.showShortToast(AppUtil.getString3(R.string.you_have_prarised));
 			return;
@@ -38,7 +38,7 @@ class PraiseClickListener implements View.OnClickListener {
 			return;
 		}else {
 			// The URL is cached before the count and request so a second tap is refused at once.
-			adapter.urlStateCache.addToCache(info.getUrl(),"zan_url_cache");
+			adapter.urlStateCache.addUrl(info.getUrl(),"zan_url_cache");
 			info.setPraisecnt(info.getPraisecnt()+1);
   			countView.setText(String.valueOf(info.getPraisecnt()));
   			if (BaseApplication.nightModeEnabled) {
@@ -47,7 +47,7 @@ class PraiseClickListener implements View.OnClickListener {
 				iconView.setImageResource(R.drawable.beauty_item_parised);
 			}
 			// The vote is posted with the row key, while duplicate checks use the URL.
-			adapter.urlStateCache.postVote(MainUrls.zanUrl,info.getRowkey());
+			adapter.urlStateCache.reportAction(MainUrls.zanUrl,info.getRowkey());
 		}
     }
 }

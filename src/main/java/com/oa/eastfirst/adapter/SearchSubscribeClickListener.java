@@ -70,12 +70,12 @@ class SearchSubscribeClickListener implements View.OnClickListener {
 
 			button.setText("取消");
 
-			CatalogBuilder.getInstance().addSubscription(adapter.context, ValidationUtils.toPinyin(newsData.getTitle()));
+			CatalogBuilder.getInstance().addSubscribe(adapter.context, ValidationUtils.toPinyin(newsData.getTitle()));
 			AppUtil.showShortToast("订阅成功");
 			// Report type follows sourceType: 3 gives typeFour, 1 gives 1, and anything else gives
 			// typeTwo.
 			if (adapter.sourceType == 3) {
-				type = StatReporter.typeFour;
+				type = StatReporter.Failure;
 				StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,
 						type,keyword,1,"");
 			} else if (adapter.sourceType == 1) {
@@ -83,7 +83,7 @@ class SearchSubscribeClickListener implements View.OnClickListener {
 				StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,
 						type,keyword,1,"");
 			} else {
-				type = StatReporter.typeTwo;
+				type = StatReporter.type;
 				StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,
 						type,keyword,1,"");
 			}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.com.melnefen.toutiao.R;
 import cn.sharesdk.customshare.Platform;
 
-import com.compat.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.AppUtil;
 
@@ -70,11 +70,11 @@ public class SharePlatformAdapter extends BaseAdapter {
 		
 		if (BaseApplication.nightModeEnabled) {
 			holder.labelView.setTextColor(AppUtil.getColor2(R.color.news_source_night));
-			ViewAlphaHelper.setAlpha(holder.iconView, 0.7f);
+			ViewHelper.setAlpha(holder.iconView, 0.7f);
 		}else{
 			holder.labelView.setTextColor(AppUtil.getColor2(R.color.font_login_black));
 			// Alpha is reset to full because rows are recycled across mode changes.
-			ViewAlphaHelper.setAlpha(holder.iconView, 1.0f);
+			ViewHelper.setAlpha(holder.iconView, 1.0f);
 		}
 		holder.iconView.setImageResource(platform.getImage());
 		holder.labelView.setText(platform.getTag());

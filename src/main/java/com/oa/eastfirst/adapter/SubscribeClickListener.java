@@ -66,11 +66,11 @@ class SubscribeClickListener implements View.OnClickListener {
 	                  this.holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(this.adapter.cancelIconDay, null, null, null);
 	                }
 	                //更新我的订阅
-	        		CatalogBuilder.getInstance().addSubscribedType(this.adapter.context,info.getType());
+	        		CatalogBuilder.getInstance().addSubscribe(this.adapter.context,info.getType());
 	                AppUtil.showShortToast("订阅成功");
 	            	String maintype = info.getMaintype();
 	            	//上报统计信息
-        			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.typeThree,this.title,1,maintype);
+        			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.typetwo,this.title,1,maintype);
                 }
 
         }

@@ -107,7 +107,7 @@ public class SubscribtCatalogAdapter extends BaseAdapter {
         if (BaseApplication.nightModeEnabled){
             holder.detailView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
             convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.night_listview_item_backgroud));
-            com.c.c.a_2.a(holder.headView, 0.7f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.headView, 0.7f);
             holder.titleView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
             //订阅与否
             if (info.getIsSubscribt()==0){
@@ -122,7 +122,7 @@ public class SubscribtCatalogAdapter extends BaseAdapter {
         }else {
             convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.listview_item_backgroud_day));
             holder.detailView.setTextColor(AppUtil.getColor2(R.color.font_list_item_title1_day));
-            com.c.c.a_2.a(holder.headView, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.headView, 1.0f);
             holder.titleView.setTextColor(AppUtil.getColor2(R.color.main_red_night));
             //订阅与否
             if (info.getIsSubscribt()==0){
@@ -170,10 +170,10 @@ public class SubscribtCatalogAdapter extends BaseAdapter {
                 subscribedTitles.remove(index);
             }
             //更新我的订阅
-    		CatalogBuilder.getInstance().removeSubscribedType(context,info.getType());
+    		CatalogBuilder.getInstance().cancelSubscribe(context,info.getType());
     		String maintype = info.getMaintype();
         	//上报统计信息
-        	StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.typeThree,info.getTitle(),0,maintype);
+        	StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl,StatReporter.typetwo,info.getTitle(),0,maintype);
 
     }
 	/**

@@ -129,9 +129,9 @@ public class TaskAdapter extends BaseAdapter {
 			// The icon is dimmed to 0.3 in night mode and reset to 1.0 otherwise, because recycled
 			// rows keep their earlier value.
 			if (BaseApplication.nightModeEnabled) {
-				com.c.c.a_2.a(holder.iconView, 0.3f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(holder.iconView, 0.3f);
 			} else {
-				com.c.c.a_2.a(holder.iconView, 1.0f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(holder.iconView, 1.0f);
 			}
 		}else {
 			convertView = null;

@@ -12,7 +12,7 @@ import cn.com.melnefen.toutiao.R;
 
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.TitleInfo;
-import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.view.FoundView;
 
 import java.util.List;
@@ -72,15 +72,15 @@ public class TitleAdapter extends BaseAdapter {
         }
         if(currentType.equals(titles.get(position).getType())){
         	if(BaseApplication.nightModeEnabled){
-        		textView.setTextColor(AppContext.getColor2(R.color.ranks_top_button_bg_night));
+        		textView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_bg_night));
 			}else{
-				textView.setTextColor(AppContext.getColor2(R.color.main_red_day));
+				textView.setTextColor(AppUtil.getColor2(R.color.main_red_day));
 			}
 		}else{
 			if(BaseApplication.nightModeEnabled){
-				textView.setTextColor(AppContext.getColor2(R.color.tab_title_night));
+				textView.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
 			 }else{
-				textView.setTextColor(AppContext.getColor2(R.color.font_login_black));
+				textView.setTextColor(AppUtil.getColor2(R.color.font_login_black));
 			}
 		}
         textView.setText(titles.get(position).getName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.animation.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.activity.NewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -130,12 +130,12 @@ public class TopNewsAdapter extends BaseAdapter{
 
                 if (BaseApplication.nightModeEnabled) {
                     v.setBackgroundResource(R.color.bg_news_night);
-                    moreHolder.errorText.setTextColor(AppUtil.getResColor(R.color.font_list_item_title_night));
+                    moreHolder.errorText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
                 } else {
                     v.setBackgroundResource(R.color.bg_news_day);
                     // Day mode also uses the night title colour; only the background differs
                     // between the modes.
-                    moreHolder.errorText.setTextColor(AppUtil.getResColor(R.color.font_list_item_title_night));
+                    moreHolder.errorText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
                 }
                 // The footer is made non-clickable and disabled so tapping it does nothing.
                 v.setClickable(false);
@@ -214,10 +214,10 @@ public class TopNewsAdapter extends BaseAdapter{
                 if (!url.equals(tagUrl)) {
                     superscriptHolder.image.setTag(R.id.iv, url);
                     if (BaseApplication.nightModeEnabled) {
-                        ViewAlphaHelper.setAlpha(superscriptHolder.image, 0.7f);
+                        ViewHelper.setAlpha(superscriptHolder.image, 0.7f);
                         ImageLoader.loadImageWithPlaceholder(context, url, superscriptHolder.image, R.drawable.detail_backgroud_night);
                     } else {
-                        ViewAlphaHelper.setAlpha(superscriptHolder.image, 1.0f);
+                        ViewHelper.setAlpha(superscriptHolder.image, 1.0f);
                         ImageLoader.loadImageWithPlaceholder(context, url, superscriptHolder.image, R.drawable.detail_backgroud);
                     }
                 }
@@ -328,10 +328,10 @@ public class TopNewsAdapter extends BaseAdapter{
                         if (!url0.equals(tagUrl0)) {
                             topNewsHolder.image1.setTag(R.id.iv1, url0);
                             if (!BaseApplication.nightModeEnabled) {
-                                ViewAlphaHelper.setAlpha(topNewsHolder.image1, 1.0f);
+                                ViewHelper.setAlpha(topNewsHolder.image1, 1.0f);
                                 ImageLoader.loadImageWithPlaceholder(context, url0, topNewsHolder.image1, R.drawable.detail_backgroud);
                             } else {
-                                ViewAlphaHelper.setAlpha(topNewsHolder.image1, 0.7f);
+                                ViewHelper.setAlpha(topNewsHolder.image1, 0.7f);
                                 ImageLoader.loadImageWithPlaceholder(context, url0, topNewsHolder.image1, R.drawable.detail_backgroud_night);
                             }
                         }
@@ -340,10 +340,10 @@ public class TopNewsAdapter extends BaseAdapter{
                         if (!url1.equals(tagUrl1)) {
                             topNewsHolder.image2.setTag(R.id.iv2, url1);
                             if (!BaseApplication.nightModeEnabled) {
-                                ViewAlphaHelper.setAlpha(topNewsHolder.image2, 1.0f);
+                                ViewHelper.setAlpha(topNewsHolder.image2, 1.0f);
                                 ImageLoader.loadImageWithPlaceholder(context, url1, topNewsHolder.image2, R.drawable.detail_backgroud);
                             } else {
-                                ViewAlphaHelper.setAlpha(topNewsHolder.image2, 0.7f);
+                                ViewHelper.setAlpha(topNewsHolder.image2, 0.7f);
                                 ImageLoader.loadImageWithPlaceholder(context, url1, topNewsHolder.image2, R.drawable.detail_backgroud_night);
                             }
                         }
@@ -352,10 +352,10 @@ public class TopNewsAdapter extends BaseAdapter{
                         if (!url2.equals(tagUrl2)) {
                             topNewsHolder.image3.setTag(R.id.iv3, url2);
                             if (!BaseApplication.nightModeEnabled) {
-                                ViewAlphaHelper.setAlpha(topNewsHolder.image3, 1.0f);
+                                ViewHelper.setAlpha(topNewsHolder.image3, 1.0f);
                                 ImageLoader.loadImageWithPlaceholder(context, url2, topNewsHolder.image3, R.drawable.detail_backgroud);
                             } else {
-                                ViewAlphaHelper.setAlpha(topNewsHolder.image3, 0.7f);
+                                ViewHelper.setAlpha(topNewsHolder.image3, 0.7f);
                                 ImageLoader.loadImageWithPlaceholder(context, url2, topNewsHolder.image3, R.drawable.detail_backgroud_night);
                             }
                         }
@@ -401,9 +401,9 @@ public class TopNewsAdapter extends BaseAdapter{
 
         // The badge is dimmed to 70% in night mode, matching the image alpha.
         if (BaseApplication.nightModeEnabled) {
-            ViewAlphaHelper.setAlpha(rankText, 0.7f);
+            ViewHelper.setAlpha(rankText, 0.7f);
         } else {
-            ViewAlphaHelper.setAlpha(rankText, 1.0f);
+            ViewHelper.setAlpha(rankText, 1.0f);
         }
         // Ranks display 1-based: position 0 shows "1".
         rankText.setText(position + 1 + "");

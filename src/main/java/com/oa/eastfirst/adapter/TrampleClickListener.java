@@ -28,8 +28,8 @@ class TrampleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-    	boolean flag_praisecnt = adapter.urlStateCache.isCached(info.getUrl(),"zan_url_cache");
-		boolean flag_tramplecnt = adapter.urlStateCache.isCached(info.getUrl(),"cai_url_cache");
+    	boolean flag_praisecnt = adapter.urlStateCache.containsUrl(info.getUrl(),"zan_url_cache");
+		boolean flag_tramplecnt = adapter.urlStateCache.containsUrl(info.getUrl(),"cai_url_cache");
 		if(flag_praisecnt){
 			AppUtil.showShortToast(AppUtil.getString3(R.string.you_have_prarised));
 			return;
@@ -38,7 +38,7 @@ class TrampleClickListener implements View.OnClickListener {
 			return;
 		}else {
 			// The URL is cached first so a repeated tap is blocked before the count changes again.
-			adapter.urlStateCache.addToCache(info.getUrl(),"cai_url_cache");
+			adapter.urlStateCache.addUrl(info.getUrl(),"cai_url_cache");
 			info.setTramplecnt(info.getTramplecnt()+1);
  			countView.setText(String.valueOf(info.getTramplecnt()));
  			if (BaseApplication.nightModeEnabled) {
@@ -47,7 +47,7 @@ class TrampleClickListener implements View.OnClickListener {
 				iconView.setImageResource(R.drawable.beauty_item_trampled);
 			}
 			// The request uses the row key, while duplicate checks use the URL.
-			adapter.urlStateCache.postVote(MainUrls.caiUrl,info.getRowkey());
+			adapter.urlStateCache.reportAction(MainUrls.caiUrl,info.getRowkey());
 		}
     }
 }

@@ -93,12 +93,12 @@ public class UserRankAdapter extends BaseAdapter {
 		if (BaseApplication.nightModeEnabled) {
 			holder.detailView.setTextColor(AppUtil.getColor2(R.color.blue_night));
 			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.unselected_night));
-			com.c.c.a_2.a(holder.avatarView, 0.7f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(holder.avatarView, 0.7f);
 			holder.nameView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
 		}else {
 			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.unselected_day));
 			holder.detailView.setTextColor(AppUtil.getColor2(R.color.main_red_day));
-			com.c.c.a_2.a(holder.avatarView, 1.0f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(holder.avatarView, 1.0f);
 			holder.nameView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
 		}
 		

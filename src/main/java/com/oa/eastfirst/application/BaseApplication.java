@@ -52,6 +52,18 @@ public class BaseApplication extends Application {
 	public static boolean nightModeEnabled=false;
 	public static boolean flagQ = false;
 	public static String emptyText = "";
+	/** True while an APK download of the updater runs. */
+	public static boolean isDownloading;
+	/** Set once the start-up work of AppStartup has run in this process. */
+	public static boolean appLaunched;
+	/** Only one update check per process is started from the settings. */
+	public static boolean updateCheckStarted;
+	/** Set once the web cache has been cleared from the settings. */
+	public static boolean webCacheCleared;
+	/** The install/online statistics are reported once per process. */
+	public static boolean statReported;
+	/** Set once a pushed news item has been shown in a dialog. */
+	public static boolean pushDialogShown;
 	private static StringBuffer logBuffer = new StringBuffer();
 	
 	private static DataManager dataManager;

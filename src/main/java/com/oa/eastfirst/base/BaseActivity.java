@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.account.login.ScreenAdManager;
 import com.oa.eastfirst.account.login.StatReporter;
 import com.oa.eastfirst.activity.NotifyNewsDetailActivity;
@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity implements Observer {
 	protected void onResume() {
 		super.onResume();
 		BaseApplication.currentActivity = this;
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		
 		BaseApplication.nightMode = true;
 
@@ -138,7 +138,7 @@ public class BaseActivity extends FragmentActivity implements Observer {
 		super.onPause();
 		
 		BaseApplication.nightMode = false;
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class BaseActivity extends FragmentActivity implements Observer {
 					Intent intent = new Intent(BaseActivity.this,
 							NotifyNewsDetailActivity.class);
 					EastNewsPrefs.saveString(AppUtil.getAppContext(),
-							MainUrls.pushUrlKey, info.getUrl());
+							MainUrls.notifyKey, info.getUrl());
 					intent.setData(Uri.parse(info.getUrl()));
 					intent.putExtra("type", "notify");
 					intent.putExtra("notify", "notify");

@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.compat.view.ViewAlphaHelper;
-import com.common.lib.util.LogUtil;
+import com.nineoldandroids.view.ViewHelper;
+import android.util.Log;
 
 /**
  * 基础的PopupWindow类，集成填充内容的功能
@@ -499,7 +499,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
 	public void setAlpha(int alpha) {
 		if (mArrowsIv != null) {
-			ViewAlphaHelper.setAlpha(mArrowsIv, alpha);
+			ViewHelper.setAlpha(mArrowsIv, alpha);
 		}
 	}
 
@@ -671,7 +671,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	 *            内容
 	 */
 	protected void log(String message) {
-		LogUtil.debug(mTag, message);
+		Log.d(mTag, message);
 	}
 
 	/**
@@ -683,7 +683,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	 *            报错名称
 	 */
 	protected void log(String message, Throwable tr) {
-		LogUtil.debug(mTag, message, tr);
+		Log.d(mTag, message, tr);
 	}
 
 	/**
@@ -692,7 +692,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	 * @param message
 	 */
 	protected void logError(String message) {
-		LogUtil.error(mTag, message);
+		Log.e(mTag, message);
 	}
 
 	/**
@@ -702,7 +702,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	 * @param tr
 	 */
 	protected void logError(String message, Throwable tr) {
-		LogUtil.error(mTag, message, tr);
+		Log.e(mTag, message, tr);
 	}
 
 	/**
@@ -711,7 +711,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	 * @param tr
 	 */
 	protected void logError(Throwable tr) {
-		LogUtil.debug(mTag, tr);
+		Log.d(mTag, tr.getMessage(), tr);
 	}
 
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.common.lib.util.VersionUtil;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.MainUrls;
@@ -14,7 +13,6 @@ import com.oa.eastfirst.pager.NewsTabPager;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.helper.InstanceHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -100,17 +98,17 @@ public abstract class BaseProtocol<T> {
 			@Override
 			public void run() {
 				if ("next".equals(nextorrefresh)) {
-					if (!NetworkUtils.isConnected(AppUtil.getAppContext())) {
+					if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
 						pager.scheduleRefresh();
 					}
 				} else {
-					if (!NetworkUtils.isConnected(AppUtil.getAppContext())) {
+					if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
 						pager.scheduleChannelReload();
 					}
 				}
 			}
 		});
-		ver = VersionUtil.getVersionName(pager.getHostActivity());
+		ver = DeviceUtil.getVersionName(pager.getHostActivity());
 		HttpHelper.Response response = null;
 		if ("next".equals(nextorrefresh)) {
 			// Page advances before the URL is built, so the request carries the new page; refresh
@@ -166,7 +164,7 @@ public abstract class BaseProtocol<T> {
 	private String getRefreshUrl(String index, String nextorrefresh, String imeil) {
 		return MainUrls.pjsonUrl + nextorrefresh + "?type=" + getType()
 				+ "&endkey=" + index + "&picnewsnum=1" + "&key="
-				+ InstanceHolder.getInstance().getKey() + "&ime=" + imeil
+				+ InstanceHolder.getInstance().getCloudKey() + "&ime=" + imeil
 				+ "&ver=" + ver + "&apptypeid=" + AppConfig.appTypeId
 				+ "&appver=" + AppConfig.appVer + "&param="
 				+ getParam() + "&page=" + page;
@@ -175,7 +173,7 @@ public abstract class BaseProtocol<T> {
 	private String getNextUrl(String index, String nextorrefresh, String imeil) {
 		return MainUrls.pjsonUrl + nextorrefresh + "?type=" + getType()
 				+ "&startkey=" + index + "&num=20" + "&key="
-				+ InstanceHolder.getInstance().getKey() + "&ime="
+				+ InstanceHolder.getInstance().getCloudKey() + "&ime="
 				+ imeil + "&ver=" + ver
 				+ "&apptypeid=" + AppConfig.appTypeId + "&appver="
 				+ AppConfig.appVer + "&param="
@@ -193,7 +191,7 @@ public abstract class BaseProtocol<T> {
 			accid = accountManager.getAccid();
 		}
 		// Tab-separated fields; a null accid or app_qid is concatenated as the text "null".
-		String paramStr = AppConfig.clientTag + "\t" + AppConfig.clientSubTag + "\t"
+		String paramStr = AppConfig.softType + "\t" + AppConfig.softName + "\t"
 				+ EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null) + "\tAndroid "
 				+ DeviceUtil.getSystemVersion() + "\t" + accid + "\t"
 				+ DeviceUtil.getAndroidId(AppUtil.getAppContext());
@@ -223,17 +221,17 @@ public abstract class BaseProtocol<T> {
 			@Override
 			public void run() {
 				if ("next".equals(nextorrefresh)) {
-					if (!NetworkUtils.isConnected(AppUtil.getAppContext())) {
+					if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
 						pager.scheduleRefresh();
 					}
 				} else {
-					if (!NetworkUtils.isConnected(AppUtil.getAppContext())) {
+					if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
 						pager.scheduleChannelReload();
 					}
 				}
 			}
 		});
-		ver = VersionUtil.getVersionName(pager.getHostActivity());
+		ver = DeviceUtil.getVersionName(pager.getHostActivity());
 		HttpHelper.Response response = null;
 		if ("next".equals(nextorrefresh)) {
 			page++;

@@ -30,12 +30,12 @@ import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.pager.NewsTabPager;
 import com.oa.eastfirst.settings.ShareConfigPreferences;
 import com.oa.eastfirst.ui.widget.RefreshListview;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastDayPrefs;
 import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.ImageLoader;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 import com.oa.eastfirst.util.helper.FavoritesManager;
 
@@ -61,7 +61,7 @@ public class BeautyAdapter extends BaseAdapter {
     UrlCacheHelper urlCache;
     private String shareUrl;
     private String accountId;
-    WProgressDialog progressDialog;
+    LightProgressDialog progressDialog;
     class ViewHolder {
         public LinearLayout itemRoot;
         public LinearLayout caiLayout;
@@ -202,7 +202,7 @@ public class BeautyAdapter extends BaseAdapter {
                 return null;
             }
             // The share button is kept only for appType DFTT and hidden for every other app type.
-            if (!"DFTT".equals(AppConfig.appType)){
+            if (!"DFTT".equals(AppConfig.appTypeId)){
             	holder.shareIcon.setVisibility(View.GONE);
             }
             bindTopic(item, holder);
@@ -254,7 +254,7 @@ public class BeautyAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(url)) {
                 // The image is dimmed to 0.7 in night mode; the day branch sets it back to 1.0, so
                 // a recycled view never keeps the night value.
-                com.c.c.a_2.a(holder.beautyImage, 0.7f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.beautyImage, 0.7f);
                 ImageLoader.displayFragmentImage(fragment, url, holder.beautyImage);
             }
         }else {
@@ -265,7 +265,7 @@ public class BeautyAdapter extends BaseAdapter {
             holder.bottomLine.setBackgroundResource(R.drawable.line_backgroud);
             holder.divider.setBackgroundResource(R.color.beauty_item_divider_day);
             if (!TextUtils.isEmpty(url)) {
-                com.c.c.a_2.a(holder.beautyImage, 1.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.beautyImage, 1.0f);
                 ImageLoader.displayFragmentImage(fragment, url, holder.beautyImage);
             }
         }
@@ -276,7 +276,7 @@ public class BeautyAdapter extends BaseAdapter {
         holder.topicView.setTextSize(
                 EastNewsPrefs.getInt(AppUtil.getAppContext(),
                         "text_size",
-                        AppUtil.defaultTextSize));
+                        AppUtil.normalTextSize));
         holder.topicView.setText(item.getTopic());
         String ids = EastDayPrefs.getString(AppUtil.getAppContext(),
                 "news_ids_cache", "");
@@ -387,7 +387,7 @@ public class BeautyAdapter extends BaseAdapter {
         }
         // When the user is not online, accountId keeps its previous value, which may be null; fr
         // always becomes the literal text "null".
-        shareUrl = shareUrl + "?" + "ttaccid=" + accountId + "&" + "apptypeid=" + AppConfig.appType + "&" + "fr=" + null;
+        shareUrl = shareUrl + "?" + "ttaccid=" + accountId + "&" + "apptypeid=" + AppConfig.appTypeId + "&" + "fr=" + null;
 
         shareOrLogin(v);
     }
@@ -450,7 +450,7 @@ public class BeautyAdapter extends BaseAdapter {
     void toggleFavorite(BeautyInfo v, ImageView icon) {
 
         // With no network, the click only shows a toast; the favorite state does not change.
-        if (!NetworkUtils.isNetworkAvailable(AppUtil.getAppContext())) {
+        if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
             AppUtil.showShortToast(AppUtil.getString3(R.string.net_not_connect));
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lib.db.dao.BaseDao;
+import com.common.data.dao.BaseDao;
 import com.oa.eastfirst.database.NewsDbHelper;
 import com.oa.eastfirst.domain.BeautyInfo;
 import com.oa.eastfirst.domain.Image;

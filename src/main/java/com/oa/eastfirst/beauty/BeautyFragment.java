@@ -23,7 +23,7 @@ import com.oa.eastfirst.fragemnt.NewsFragment;
 import com.oa.eastfirst.ui.widget.LoadingPage;
 import com.oa.eastfirst.ui.widget.RefreshListview;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.PrefsUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class BeautyFragment extends NewsFragment {
 		// saved list, every item counts. A saved empty string counts nothing. For example, 20
 		// items with 5 URLs already saved gives "...为您推荐15条更新".
 		if (data != null) {
-			String tThe20New = PrefsUtil.getString(
+			String tThe20New = EastNewsPrefs.getString(
 					AppUtil.getAppContext(), "top20news_id" + getTitleType(),
 					null);
 			boolean notRepeat;
@@ -198,7 +198,7 @@ public class BeautyFragment extends NewsFragment {
 			// nCount is never negative, so the last branch cannot be reached. The zero case text
 			// carries a trailing space, which the last branch does not.
 			sendSin1 = nCount == 0 ? "暂无更新，休息会儿 "
-					: nCount > 0 ? (AppConfig.APP_NAME + "为您推荐" + nCount + "条更新")
+					: nCount > 0 ? (AppConfig.appName + "为您推荐" + nCount + "条更新")
 							: "暂无更新，休息会儿";
 		}
 
@@ -209,7 +209,7 @@ public class BeautyFragment extends NewsFragment {
 	 * listview 刷新时间
 	 */
 	private void checkRefreshTime() {
-		long refreshTime = PrefsUtil.getLong(AppUtil.getAppContext(),
+		long refreshTime = EastNewsPrefs.getLong(AppUtil.getAppContext(),
 				"refresh_time" + getTitleType(), 0);
 		// This only seeds the refresh time on the first display of a channel. Later refresh times
 		// are written by saveToCache.
@@ -218,9 +218,9 @@ public class BeautyFragment extends NewsFragment {
 			String lastUpdate = AppUtil.formatLastUpdate(currentTime,
 					refreshTime);
 
-			PrefsUtil.saveLong(AppUtil.getAppContext(),
+			EastNewsPrefs.saveLong(AppUtil.getAppContext(),
 					"refresh_time" + getTitleType(), currentTime);
-			PrefsUtil.saveString(AppUtil.getAppContext(),
+			EastNewsPrefs.saveString(AppUtil.getAppContext(),
 					"refresh_time_format" + getTitleType(), lastUpdate);
 		}
 	}
@@ -242,7 +242,7 @@ public class BeautyFragment extends NewsFragment {
 			pendingIdsSb.delete(0, pendingIdsSb.length());
 			for (BeautyInfo news : data) {
 				topIdsSb.append(news.getUrl() + ",");
-				PrefsUtil.saveString(AppUtil.getAppContext(),
+				EastNewsPrefs.saveString(AppUtil.getAppContext(),
 						"top20news_id" + getTitleType(), topIdsSb.toString());
 				top20newInfo.add(news);
 			}
@@ -293,7 +293,7 @@ public class BeautyFragment extends NewsFragment {
 
 		} else {
 			listView.setRefreshFinshed(false,
-					AppUtil.getString(R.string.net_connect_failed));
+					AppUtil.getString3(R.string.net_connect_failed));
 			if (displayList.size() == 0) {
 				showSuccessedView(false);
 				showErrorView(true);
@@ -332,7 +332,7 @@ public class BeautyFragment extends NewsFragment {
         Long currentTime = System.currentTimeMillis();
         // 20 * 60 * 1000
         Long cacheExpiredTime = currentTime + 20 * 60 * 1000;
-        PrefsUtil.saveLong(AppUtil.getAppContext(),
+        EastNewsPrefs.saveLong(AppUtil.getAppContext(),
                 getTitleType() + "validTime", cacheExpiredTime);
 
     }
@@ -341,7 +341,7 @@ public class BeautyFragment extends NewsFragment {
      * 获取新闻存储的有效时间
      */
     private long getValidTime() {
-        return PrefsUtil.getLong(AppUtil.getAppContext(),
+        return EastNewsPrefs.getLong(AppUtil.getAppContext(),
                 getTitleType() + "validTime", 0);
     }
 
@@ -366,11 +366,11 @@ public class BeautyFragment extends NewsFragment {
         // An empty or null result leaves the old cache and its validity untouched, so a failed
         // fetch never wipes usable data.
         if (data != null && data.size() > 0) {
-            beautyCacheManager.clearCache();
-            beautyCacheManager.saveCache(data, 0);
+            beautyCacheManager.clear();
+            beautyCacheManager.saveBeauties(data, 0);
             saveValidTime();
             long currentTimeMillis = System.currentTimeMillis();
-            PrefsUtil.saveLong(AppUtil.getAppContext(),
+            EastNewsPrefs.saveLong(AppUtil.getAppContext(),
                     "refresh_time" + getTitleType(), currentTimeMillis);
         }
     }
@@ -417,7 +417,7 @@ public class BeautyFragment extends NewsFragment {
         if (beautyCacheManager == null) {
             beautyCacheManager = new BeautyCacheManager(getActivity(), titleURL, getTitleType(), BaseApplication.appVersion);
         }
-        mCachedChannelList = beautyCacheManager.getCache();
+        mCachedChannelList = beautyCacheManager.loadBeauties();
     }
 
     @Override
@@ -531,7 +531,7 @@ public class BeautyFragment extends NewsFragment {
         dataList = (List<BeautyInfo>) beautyProtocol.getData(rowKey, "next", BaseApplication.appVersion);
 
         if (dataList != null && dataList.size() > 0) {
-            beautyCacheManager.appendCache(dataList, rowKey);
+            beautyCacheManager.appendBeauties(dataList, rowKey);
         }
 
         return dataList;

@@ -3,7 +3,7 @@ package com.oa.eastfirst.beauty;
 import android.os.Handler;
 import android.os.Message;
 
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 /**
  * Decides on a fragment's load requests; what 0 is the initial or refresh path, what 1 asks for
@@ -28,26 +28,26 @@ class BeautyHandler extends Handler {
             // The first message only shows cached data; a network request is sent on later
             // messages, and only when the cache is expired or the list is empty and the network is
             // up.
-            if (f.isFirst) {
-                f.loadFromCache = true;
-                f.isFirst = false;
+            if (f.isFirstLoad) {
+                f.isFromCache = true;
+                f.isFirstLoad = false;
                 f.baseShow(null);
-            } else if ((f.isCacheExpired() || f.newsList == null || f.newsList.size() <= 0)
-                    && NetworkUtils.isNetworkAvailable(f.getActivity())) {
+            } else if ((f.isCacheExpired() || f.data == null || f.data.size() <= 0)
+                    && DeviceUtil.isNetworkAvailable(f.getActivity())) {
                 Message bMsg = new Message();
                 bMsg.what = 7;
                 // The title is set on the incoming msg, not on bMsg, so the message sent to
                 // getHandler2 carries no obj.
                 msg.obj = f.titleName;
-                f.callback.getHandler2().sendMessage(bMsg);
+                f.newsTabPager.getHandler2().sendMessage(bMsg);
             }
 
         } else if (msg.what == 1) {
             Message bMsg = new Message();
             bMsg.what = 7;
-            bMsg.arg1 = f.pageIndex;
+            bMsg.arg1 = f.index;
             msg.obj = f.titleName;
-            f.callback.getHandler2().sendMessage(bMsg);
+            f.newsTabPager.getHandler2().sendMessage(bMsg);
         }
         super.handleMessage(msg);
     }

@@ -79,7 +79,7 @@ public class BeautyProtocol extends BaseProtocol{
 					return newsInfo.getData();
 				} else {
 					// the first answer was rejected, so ask again once with a fresh value
-					String cookie = InstanceHolder.getInstance().getCookie(true);
+					String cookie = InstanceHolder.getInstance().fetchCloudKey(true);
 					// index and nextorrefresh are inherited state; the retry reuses them, so it
 					// asks for the same page as the first request.
 					String result_retry = getData(index, nextorrefresh, "reget", cookie,key);

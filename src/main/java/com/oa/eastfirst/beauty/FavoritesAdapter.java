@@ -191,7 +191,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 			mImgItemHolder.rightView.setBackgroundResource(R.color.beauty_item_divider_night);
 			if (!TextUtils.isEmpty(imageUrl)) {
 				// Night mode dims the image with 0.7 in place of the day value 1.0.
-				com.c.c.a_2.a(mImgItemHolder.extraImage,(float)0.7);
+				com.nineoldandroids.view.ViewHelper.setAlpha(mImgItemHolder.extraImage,(float)0.7);
 				ImageLoader.displayImage(context4, imageUrl,mImgItemHolder.extraImage);
 			}
 		}else{
@@ -201,7 +201,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 			mImgItemHolder.middleView.setBackgroundResource(R.drawable.line_backgroud);
 			mImgItemHolder.rightView.setBackgroundResource(R.color.beauty_item_divider_day);
 			if (!TextUtils.isEmpty(imageUrl)) {
-				com.c.c.a_2.a(mImgItemHolder.extraImage,1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(mImgItemHolder.extraImage,1.0F);
 				ImageLoader.displayImage(context4, imageUrl, mImgItemHolder.extraImage);
 			}
 		}

@@ -14,7 +14,7 @@ class FragmentRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		this.parent.fragment.refreshDisplayList();
-		this.parent.fragment.adapter.notifyDataSetChanged();
+		this.parent.fragment.newsAdapter.notifyDataSetChanged();
 	}
 
 }

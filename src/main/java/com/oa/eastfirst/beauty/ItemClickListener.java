@@ -35,10 +35,10 @@ AdapterView.OnItemClickListener {
 			return;
 		}
 		// View types 2 and 4 are not openable items and are ignored.
-		if (this.fragment.adapter.getItemViewType(paramInt - 1) == 2) {
+		if (this.fragment.newsAdapter.getItemViewType(paramInt - 1) == 2) {
 			return;
 		}
-		if (this.fragment.adapter.getItemViewType(paramInt - 1) == 4) {
+		if (this.fragment.newsAdapter.getItemViewType(paramInt - 1) == 4) {
 			return;
 		}
 
@@ -52,7 +52,7 @@ AdapterView.OnItemClickListener {
 		}
 
 		// This receives the raw list position, not the p-1 index used elsewhere.
-		fragment.adapter.markItemRead(fragment.displayList,paramInt);
+		fragment.newsAdapter.incrementPv(fragment.displayList,paramInt);
 		AppUtil.getMainHandler().postDelayed(new ItemRefreshTask(this), 300L);
 		Intent intent = new Intent(AppUtil.getAppContext(),
 				BeautyWebActivity.class);
@@ -66,7 +66,7 @@ AdapterView.OnItemClickListener {
 		bundle.putString("date", fragment.displayList.get(paramInt-1).getDate());
 		// The type comes from the fragment, not from the item; this differs from the favorites
 		// click, which uses the item's type.
-		String type = fragment.getNewsType();
+		String type = fragment.getTitleType();
 		bundle.putString("type", type);
 		bundle.putString("recommendtype", fragment.displayList.get(paramInt-1).getRecommendtype());
 		bundle.putString("imageurl", fragment.displayList.get(paramInt-1).getLbimg().get(0).getSrc());

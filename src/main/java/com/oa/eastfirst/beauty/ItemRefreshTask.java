@@ -13,6 +13,6 @@ class ItemRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.parent.fragment.adapter.notifyDataSetChanged();
+		this.parent.fragment.newsAdapter.notifyDataSetChanged();
 	}
 }

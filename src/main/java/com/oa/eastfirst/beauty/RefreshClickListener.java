@@ -19,7 +19,7 @@ class RefreshClickListener implements View.OnClickListener {
         f.loadMoreState = 0;
         // The footer is redrawn before the reload starts, so it shows state 0 while the request is
         // in flight.
-        f.updateLoadMoreView(f.listView, f.callback, f.loadMoreState, f.loadMoreErrorView, f.loadMoreLayout, f.rootView);
+        f.updateLoadMoreView(f.listView, f.newsTabPager, f.loadMoreState, f.loadMoreErrorView, f.loadMoreLayout, f.rootView);
         f.reloadInBackground();
     }
 }

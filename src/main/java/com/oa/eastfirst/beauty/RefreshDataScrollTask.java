@@ -25,7 +25,7 @@ class RefreshDataScrollTask implements Runnable {
 	public void run() {
 		this.fragment.setLoading(true);
 		
-		this.fragment.newsList = (List)this.fragment.dataSource.getData("", "refresh", "123",BaseApplication.appVersion);
+		this.fragment.data = (List)this.fragment.beautyProtocol.getData("", "refresh", "123",BaseApplication.appVersion);
 		this.fragment.saveToCache();
 		String key = this.fragment.getTipText();
 		this.fragment.saveTopIds();

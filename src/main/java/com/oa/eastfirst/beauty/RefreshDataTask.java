@@ -26,7 +26,7 @@ class RefreshDataTask implements Runnable {
 		// Sets the loading flag before the network call; onRefreshFinished runs on the main thread
 		// afterwards.
 		this.fragment.setLoading(true);
-		this.fragment.newsList = ((List) this.fragment.dataSource.getData("", "refresh", "123", BaseApplication.appVersion));
+		this.fragment.data = ((List) this.fragment.beautyProtocol.getData("", "refresh", "123", BaseApplication.appVersion));
 		this.fragment.saveToCache();
 		String key = this.fragment.getTipText();
 		this.fragment.saveTopIds();

@@ -35,8 +35,8 @@ class SearchClickListener implements RefreshListview.OnSearchListener {
 		ButtonClickLogger.logButtonClick("36", null);
 		Intent intent = new Intent(fragment.getActivity(), NewsSearchActivity.class);
 		Bundle bundle = new Bundle();
-		userChannels = this.fragment.callback.ensureUserChannels();
-		otherChannels = this.fragment.callback.computeOtherChannels();
+		userChannels = this.fragment.newsTabPager.ensureUserChannels();
+		otherChannels = this.fragment.newsTabPager.computeOtherChannels();
 
 		// Both channel lists are passed as Serializable extras, so TitleInfo must stay
 		// serializable.

@@ -44,11 +44,11 @@ public class UrlCacheHelper {
     }
 
     public void reportAction(final String url, final String rowkey) {
-        String productId = AppConfig.productId;
-        String channelCode = AppConfig.channelCode;
+        String productId = AppConfig.product;
+        String channelCode = AppConfig.appTypeId;
         String scopeKey = BaseApplication.appVersion;
         String qid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", "");
-        String appType = AppConfig.appType;
+        String appType = AppConfig.appTypeId;
         String appVersion = DeviceUtil.getVersionName(AppUtil.getAppContext());
         String os = "Android " + DeviceUtil.getSystemVersion();
         String deviceId = DeviceUtil.getAndroidId(AppUtil.getAppContext());

@@ -57,4 +57,24 @@ public class AppConfig {
 	public static String zanDfToutiao;
 	public static String mallUrl;
 	public static String favoriteDfToutiao;
+
+	/** The product type, sent as softtype (and first in the tab-separated param) with news requests. */
+	public static String softType = "toutiao";
+	/** The product field of the click and vote statistics. */
+	public static String product = "toutiao";
+	/** The city (pinyin) whose local channel the server lists when the app sends none. */
+	public static String defaultCity = "beijing";
+	/** Whether the invite-friends entry may show at all; the server's invite_friends flag decides then. */
+	public static boolean inviteEnabled = true;
+	/** Text put before a news title and link copied for sharing; none in this build. */
+	public static String sharePrefix = "";
+	/** Further fields of the statistics lines that this build leaves empty: no sub-channel, OEM or tags. */
+	public static String subChannel = "";
+	public static String softChannel = "";
+	public static String oem = "";
+	public static String appTag = "";
+	public static String statTag = "";
+	public static String versionConfig = "";
+	public static String appVersionCode = "";
+	public static String extraLogInfo = "";
 }

@@ -4,6 +4,16 @@ public class MainUrls {
 
 	public static String notifyKey = "notify_url";
 	public static boolean enabled = false;
+	/** Set at start for the DFTT and TTKB app types. */
+	public static boolean altServer = false;
+	/** Whether the bonus tasks (invite, register, bind) may show in the task centre. */
+	public static boolean bonusTasksOpen = true;
+	/** Whether the QQ, WeChat and Weibo login and binding are offered. */
+	public static boolean showThirdPartyLogin = true;
+	/** Whether the settings show the bound-accounts entry. */
+	public static boolean boundAccountEnabled = true;
+	/** Debug builds keep the third-party logins and their avatars; this is a release build. */
+	public static boolean debugMode = false;
 
 	public static String pjsonUrl = "http://" + AppConfig.appHost + "/pjson/";
 
@@ -79,7 +89,7 @@ public class MainUrls {
 
 	public static String signUrl = "http://" + AppConfig.mainHost + "/sign";
 
-	public static String weatherUrl = "http://api.weather.example/TtWeather/?";
+	public static String weatherUrl = "http://" + AppConfig.mainHost + "/TtWeather/?";
 	
 	public static String weatherH5Url = "http://"+AppConfig.mainHost+"/east_weather_h5/index.html";
 	// /// 统计相关
@@ -101,6 +111,9 @@ public class MainUrls {
 	// /// 搜索相关
 	public static String appSearchByTypeUrl = "http://" + AppConfig.appSearchHost
 			+ "/search/appsearchbytype";
+
+	// 订阅频道的新闻搜索地址
+	public static String DEFAULT_CITY = appSearchByTypeUrl;
 
 	public static String hotWordsUrl = "http://" + AppConfig.appSearchHost
 			+ "/hotwords/hot?type=now";
@@ -139,6 +152,10 @@ public class MainUrls {
 
 	public static String firstLoginUrl = "http://" + AppConfig.messageHost
 			+ "/hongbao/first_login";
+
+	// 分享用的应用图标
+	public static String shareIconUrl = "http://" + AppConfig.mainHost
+			+ "/share/icon.png";
 
 	public static String rssUrl = "http://"+ AppConfig.messageHost
 			+ "/news/rssv2";

@@ -18,6 +18,12 @@ public class UserUrls {
 	// 修改密码
 	public static String modifyUrl = "http://" + AppConfig.ucenterHost
 			+ "/ucenter/user/modify";
+	// 登录接口地址
+	public static String loginUrl = "http://" + AppConfig.ucenterHost
+			+ "/ucenter/user/login";
+	// 积分历史接口地址
+	public static String bonusHistoryUrl = "http://" + AppConfig.ucenterHost
+			+ "/ucenter/bonus/history";
 	// 登录提示请求
 	public static String bonusReadUrl = "http://" + AppConfig.ucenterHost
 			+ "/ucenter/bonus/read";

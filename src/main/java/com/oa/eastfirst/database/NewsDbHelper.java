@@ -68,10 +68,10 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 		// A failing statement skips every later table in this block, because one catch covers all
 		// of them.
 		try{
-			db.execSQL(NewsTableSql.CREATE_TABLE_SQL);
+			db.execSQL(NewsTableSql.createSql);
 			db.execSQL(FavoritesDao.CREATE_TABLE_SQL);/* 创建收藏表*/
-			db.execSQL(TopNewsTableSql.CREATE_TABLE_SQL);
-			db.execSQL(CacheTableSql.CREATE_TABLE_SQL);
+			db.execSQL(TopNewsTableSql.createSql);
+			db.execSQL(CacheTableSql.createSql);
 	        db.execSQL("create table table_top_news("
 	                + "_auto_id"
 	                + " INTEGER PRIMARY KEY AUTOINCREMENT" + " NOT NULL,"
@@ -126,27 +126,27 @@ public class NewsDbHelper extends SQLiteOpenHelper {
 			db.execSQL(HistoryDao.CREATE_TABLE_SQL); /* 创建历史表 */
 		}
 		if (oldVersion <= 5) {
-			db.execSQL(NewsTableSql.CREATE_TABLE_SQL);
+			db.execSQL(NewsTableSql.createSql);
 		}
 		if (oldVersion < 5) {
-			db.execSQL(CacheTableSql.CREATE_TABLE_SQL);
+			db.execSQL(CacheTableSql.createSql);
 		}
 		// Each case ends in break, so a database at version 1 runs only case 1 and one at version
 		// 2 runs only case 2.
 		switch (oldVersion) {
 		case 1:
 			try {
-				db.execSQL(TopNewsTableSql.CREATE_TABLE_SQL);
+				db.execSQL(TopNewsTableSql.createSql);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 2:
 			try {
-				db.execSQL(TopNewsTableSql.MIGRATE_PREPARE_SQL);
-				db.execSQL(TopNewsTableSql.CREATE_TABLE_SQL);
-				db.execSQL(TopNewsTableSql.MIGRATE_COPY_SQL);
-				db.execSQL(TopNewsTableSql.MIGRATE_CLEANUP_SQL);
+				db.execSQL(TopNewsTableSql.renameSql);
+				db.execSQL(TopNewsTableSql.createSql);
+				db.execSQL(TopNewsTableSql.insertCopySql);
+				db.execSQL(TopNewsTableSql.dropTempSql);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

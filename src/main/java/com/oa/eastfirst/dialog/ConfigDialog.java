@@ -276,8 +276,8 @@ public class ConfigDialog extends Dialog {
 				biggestText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color_night));
 
 				// Night passes 0.5f here and day passes 1f below; keep the two branches paired.
-				com.c.c.a_2.a(fontSizeIcon, 0.5f);
-				com.c.c.a_2.a(nightIcon, 0.5f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(fontSizeIcon, 0.5f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(nightIcon, 0.5f);
 			} else { 
 				// 日间模式主题
 				shareView.setBackgroundResource(R.color.bg_news_day);
@@ -299,8 +299,8 @@ public class ConfigDialog extends Dialog {
 				bigText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color));
 				biggestText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color));
 
-				com.c.c.a_2.a(fontSizeIcon, 1f);
-				com.c.c.a_2.a(nightIcon, 1f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(fontSizeIcon, 1f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(nightIcon, 1f);
 			}
 		}
 	}

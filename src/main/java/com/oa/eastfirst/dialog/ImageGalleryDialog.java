@@ -20,7 +20,7 @@ import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.adapter.ImageGalleryAdapter;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 import com.oa.eastfirst.ui.widget.quickviewpage.photoview.PhotoView;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ImageGalleryDialog extends Dialog {
         ViewPager pager ;
         TextView saveButton ;
         ImageGalleryDialog dialog ;
-        WProgressDialog progressDialog ;
+        LightProgressDialog progressDialog ;
 
         public ImageGalleryBuilder(Context context) {
             this.context = context;

@@ -2,16 +2,16 @@ package com.oa.eastfirst.dialog;
 
 import android.support.v4.view.ViewPager;
 
-import com.oa.eastfirst.dialog.PhotoDialog.PhotoViewer;
+import com.oa.eastfirst.dialog.ImageGalleryDialog.ImageGalleryBuilder;
 
 /**
  * Keeps the viewer's current index in step with the visible page, so actions like saving act on
  * the photo on screen.
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
-	final PhotoViewer viewer;
+	final ImageGalleryBuilder viewer;
 
-	PageChangeListener(PhotoViewer owner) {
+	PageChangeListener(ImageGalleryBuilder owner) {
 		viewer = owner;
 	}
 
@@ -25,7 +25,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg0) {
-		viewer.currentIndex = arg0;
+		viewer.index = arg0;
 	}
 
 }

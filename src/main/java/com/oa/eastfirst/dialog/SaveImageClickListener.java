@@ -4,19 +4,19 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lib.util.storage.SharedPrefs;
+import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.login.ImageBatchDownloader;
-import com.oa.eastfirst.dialog.PhotoDialog.PhotoViewer;
+import com.oa.eastfirst.dialog.ImageGalleryDialog.ImageGalleryBuilder;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.ui.widget.WProgressDialog;
+import com.oa.eastfirst.ui.widget.LightProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class SaveImageClickListener implements View.OnClickListener {
-	final PhotoViewer viewer;
+	final ImageGalleryBuilder viewer;
 
-	SaveImageClickListener(PhotoViewer owner) {
+	SaveImageClickListener(ImageGalleryBuilder owner) {
 		viewer = owner;
 	}
 
@@ -25,11 +25,11 @@ class SaveImageClickListener implements View.OnClickListener {
 
 		// The progress dialog is created once and reused across clicks.
 		if (null == viewer.progressDialog) {
-			viewer.progressDialog = WProgressDialog
+			viewer.progressDialog = LightProgressDialog
 					.createDialog(viewer.context);
 		}
 		viewer.progressDialog.show();
-		String inUrl = viewer.imageList.get(viewer.currentIndex).getSrc();
+		String inUrl = viewer.images.get(viewer.index).getSrc();
 		if (inUrl.startsWith("file://")) {
 			// local image: only the file name is needed to save it
 			String[] widgets = inUrl.substring(7).split("/");
@@ -49,7 +49,7 @@ class SaveImageClickListener implements View.OnClickListener {
 			List<String> saveList = new ArrayList<String>();
 			saveList.add(inUrl);
 			new ImageBatchDownloader().downloadAll(viewer.context,
-					saveList, true, viewer.new DownloadCallback(viewer.context, null));
+					saveList, true, viewer.new SaveImageCallback(viewer.context, null));
 		}
 
 	}

@@ -20,7 +20,7 @@ import cn.sharesdk.customshare.ShareAdapter;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.ValidationUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class ShareDialog extends Dialog {
 			{
 				invite = am.getAccountInfo().getAccid();
 			}
-			inviteNumberText.setText("我的邀请码：" + ValidationUtils.replaceDigitsWithLetters(invite));
+			inviteNumberText.setText("我的邀请码：" + DeviceUtil.mapDigitsToLetters(invite));
 
 			ShareAdapter mAdapter = new ShareAdapter(context, paths);
 

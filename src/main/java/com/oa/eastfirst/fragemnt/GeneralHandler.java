@@ -3,7 +3,7 @@ package com.oa.eastfirst.fragemnt;
 import android.os.Handler;
 import android.os.Message;
 
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
  /**
   * Same message scheme as SubscribeHandler, for GeneralNewsFragment: what 0 for the first show or
@@ -26,7 +26,7 @@ import com.oa.eastfirst.util.NetworkUtils;
                      fragment.baseShow(null);
                      fragment.initialized = false;
                  } else if (fragment.isValidTimeExpired() || fragment.topNews == null || fragment.topNews.size() <= 0) {
-                     if(NetworkUtils.isNetworkAvailable(fragment.getActivity())){
+                     if(DeviceUtil.isNetworkAvailable(fragment.getActivity())){
                          Message message=new Message();
                          message.what=7;
                          // obj is set on the received msg, so the sent message carries no title.

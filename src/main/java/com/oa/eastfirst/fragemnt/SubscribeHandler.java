@@ -3,7 +3,7 @@ package com.oa.eastfirst.fragemnt;
 import android.os.Handler;
 import android.os.Message;
 
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 /**
  * what 0: the first show loads through baseShow with needFirstLoad set. Later, if data is expired
@@ -27,7 +27,7 @@ class SubscribeHandler extends Handler {
                     fragment.baseShow(null);
                     fragment.firstShow = false;
                 } else if (fragment.isExpired() || fragment.newsList == null || fragment.newsList.size() <= 0) {
-                    if(NetworkUtils.isNetworkAvailable(fragment.getActivity())){
+                    if(DeviceUtil.isNetworkAvailable(fragment.getActivity())){
                         Message message=new Message();
                         message.what=7;
                         // The title is put on the incoming msg, not on the message sent, so the

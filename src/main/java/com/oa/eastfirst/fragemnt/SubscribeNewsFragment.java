@@ -169,7 +169,7 @@ public class SubscribeNewsFragment extends NewsFragment {
             if (count == 0) {
                 tip = "暂无更新，休息会儿 ";
             } else if (count > 0) {
-                tip = AppConfig.APP_NAME + "为您推荐" + count + "条更新";
+                tip = AppConfig.appName + "为您推荐" + count + "条更新";
             }else{
                 tip = "暂无更新，休息会儿";
             }
@@ -224,7 +224,7 @@ public class SubscribeNewsFragment extends NewsFragment {
             }
             newsIdsCacheBuffer.append(newsIdsBuffer.toString());
 
-            if (weatherFlag && !DateUtil.getCurrentDate().equals(preferences.getString2(titleName + "_date", ""))) {
+            if (weatherFlag && !DateUtil.getCurrentDate().equals(preferences.getString(titleName + "_date", ""))) {
                 // The check on index 0 stops a second weather row from being added on repeated
                 // rebuilds.
                 if (displayList.size() > 0 && !displayList.get(0).getType().equals("weather_flag")) {
@@ -240,7 +240,7 @@ public class SubscribeNewsFragment extends NewsFragment {
             }
         } else {
             if (weatherFlag) {
-                if (DateUtil.getCurrentDate().equals(preferences.getString2(titleName + "_date", ""))) {
+                if (DateUtil.getCurrentDate().equals(preferences.getString(titleName + "_date", ""))) {
                     if (displayList != null && displayList.size() > 0 && displayList.get(0).getType().equals("weather_flag")) {
                         displayList.remove(0);
                     }

@@ -25,8 +25,8 @@ class SubscribeSearchListener implements RefreshListview.OnSearchListener {
         ButtonClickLogger.logButtonClick("36", null);
         Intent i = new Intent(fragment.activity, NewsSearchActivity.class);
         Bundle bundle = new Bundle();
-        ArrayList<TitleInfo> myChannel = fragment.callback.getUserChannelList();
-        ArrayList<TitleInfo> otherChannel = fragment.callback.getOtherChannelList();
+        ArrayList<TitleInfo> myChannel = fragment.callback.ensureUserChannels();
+        ArrayList<TitleInfo> otherChannel = fragment.callback.computeOtherChannels();
         bundle.putSerializable("userChannelList", myChannel);
         bundle.putSerializable("otherChannelList", otherChannel);
         i.putExtras(bundle);

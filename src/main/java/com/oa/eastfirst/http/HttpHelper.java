@@ -33,9 +33,9 @@ public class HttpHelper {
 	public static Response get(final String url) {
 		String finalUrl = url;
 		if (finalUrl.contains("?")) {
-			finalUrl += "&appver=" + AppConfig.appVersion;
+			finalUrl += "&appver=" + AppConfig.appVer;
 		} else {
-			finalUrl += "?appver=" + AppConfig.appVersion;
+			finalUrl += "?appver=" + AppConfig.appVer;
 		}
 		return execute2(finalUrl, new HttpGet(finalUrl));
 	}
@@ -47,7 +47,7 @@ public class HttpHelper {
 	public static Response post(String url, List<NameValuePair> params) {
 	    HttpPost httpPost = new HttpPost(url);
 		try {
-			params.add(new BasicNameValuePair("appver", AppConfig.appVersion));
+			params.add(new BasicNameValuePair("appver", AppConfig.appVer));
 			// If building the form entity fails, the exception is only printed and the POST is
 			// still sent, without a body.
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

@@ -7,9 +7,9 @@ import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
-import com.oa.eastfirst.config.WebUrls;
+import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.message.entity.MessageInfo;
-import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class BonusMessageFetcher {
 				
 				// The reminder is raised only when the server limit differs from the last one
 				// stored, so an unchanged config adds no message.
-				int orgLimit = PreferenceUtil.getInt(context, "bonus_limit", 0);
+				int orgLimit = EastNewsPrefs.getInt(context, "bonus_limit", 0);
 				// The config "time" value becomes part of the message id, "bonus_" plus that
 				// value.
 				String app_version=object.getString("time");
@@ -59,13 +59,13 @@ public class BonusMessageFetcher {
 						// further here.
 						double bonus=AccountManager.getInstance(context).getCurrentLoginInfo(context).getBonus()/100.0F;
 						// 记录本次读取的config
-						PreferenceUtil.saveInt(context, "bonus_limit", newLimit);
+						EastNewsPrefs.saveInt(context, "bonus_limit", newLimit);
 
 						MessageInfo msg = MessageFactory.createMessage("bonus_"+app_version,
 								1,
 								"BonusMessageInfo", "积分兑换提醒",
 									"您的积分收入已达兑换标准，快去商城兑换礼品吧！",
-								false, start_time, "",WebUrls.mallUrl);
+								false, start_time, "",AppConfig.mallUrl);
 
 						MessageManager.getInstance(context).addMessage(msg);
 					} catch (ClassNotFoundException e) {
@@ -78,7 +78,7 @@ public class BonusMessageFetcher {
 				}
 				
 				// Success is reported whether or not a message was added.
-				this.notifySuccess();
+				this.onSuccess();
 
 			} else {
 				sendErrorCode(responseObject.getInt("error_code"));

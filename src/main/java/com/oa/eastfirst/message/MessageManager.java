@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.oa.eastfirst.account.request.DefaultCallback;
 import com.oa.eastfirst.message.entity.MessageInfo;
-import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public final class MessageManager extends MessageStoreBase {
 	}
 
 	public void scheduleRefresh() {
-		long lastRefreshTime = PreferenceUtil.getLong(lastContext,
+		long lastRefreshTime = EastNewsPrefs.getLong(lastContext,
 				"message_refresh_time", 0L);
 		long currentTimeMillis = System.currentTimeMillis();
 

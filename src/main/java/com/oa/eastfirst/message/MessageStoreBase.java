@@ -84,28 +84,28 @@ class MessageStoreBase {
 	}
 
 	protected void cancelNotification(int notificationId) {
-		NotifyCenter.getInstance().notifyEvent(notificationId);
+		NotifyCenter.getInstance().sendEvent(notificationId);
 	}
 
 	protected void loadMessages() {
 		messages = null;
-		messages = TopNewsTableSql.getInstance(context).queryMessages();
+		messages = TopNewsTableSql.getInstance(context).queryVisible();
 	}
 
 	protected void deleteMessage(MessageInfo info) {
-        TopNewsTableSql.getInstance(context).deleteMessage(info);
+        TopNewsTableSql.getInstance(context).update2(info);
 	}
 
 	protected void saveMessages(List<MessageInfo> messages) {
-		TopNewsTableSql.getInstance(context).saveMessages(messages);
+		TopNewsTableSql.getInstance(context).updateAll(messages);
 	}
 
 	protected void saveMessage(MessageInfo info) {
-		TopNewsTableSql.getInstance(context).saveMessage(info);
+		TopNewsTableSql.getInstance(context).insert(info);
 	}
 
 	protected void deleteMessages(List<MessageInfo> messages) {
-		TopNewsTableSql.getInstance(context).deleteMessages(messages);
+		TopNewsTableSql.getInstance(context).insertAll(messages);
 	}
 
 }

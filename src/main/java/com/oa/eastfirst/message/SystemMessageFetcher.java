@@ -2,7 +2,7 @@ package com.oa.eastfirst.message;
 
 import android.content.Context;
 
-import com.common.lib.util.AppInfoUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -11,7 +11,7 @@ import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.message.entity.MessageInfo;
 import com.oa.eastfirst.message.entity.SystemMessageInfo;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public class SystemMessageFetcher {
 
 	public void requestSystemMessages(Context context, AccountCallback callback) {
-		String vername = AppInfoUtil.getVersionName(context);
+		String vername = DeviceUtil.getVersionName(context);
 		// qid may be null when none has been stored yet.
-		String qid = PreferenceUtil.getString(AppUtil.getAppContext(),
+		String qid = EastNewsPrefs.getString(AppUtil.getAppContext(),
 				"app_qid", null);
 		String app_oem = AppConfig.oem;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -82,10 +82,10 @@ public class SystemMessageFetcher {
 				// The refresh time is recorded only on success, so scheduleRefresh retries sooner
 				// after failures.
 				long time = System.currentTimeMillis();
-				PreferenceUtil
+				EastNewsPrefs
 						.saveLong(context, "message_refresh_time", time);
 
-				this.notifySuccess();
+				this.onSuccess();
 
 			} else {
 				// Every failed status reports -2 rather than a server error code.

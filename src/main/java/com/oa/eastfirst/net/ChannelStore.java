@@ -3,7 +3,7 @@ package com.oa.eastfirst.net;
 import android.util.Log;
 
 import com.oa.eastfirst.database.DataManager;
-import com.oa.eastfirst.database.SimpleChannelDao;
+import com.oa.eastfirst.database.ChannelDao;
 import com.oa.eastfirst.domain.TitleInfo;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class ChannelStore {
 	 */
 	public static ChannelStore instance;
 
-	private SimpleChannelDao dbHelper;
+	private ChannelDao dbHelper;
 
 	/**
 	 * Shared defaults: returned directly (not copied) when the table has no selected rows, and
@@ -40,7 +40,7 @@ public class ChannelStore {
 	private ChannelStore(DataManager dm) {
 		super();
 		if (dbHelper == null) {
-			dbHelper = new SimpleChannelDao(dm.getDatabase());
+			dbHelper = new ChannelDao(dm.getContext());
 		}
 	}
 

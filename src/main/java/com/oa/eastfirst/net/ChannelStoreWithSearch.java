@@ -41,7 +41,7 @@ public class ChannelStoreWithSearch {
 	private ChannelStoreWithSearch(DataManager dm) {
 		super();
 		if (dbHelper == null) {
-			dbHelper = new ChannelDao(dm.getDatabase());
+			dbHelper = new ChannelDao(dm.getContext());
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.http.HttpHelper;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.NetworkUtils;
-import com.oa.eastfirst.util.SharedPrefsUtil;
+import com.oa.eastfirst.util.DeviceUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 import java.math.BigInteger;
 
@@ -19,7 +19,7 @@ public class CloudKeyResolver {
 	 * Cached key is keyed by the key URL; only an empty or missing cache triggers a network fetch.
 	 */
 	public String getCloudKey() {
-		String cloudKey = SharedPrefsUtil.getString(AppUtil.getAppContext(),
+		String cloudKey = EastNewsPrefs.getString(AppUtil.getAppContext(),
 				MainUrls.keyUrl, null);
 		if (TextUtils.isEmpty(cloudKey)) {
 			cloudKey = fetchCloudKey(true);
@@ -33,7 +33,7 @@ public class CloudKeyResolver {
 	 */
 	public String fetchCloudKey(boolean isUseKeyPrefs) {
 		String getKey = null;
-		boolean enabled = NetworkUtils.isNetworkAvailable(AppUtil.getAppContext());
+		boolean enabled = DeviceUtil.isNetworkAvailable(AppUtil.getAppContext());
 
 		if (enabled) {
 			HttpHelper.Response response = HttpHelper.get(MainUrls.keyUrl);
@@ -48,7 +48,7 @@ public class CloudKeyResolver {
 					getKey = decodeKey(getKey);
 					// Stores the decoded key, which may be null if the token was not 13 characters
 					// long.
-					SharedPrefsUtil.saveString(AppUtil.getAppContext(),
+					EastNewsPrefs.saveString(AppUtil.getAppContext(),
 							MainUrls.keyUrl, getKey);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -177,7 +177,7 @@ public class CloudKeyResolver {
 			for (i = result.length(); i < 16; i++) {
 				result = result + "0";
 			}
-			result = com.e.a.b.g.b("toutiao" + new BigInteger(result, 16).toString() + key);
+			result = com.oa.eastfirst.util.DeviceUtil.md5Hex("toutiao" + new BigInteger(result, 16).toString() + key);
 		}
 
 		return result;

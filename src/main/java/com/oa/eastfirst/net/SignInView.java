@@ -244,10 +244,10 @@ public class SignInView {
 	public void refreshUi() {
 		if (BaseApplication.nightModeEnabled) {
 			signView.setBackgroundColor(0xff000000);
-			com.c.c.a_2.a(signButton, 0.80f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(signButton, 0.80f);
 		} else {
 			signView.setBackgroundColor(0xfff44b50);
-			com.c.c.a_2.a(signButton, 1f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(signButton, 1f);
 		}
 		applyTheme();
 		updateDayViews();

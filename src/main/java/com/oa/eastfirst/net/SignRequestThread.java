@@ -39,7 +39,7 @@ class SignRequestThread extends Thread {
 		} else {
 			String str = response.readText();
 			if (!TextUtils.isEmpty(str)) {
-				SignInfo info = new com.a.a.j().a(str, SignInfo.class);
+				SignInfo info = new com.google.gson.Gson().fromJson(str, SignInfo.class);
 				if (info != null && info.isStatus()) {
 					info.setToday_signed(true);
 					AccountInfo account = AccountManager.getInstance(owner.context).getAccountInfo();

@@ -68,7 +68,7 @@ public class NewsListProtocol extends BaseProtocol {
 		if (TextUtils.isEmpty(json))
 			return null;
 		
-		NewsInfo<List<TopNewsInfo>> newsInfo = parseNewsInfo(json);
+		NewsInfo<TopNewsInfo> newsInfo = parseNewsInfo(json);
 		
 		List<TopNewsInfo> resultSet = null;
 		
@@ -79,7 +79,7 @@ public class NewsListProtocol extends BaseProtocol {
 			else {
 				// The retry uses the "reget" mode with fresh common params and this protocol's
 				// subType.
-				String params = InstanceHolder.getInstance().buildParams(true);
+				String params = InstanceHolder.getInstance().fetchCloudKey(true);
 				String result2 = getData(index, nextorrefresh, "reget", params,subType);
 				System.out.println("ttttreget::" + result2);
 				if (!TextUtils.isEmpty(result2)) {
@@ -101,8 +101,8 @@ public class NewsListProtocol extends BaseProtocol {
 	/**
 	 * Builds a NewsInfo from the response; any JSON error is caught and null is returned.
 	 */
-	private NewsInfo<List<TopNewsInfo>> parseNewsInfo(String result) {
-		NewsInfo<List<TopNewsInfo>> newsInfo = null;
+	private NewsInfo<TopNewsInfo> parseNewsInfo(String result) {
+		NewsInfo<TopNewsInfo> newsInfo = null;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			// A missing "stat" counts as "0", which parseNewsList treats as failure.

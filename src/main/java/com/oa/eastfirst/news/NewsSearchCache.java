@@ -26,17 +26,17 @@ public class NewsSearchCache {
 	 * Every call works on the keyword fixed at construction.
 	 */
 	public NewsSearchInfo getSearchInfo() {
-		return channelNewsLoader.getSearchInfo(keyword);
+		return channelNewsLoader.query(keyword);
 	}
 
 	public void clearSearchInfo() {
-		channelNewsLoader.clearSearchInfo(keyword);
+		channelNewsLoader.deleteByType(keyword);
 	}
 
 	/**
 	 * index is passed through unchanged to the loader.
 	 */
 	public void saveSearchInfo(NewsSearchInfo resultList, int index) {
-		channelNewsLoader.saveSearchInfo(resultList, keyword, index);
+		channelNewsLoader.insertAll(resultList, keyword, index);
 	}
 }

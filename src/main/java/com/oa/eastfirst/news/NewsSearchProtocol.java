@@ -3,7 +3,7 @@ package com.oa.eastfirst.news;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sdk.device.util.DeviceUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.http.HttpHelper;
@@ -76,13 +76,13 @@ public class NewsSearchProtocol {
 	 */
 	private void addCommonParams(Context context, List<NameValuePair> params) {
 		
-		String softtype = AppConfig.SOFT_TYPE;
-		String softname = AppConfig.SOFT_NAME;
-		String os_type = "Android" + DeviceUtils.getOsVersion();
+		String softtype = AppConfig.softType;
+		String softname = AppConfig.softName;
+		String os_type = "Android" + DeviceUtil.getSystemVersion();
 		
-		String imei = DeviceUtils.getImei(context);
-		String ver = DeviceUtils.getVersionName(context);
-		String ani = DeviceUtils.getAndroidId(context);
+		String imei = AppUtil.getImei(context);
+		String ver = DeviceUtil.getVersionName(context);
+		String ani = DeviceUtil.getAndroidId(context);
 		// appqid may be null when it was never saved.
 		String appqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
 		LoginInfo loginInfo = AccountManager.getInstance(context).getCurrentLoginInfo(context);

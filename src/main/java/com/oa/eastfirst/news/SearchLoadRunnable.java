@@ -1,7 +1,7 @@
 package com.oa.eastfirst.news;
 
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 /**
  * Checks connectivity on the main thread before a search runs.
@@ -15,12 +15,12 @@ class SearchLoadRunnable implements Runnable {
 		// channel.
 		if("next".equals(action))
 		{
-			if(!NetworkUtils.isNetworkConnected(AppUtil.getAppContext()))
+			if(!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext()))
 			{
 				owner.pager.scheduleRefresh();
 			}
 		}
-		else if(!NetworkUtils.isNetworkConnected(AppUtil.getAppContext()))
+		else if(!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext()))
 		{
 			owner.pager.scheduleChannelReload();
 		}

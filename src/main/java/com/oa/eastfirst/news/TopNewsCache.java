@@ -30,15 +30,15 @@ public class TopNewsCache {
 	 * All reads, clears and saves use cacheName; key and type are only stored here.
 	 */
 	public List<TopNewsInfo> getTopNews() {
-		return readHistoryManager.getTopNews(cacheName);
+		return readHistoryManager.queryByType(cacheName);
 	}
 
 	public void clearCache() {
-		readHistoryManager.clearCache(cacheName);
+		readHistoryManager.deleteByType(cacheName);
 	}
 
 	public void saveTopNewsAt(List<TopNewsInfo> resultList, int index) {
-		readHistoryManager.saveTopNews(resultList, cacheName, index);
+		readHistoryManager.insertAll(resultList, cacheName, index);
 	}
 
 	/**
@@ -47,6 +47,6 @@ public class TopNewsCache {
 	 */
 	public void saveTopNewsByKey(List<TopNewsInfo> resultList, String key) {
 		saveTopNewsAt(resultList,
-				readHistoryManager.indexOf(cacheName, key) + 1);
+				readHistoryManager.queryIndex(cacheName, key) + 1);
 	}
 }

@@ -40,7 +40,7 @@ import com.oa.eastfirst.net.SignInView;
 import com.oa.eastfirst.ui.widget.viewpagerindicator.TabPageIndicator;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.TitleParser;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 import com.oa.eastfirst.util.helper.ChannelFetcher;
@@ -402,7 +402,7 @@ public class NewsTabPager extends BasePager {
 
     public void fetchChannelList() {
         // Offline, only a delayed reload is scheduled, with no fetch.
-        if (NetworkUtils.isNetworkConnected(AppUtil.getAppContext())) {
+        if (DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
             AppStartup appStartup = new AppStartup(activity.getApplicationContext(), null);
             appStartup.setOnReadyListener(new ChannelLoadCallback(this));
             appStartup.start();
@@ -671,7 +671,7 @@ public class NewsTabPager extends BasePager {
                 if (fetcher == null) {
                     fetcher = new ChannelFetcher();
                 }
-                fetcher.fetchChannels(activity, new ChannelResponseCallback());
+                fetcher.fetchSubscribe(activity, new ChannelResponseCallback());
                 break;
             case 2:// 重新加载本地频道
                 loadLocalChannels();
@@ -736,7 +736,7 @@ public class NewsTabPager extends BasePager {
         if (fetcher == null) {
             fetcher = new ChannelFetcher();
         }
-        fetcher.syncChannels(userChannels);
+        fetcher.uploadSubscribe(userChannels);
     }
 
     class ChannelResponseCallback extends HttpCallback {
@@ -750,7 +750,7 @@ public class NewsTabPager extends BasePager {
                 // Cleared before parsing, so a parse failure leaves it empty and nothing is
                 // applied.
                 fetchedTitles.clear();
-                ArrayList<TitleInfo> titles = fetcher.parseChannels(json);
+                ArrayList<TitleInfo> titles = fetcher.parseTitleInfos(json);
                 if (titles != null && titles.size() > 0) {
                     fetchedTitles.addAll(titles);
                     applyFetchedChannels();

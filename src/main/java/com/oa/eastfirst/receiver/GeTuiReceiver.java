@@ -23,7 +23,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			String messageId = bundle.getString("messageid");
 			// The SDK call runs before the null check, so it happens even when there is no
 			// payload.
-			com.igexin.sdk.c_2.a().a(context, taskId, messageId, 90001);
+			com.igexin.sdk.PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001);
 			if (payload != null) {
 				// Decoded with the platform default charset.
 				String data = new String(payload);

@@ -39,7 +39,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 */
 	private String content;
 	@Override
-	public void a(Context paramContext,
+	public void onReceivePassThroughMessage(Context paramContext,
 			MiPushMessage paramMiPushMessage) {
 		// Arrival callback: records the push and shows a local notification only when the payload
 		// has a URL.
@@ -56,7 +56,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void b(Context paramContext,
+	public void onNotificationMessageClicked(Context paramContext,
 			MiPushMessage paramMiPushMessage) {
 		// Click callback: if the app is already running, MainActivity is stacked under the detail
 		// page so Back returns into the app; otherwise the launcher intent carries the bundle.
@@ -98,7 +98,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	}
 
 	@Override
-	public void c(Context paramContext,
+	public void onNotificationMessageArrived(Context paramContext,
 			MiPushMessage paramMiPushMessage) {
 		content = paramMiPushMessage.getContent();
 		NewsPushInfo model = new NewsPushInfo(content);
@@ -113,7 +113,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	}
 
 	@Override
-	public void a(Context paramContext,
+	public void onCommandResult(Context paramContext,
 			MiPushCommandMessage paramMiPushCommandMessage) {
 		String command = paramMiPushCommandMessage.getCommand();
 		List<String> arguments = paramMiPushCommandMessage.getCommandArguments();
@@ -130,7 +130,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	}
 
 	@Override
-	public void b(Context paramContext,
+	public void onReceiveRegisterResult(Context paramContext,
 			MiPushCommandMessage paramMiPushCommandMessage) {
 		String command = paramMiPushCommandMessage.getCommand();
 		List<String> arguments = paramMiPushCommandMessage.getCommandArguments();
@@ -145,14 +145,14 @@ public class MiPushReceiver extends PushMessageReceiver {
 				// Push setup and device reporting run only after a successful register with a
 				// non-empty id.
 				if (!TextUtils.isEmpty(mRegId)) {
-					PushManager.init(paramContext,BaseApplication.appVersion);
+					PushManager.setAlias(paramContext,BaseApplication.appVersion);
 					new DeviceReportRequest().reportDevice(paramContext, mRegId);
 					// Defaults to enabled when the preference has never been set.
-					boolean enabled = EastNewsPrefs.getBoolean(AppUtil.getContext(), "notify_toggle", true);
+					boolean enabled = EastNewsPrefs.getBoolean(AppUtil.getAppContext(), "notify_toggle", true);
 					if (!enabled) {
-						PushManager.turnOff(AppUtil.getContext(), AppConfig.pushTag);
+						PushManager.unsubscribeTopic(AppUtil.getAppContext(), AppConfig.appTypeId);
 					} else {
-						PushManager.turnOn(AppUtil.getContext(), AppConfig.pushTag);
+						PushManager.subscribeTopic(AppUtil.getAppContext(), AppConfig.appTypeId);
 					}
 				}
 			}

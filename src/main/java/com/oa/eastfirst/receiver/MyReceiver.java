@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.api.d_2;
+import cn.jpush.android.api.JPushInterface;
 
 import com.oa.eastfirst.activity.NotifyNewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -40,36 +40,36 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		// Runs for every action; bundle can be null, and then this throws.
-		String message = bundle.getString(d_2.w);
+		String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		Log.d("JPush", "[MyReceiver] onReceive - " + intent.getAction()
 				+ ", extras: " + bundleToString(bundle));
 		// 推送走新闻流程
 		handlePushMessage(context, message);
-		if (d_2.b.equals(intent.getAction())) {
-			String regId = bundle.getString(d_2.l);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.d("JPush", "[MyReceiver] 接收Registration Id : " + regId);
 
-		} else if (d_2.e.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			Log.d("JPush",
 					"[MyReceiver] 接收到推送下来的自定义消息: "
-							+ bundle.getString(d_2.t));
-		} else if (d_2.f.equals(intent.getAction())) {
+							+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知"
 					+ NotifyHelper.status);
-			int notifactionId = bundle.getInt(d_2.x);
+			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: "
 					+ notifactionId);
 			NotifyHelper.onNotificationReceived(context);
 			Handler handler = new Handler();
 			// Checked again after 20 seconds, on the Handler of the current thread.
 			handler.postDelayed(new MyReceiverTask(this, context), 20 * 1000);
-		} else if (d_2.g.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
 			
 			int id = bundle
-					.getInt(d_2.x);
+					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			// Clears the clicked notification by its id.
-			d_2.b(AppUtil.getContext(), id);
+			JPushInterface.clearNotificationById(AppUtil.getAppContext(), id);
 			Log.e("tag", "jpush==tag=>receiver");
 			
 			// url is an instance field set only by handlePushMessage on this same broadcast;
@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
 						NotifyNewsDetailActivity.class);
 				Bundle bundle1 = new Bundle();
 				// The last opened push URL is saved before navigation.
-				EastNewsPrefs.putString(AppUtil.getContext(), MainUrls.lastPushUrl, url);
+				EastNewsPrefs.saveString(AppUtil.getAppContext(), MainUrls.notifyKey, url);
 				intent1.setData(Uri.parse(url));
 				bundle1.putString("url", url);
 				bundle1.putString("type", "notify");
@@ -90,12 +90,12 @@ public class MyReceiver extends BroadcastReceiver {
 				context.startActivity(intent1);
 			}
 
-		} else if (d_2.E.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: "
-					+ bundle.getString(d_2.w));
+					+ bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-		} else if (d_2.a.equals(intent.getAction())) {
-			boolean connected = intent.getBooleanExtra(d_2.k_3, false);
+		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+			boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 			Log.w("JPush", "[MyReceiver]" + intent.getAction()
 					+ " connected state change to " + connected);
 		} else {
@@ -132,9 +132,9 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals(d_2.x)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-			} else if (key.equals(d_2.k_3)) {
+			} else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			} else {
 				// Any key other than these two is read as a String, so values of other types show

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.oa.eastfirst.database.NewsTableSql;
 import com.oa.eastfirst.domain.NewsPushInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
@@ -33,12 +33,12 @@ public class MyXGPushBaseReceiver extends XGPushBaseReceiver {
 		// Null for malformed JSON; then nothing is stored or posted.
 		NewsPushInfo localNewsPushInfo = parsePushInfo(str);
 		if (localNewsPushInfo != null) {
-			new NewsTableSql(paramContext).addPushInfo(localNewsPushInfo);
+			new NewsTableSql(paramContext).insert(localNewsPushInfo);
 			NotifyMsgEntity localNotifyMsgEntity = new NotifyMsgEntity();
 			// Code 20 tags this entity for NotifyCenter subscribers.
 			localNotifyMsgEntity.setCode(20);
 			localNotifyMsgEntity.setData(localNewsPushInfo);
-			NotifyCenter.getInstance().post(localNotifyMsgEntity);
+			NotifyCenter.getInstance().sendEvent(localNotifyMsgEntity);
 			// Posted one second later on the Handler of the current thread.
 			new Handler().postDelayed(new PushNewsTask(this, paramContext,
 					localNewsPushInfo), 1000L);
@@ -46,9 +46,9 @@ public class MyXGPushBaseReceiver extends XGPushBaseReceiver {
 	}
 
 	private NewsPushInfo parsePushInfo(String paramString) {
-		j mGson = new j();
+		Gson mGson = new Gson();
 		try {
-			NewsPushInfo mPushInfo = mGson.a(paramString,
+			NewsPushInfo mPushInfo = mGson.fromJson(paramString,
 					NewsPushInfo.class);
 			long mCurTime = System.currentTimeMillis();
 			mPushInfo.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm")

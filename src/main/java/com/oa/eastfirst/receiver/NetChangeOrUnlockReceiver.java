@@ -11,7 +11,7 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.net.ExecutorHolder;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
 
@@ -36,7 +36,7 @@ public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
           // Loads columns on a connectivity change only when none are cached and the network is
           // up.
           if(TextUtils.isEmpty(EastNewsPrefs.getString(context, MainUrls.columnsUrl, null))){
-              if(NetworkUtils.isConnected(context)){
+              if(DeviceUtil.isNetworkAvailable(context)){
                   new ColumnsLoader(context, null).load();
               }
           }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.oa.eastfirst.database.NewsTableSql;
+import com.oa.eastfirst.domain.NewsPushInfo;
 
 public class NotifyReceiver extends BroadcastReceiver {
 	
@@ -15,7 +16,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 		// pendingMessage is static and is never cleared here, so each broadcast stores the same
 		// message again.
 		if(pendingMessage != null){
-			new NewsTableSql(context).addPushMessage(pendingMessage);
+			new NewsTableSql(context).insert(new NewsPushInfo(pendingMessage));
 		}
 	}
 

@@ -137,7 +137,7 @@ public class ApkUpdater {
 
 	private void initNotification() {
 		notificationManager = (NotificationManager) activity.getSystemService(serviceName);
-		notification = new NotificationCompat.Builder(activity).build();
+		notification = new NotificationCompat.Builder(activity).getNotification();
 		notification.tickerText = "";
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.contentView = new RemoteViews(activity.getPackageName(), R.layout.content_view);

@@ -2,31 +2,36 @@ package com.oa.eastfirst.util;
 
 import java.io.IOException;
 
-public class CacheInterceptor implements d.ad {
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class CacheInterceptor implements Interceptor {
     @Override
-    public d.am a(d.ad.a_2 chain) throws IOException {
-        d.aj request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // without network, force the request to be served from cache
-        if (!com.g.a.a.s.a(AppUtil.getAppContext())) {
-            request = request.e().a(d.h.b).a();
+        if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
 
-        d.am repo = chain.a(request);
+        Response repo = chain.proceed(request);
 
-        if (com.g.a.a.s.a(AppUtil.getAppContext())) {
+        if (DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
             int maxAge = 0;
-            repo.i()
-                    .a("Cache-Control", "public, max-age=" + maxAge)
-                    .b("Pragma")
-                    .a();
+            repo = repo.newBuilder()
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .removeHeader("Pragma")
+                    .build();
         } else {
             //缓存4周
             int maxStale = 60 * 60 * 24 * 7 * 4;
-            repo.i()
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                    .b("Pragma")
-                    .a();
+            repo = repo.newBuilder()
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .removeHeader("Pragma")
+                    .build();
         }
         return repo;
     }

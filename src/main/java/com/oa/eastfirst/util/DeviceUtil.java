@@ -145,6 +145,15 @@ public class DeviceUtil {
 		return wm.getDefaultDisplay().getWidth();
 	}
 
+	public static String getResolution(Context cxt) {
+		return getScreenWidth(cxt) + "*" + getScreenHeight(cxt);
+	}
+
+	public static String getNetType(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null ? info.getTypeName() : "";
+	}
+
 	public static boolean isSameDay(Context context,long compareTime,long nowTime){
 		Boolean result = false;
 
@@ -220,14 +229,14 @@ public class DeviceUtil {
 	}
 
 	public static String getIconPath(Context context) {
-		File filesDir = com.e.a.b.a_2.a(context, "east");
+		File filesDir = com.shared.base.util.SharedPrefs.getDir(context, "east");
 		Log.e("tag", "filesDir:" + filesDir.getAbsolutePath());
 		File icon = new File(filesDir, "icon_east.png");
 		return icon.getAbsolutePath();
 	}
 
 	public static void copyAssetToFiles(Context context,  String fileName) {
-		File filesDir = com.e.a.b.a_2.a(context, "east");
+		File filesDir = com.shared.base.util.SharedPrefs.getDir(context, "east");
 		File icon = new File(filesDir, fileName);
 
 		// only an already existing file is overwritten

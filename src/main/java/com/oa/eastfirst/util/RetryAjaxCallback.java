@@ -4,6 +4,8 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
+import java.util.Map;
+
 final class RetryAjaxCallback<K> extends AjaxCallback<K> {
 	
 	final HttpClient2.ResponseCallback<K> callback;
@@ -11,6 +13,7 @@ final class RetryAjaxCallback<K> extends AjaxCallback<K> {
 	final boolean usePostParams;
 	final AQuery query;
 	final Class<K> responseType;
+	private Map<String, ?> params;
 
 	RetryAjaxCallback(final HttpClient2.ResponseCallback<K> callback, final boolean repeating,
 			final boolean usePostMethod, final AQuery query, final Class<K> responseType) {
@@ -19,6 +22,13 @@ final class RetryAjaxCallback<K> extends AjaxCallback<K> {
 		this.usePostParams = usePostMethod;
 		this.query = query;
 		this.responseType = responseType;
+	}
+
+	// AQuery keeps its own params private, so the ones handed to it are kept here too.
+	@Override
+	public AjaxCallback<K> params(Map<String, ?> params) {
+		this.params = params;
+		return super.params(params);
 	}
 
 	@Override

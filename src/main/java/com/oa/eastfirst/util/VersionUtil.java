@@ -9,7 +9,7 @@ import android.util.Log;
 public class VersionUtil {
 	private static StringBuffer versionBuffer = new StringBuffer();
 	public static String getAppVersion(Context cx) {
-		String ver = com.e.a.b.g.a(cx);
+		String ver = DeviceUtil.getVersionName(cx);
 		// Each dot becomes "0"; a result shorter than 6 characters gets a single leading zero.
 		ver = ver.replaceAll("\\.", "0");
 		Log.e("tag", "ver==>" + ver);

@@ -240,7 +240,7 @@ public class FoundView extends LinearLayout{
 		titleList=DeviceUtil.removeDuplicates(titleList);
         itemDialog=new ChannelDropdownDialog(getContext(), content_menu, Integer.MIN_VALUE, Integer.MIN_VALUE, titleList,new OnKeyWordsClickListener());
 		itemDialog.setScreenSize(width,height);
-		itemDialog.setOnDismissListener(new ChannelDropdownDialog.OnDismissListener() {
+		itemDialog.setDismissListener(new ChannelDropdownDialog.OnDismissListener() {
 			@Override
 			public void onDialogDismiss() {
 				// When the dropdown closes, the menu arrow is reset, then the search runs only if

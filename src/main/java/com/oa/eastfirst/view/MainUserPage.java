@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.activity.DownloadActivity;
 import com.oa.eastfirst.activity.FavoritesActivity;
@@ -35,14 +35,14 @@ import com.oa.eastfirst.activity.TaskCenterActivity;
 import com.oa.eastfirst.activity.UserCenterActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConfig;
-import com.oa.eastfirst.config.UrlConfig;
+import com.oa.eastfirst.config.PointUrls;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.message.MessageManager;
-import com.oa.eastfirst.util.PreferenceUtil;
-import com.oa.eastfirst.util.UIUtils;
+import com.oa.eastfirst.util.EastNewsPrefs;
+import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.helper.IntegralLauncher;
-import com.oa.eastfirst.util.helper.StatisticsHelper;
+import com.oa.eastfirst.util.helper.ButtonClickLogger;
 
 import java.util.ArrayList;
 
@@ -208,20 +208,20 @@ public class MainUserPage extends LinearLayout {
 	 */
 	public void setNightView() {
 		// 设置夜间模式图片
-		if (!BaseApplication.isNightMode) {
-			StatisticsHelper.onEvent("24",
+		if (!BaseApplication.nightModeEnabled) {
+			ButtonClickLogger.logButtonClick("24",
 							"Night");
-			BaseApplication.isNightMode = true;
-			PreferenceUtil.putString(
-					UIUtils.getContext(), "mode", "night");
+			BaseApplication.nightModeEnabled = true;
+			EastNewsPrefs.saveString(
+					AppUtil.getAppContext(), "mode", "night");
 			mIvNight.setImageDrawable(mNightModeOn);
 			((MainActivity) mContext).updateTheme();
 		} else {
-			StatisticsHelper.onEvent("24",
+			ButtonClickLogger.logButtonClick("24",
 							"nomal");
-			BaseApplication.isNightMode = false;
-			PreferenceUtil.putString(
-					UIUtils.getContext(), "mode", "day");
+			BaseApplication.nightModeEnabled = false;
+			EastNewsPrefs.saveString(
+					AppUtil.getAppContext(), "mode", "day");
 			mIvNight.setImageDrawable(mNightModeOff);
 			((MainActivity) mContext).updateTheme();
 		}
@@ -230,19 +230,19 @@ public class MainUserPage extends LinearLayout {
 
 	@SuppressLint("ResourceAsColor")
 	public void updateNightView() {
-		if (BaseApplication.isNightMode) {
+		if (BaseApplication.nightModeEnabled) {
 
 			mRlTitle.setBackgroundResource(R.color.main_red_night);
 			mLlBG.setBackgroundResource(R.color.main_red_night);
 			img_newMsg.setImageResource(R.drawable.sharp_red_oval_night);
 			mIvNight.setImageDrawable(mNightModeOn);
-			mTvLoginTip.setTextColor(UIUtils.getColor(R.color.font_list_item_title_night));
-			mTvUsrTip.setTextColor(UIUtils.getColor(R.color.font_list_item_title_night));
+			mTvLoginTip.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+			mTvUsrTip.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
 
 			mTvSignEarn
-					.setTextColor(UIUtils.getColor(R.color.sub_catalog_detail_night));
+					.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
 			mTvGiveIntegral
-					.setTextColor(UIUtils.getColor(R.color.sub_catalog_detail_night));
+					.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
 			// 把里面的所有箭头都替换成黑色夜间箭头
 			setForwardImage(R.drawable.ic_usr_page_item_forward_night);
 			// 设置所有条目的文字颜色
@@ -254,18 +254,18 @@ public class MainUserPage extends LinearLayout {
 			// 设置所有图片的透明度
 			setImagViewNight(0.6f);
 			// 设置头像透明度
-			a_2.a(mIvUsrImage, 0.8f);
+			ViewHelper.setAlpha(mIvUsrImage, 0.8f);
 		} else {
 
 			mRlTitle.setBackgroundResource(R.color.main_red_day);
 			mLlBG.setBackgroundResource(R.color.bg_pager);
 			img_newMsg.setImageResource(R.drawable.sharp_red_oval);
 			mIvNight.setImageDrawable(mNightModeOff);
-			mTvUsrTip.setTextColor(UIUtils.getColor(R.color.mine_tv_usr_tip_day));
-			mTvLoginTip.setTextColor(UIUtils.getColor(R.color.tab_text_color_selected_day));
+			mTvUsrTip.setTextColor(AppUtil.getColor2(R.color.mine_tv_usr_tip_day));
+			mTvLoginTip.setTextColor(AppUtil.getColor2(R.color.tab_text_color_selected_day));
 
-			mTvSignEarn.setTextColor(UIUtils.getColor(R.color.main_red_day));
-			mTvGiveIntegral.setTextColor(UIUtils.getColor(R.color.main_red_day));
+			mTvSignEarn.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+			mTvGiveIntegral.setTextColor(AppUtil.getColor2(R.color.main_red_day));
 
 			setForwardImage(R.drawable.ic_usr_page_item_forward);
 			setItemTextColor(R.color.font_list_item_title_day);
@@ -273,7 +273,7 @@ public class MainUserPage extends LinearLayout {
 			setItemBackgroud(R.drawable.bg_item_selector);
 			setLineNight(R.color.mine_line_day);
 			setImagViewNight(1.0f);
-			a_2.a(mIvUsrImage, 1.0f);
+			ViewHelper.setAlpha(mIvUsrImage, 1.0f);
 		}
 
 	}
@@ -283,18 +283,18 @@ public class MainUserPage extends LinearLayout {
 	 * view. The same rule applies to the other set* helpers that follow.
 	 */
 	private void setImagViewNight(float alpha) {
-		a_2.a(iv_notify, alpha);
-		a_2.a(iv_integral, alpha);
-		a_2.a(iv_mall, alpha);
-		a_2.a(iv_download, alpha);
-		a_2.a(iv_night, alpha);
-		a_2.a(iv_setting, alpha);
-		a_2.a(iv_feedback, alpha);
-		a_2.a(iv_favorite, alpha);
-		a_2.a(iv_invite_friends, alpha);
-		a_2.a(iv_history_read, alpha);
-		a_2.a(iv_task_center, alpha);
-		a_2.a(icon_integral, alpha);
+		ViewHelper.setAlpha(iv_notify, alpha);
+		ViewHelper.setAlpha(iv_integral, alpha);
+		ViewHelper.setAlpha(iv_mall, alpha);
+		ViewHelper.setAlpha(iv_download, alpha);
+		ViewHelper.setAlpha(iv_night, alpha);
+		ViewHelper.setAlpha(iv_setting, alpha);
+		ViewHelper.setAlpha(iv_feedback, alpha);
+		ViewHelper.setAlpha(iv_favorite, alpha);
+		ViewHelper.setAlpha(iv_invite_friends, alpha);
+		ViewHelper.setAlpha(iv_history_read, alpha);
+		ViewHelper.setAlpha(iv_task_center, alpha);
+		ViewHelper.setAlpha(icon_integral, alpha);
 
 	}
 
@@ -317,17 +317,17 @@ public class MainUserPage extends LinearLayout {
 	}
 
 	private void setItemTextColor(int id) {
-		mTvFavorite.setTextColor(UIUtils.getColor(id));
-		mTvNotify.setTextColor(UIUtils.getColor(id));
-		mTvIntegral.setTextColor(UIUtils.getColor(id));
-		mTvMall.setTextColor(UIUtils.getColor(id));
-		mTvNight.setTextColor(UIUtils.getColor(id));
-		mTvDownload.setTextColor(UIUtils.getColor(id));
-		mTvSetting.setTextColor(UIUtils.getColor(id));
-		mTvFeedback.setTextColor(UIUtils.getColor(id));
-		mTvInviteFriends.setTextColor(UIUtils.getColor(id));
-		mTvHistoryRead.setTextColor(UIUtils.getColor(id));
-		mTvTaskCenter.setTextColor(UIUtils.getColor(id));
+		mTvFavorite.setTextColor(AppUtil.getColor2(id));
+		mTvNotify.setTextColor(AppUtil.getColor2(id));
+		mTvIntegral.setTextColor(AppUtil.getColor2(id));
+		mTvMall.setTextColor(AppUtil.getColor2(id));
+		mTvNight.setTextColor(AppUtil.getColor2(id));
+		mTvDownload.setTextColor(AppUtil.getColor2(id));
+		mTvSetting.setTextColor(AppUtil.getColor2(id));
+		mTvFeedback.setTextColor(AppUtil.getColor2(id));
+		mTvInviteFriends.setTextColor(AppUtil.getColor2(id));
+		mTvHistoryRead.setTextColor(AppUtil.getColor2(id));
+		mTvTaskCenter.setTextColor(AppUtil.getColor2(id));
 
 	}
 
@@ -439,7 +439,7 @@ public class MainUserPage extends LinearLayout {
 				R.drawable.image_usr_default);
 		// 判断是否显示邀请好友
 		if (AppConfig.inviteEnabled) {
-			boolean inviteShow = PreferenceUtil.getBoolean(
+			boolean inviteShow = EastNewsPrefs.getBoolean(
 					getContext(), "invite_friends", false);
 			if (inviteShow) {
 				mRlInviteFriends.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-邀请好友
-				StatisticsHelper.onEvent(
+				ButtonClickLogger.logButtonClick(
 						"45", null);
 				showShare();
 			}
@@ -487,7 +487,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-收藏
-				StatisticsHelper.onEvent("8",
+				ButtonClickLogger.logButtonClick("8",
 								null);
 				Activity obj = (Activity) mContext;
 				Intent intent = new Intent(mContext, FavoritesActivity.class);
@@ -509,7 +509,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-设置
-				StatisticsHelper.onEvent("49",
+				ButtonClickLogger.logButtonClick("49",
 				null);
 				Activity obj = (Activity) mContext;
 				Intent intent = new Intent(mContext, SettingActivity.class);
@@ -521,7 +521,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-反馈
-				StatisticsHelper.onEvent("50",
+				ButtonClickLogger.logButtonClick("50",
 								null);
 				Activity obj = (Activity) mContext;
 				Intent intent = new Intent(mContext, FeedbackActivity.class);
@@ -535,7 +535,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-历史阅读
-				StatisticsHelper.onEvent("46",
+				ButtonClickLogger.logButtonClick("46",
 								null);
 				Activity obj = (Activity) mContext;
 				Intent intent = new Intent(mContext, HistoryReadActivity.class);
@@ -550,7 +550,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-任务中心
-				StatisticsHelper.onEvent("47",
+				ButtonClickLogger.logButtonClick("47",
 								null);
 				Activity obj = (Activity) mContext;
 				Intent intent = new Intent(mContext, TaskCenterActivity.class);
@@ -571,7 +571,7 @@ public class MainUserPage extends LinearLayout {
 				// away.
 				if (!isRlMallClicked) {
 					// 首页-我的-通宝兑换
-					StatisticsHelper.onEvent("23",
+					ButtonClickLogger.logButtonClick("23",
 											null);
 					isRlMallClicked = true;
 
@@ -582,7 +582,7 @@ public class MainUserPage extends LinearLayout {
 							IntegralLauncher launcher = new IntegralLauncher(
 									mContext);
 							isRlMallClicked = launcher
-									.openIntegral(UrlConfig.autoLoginUrl);
+									.openIntegral(PointUrls.autoLoginUrl);
 						}
 					}.start();
 				}
@@ -593,13 +593,13 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-积分钱包
-				StatisticsHelper.onEvent("9",
+				ButtonClickLogger.logButtonClick("9",
 								null);
 				// 判断是否登录，没有登录的话，先登录（调到登录界面）否则跳到积分界面
 				if (!isLogin()) {
 					Activity obj = (Activity) mContext;
 					Intent intent = new Intent(mContext, LoginActivity.class);
-					intent.putExtra("from", LoginActivity.FROM_MINE_BONUS);
+					intent.putExtra("from", LoginActivity.fromBonus);
 					obj.startActivity(intent);
 					obj.overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
@@ -618,7 +618,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-我的下载
-				StatisticsHelper.onEvent("48",
+				ButtonClickLogger.logButtonClick("48",
 								null);
 				// This runs initView() again on every tap, which re-finds every view and
 				// re-registers every listener before the download screen opens. It also re-reads
@@ -642,7 +642,7 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// 首页-我的-通知
-				StatisticsHelper.onEvent("21",
+				ButtonClickLogger.logButtonClick("21",
 								null);
 				Activity obj = (Activity) mContext;
 				Intent intent = new Intent(mContext, MessageListActivity.class);
@@ -716,7 +716,7 @@ public class MainUserPage extends LinearLayout {
 		} else {
 			Activity obj = (Activity) mContext;
 			Intent intent = new Intent(mContext, LoginActivity.class);
-			intent.putExtra("from", LoginActivity.FROM_MINE_SHARE);
+			intent.putExtra("from", LoginActivity.fromInvite);
 			obj.startActivity(intent);
 			obj.overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);

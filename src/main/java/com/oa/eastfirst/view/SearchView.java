@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.common.util.storage.SharedPrefs;
+import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.login.CatalogLoader;
 import com.oa.eastfirst.account.login.HotWordLoader;
 import com.oa.eastfirst.account.login.KeywordSearchLoader;
@@ -95,7 +95,7 @@ public class SearchView extends LinearLayout {
     public void initData() {
         if (type == TYPE_SEARCH) {
             try {
-                historyKeyWords = (List<String>) SharedPrefs.readObject(getContext(), "data", "searchKeys");
+                historyKeyWords = (List<String>) SharedPrefs.load(getContext(), "data", "searchKeys");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1008,7 +1008,7 @@ public class SearchView extends LinearLayout {
             if (catagory == null) {
                 subData = (List<SubscribtCatalogInfo>) obj;
             } else {
-                subData = CatalogBuilder.getInstance().buildCatalogList(getContext(), catagory, userChannelList, otherChannelList);
+                subData = CatalogBuilder.getInstance().refreshSubscribeState(getContext(), catagory, userChannelList, otherChannelList);
             }
             searchCatalogAdapter = new CatalogSearchAdapter(context, subData, userChannelList, otherChannelList);
             searchCatalogAdapter.setClickListener(new OnCatalogItemClickListener());
@@ -1093,7 +1093,7 @@ public class SearchView extends LinearLayout {
      */
     final void saveHistoryWorld() {
         if (type == TYPE_SEARCH) {
-            SharedPrefs.saveObject(getContext(), "data", "searchKeys", historyKeyWords);
+            SharedPrefs.save(getContext(), "data", "searchKeys", historyKeyWords);
         }
     }
 

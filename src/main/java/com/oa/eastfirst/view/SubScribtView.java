@@ -386,7 +386,7 @@ public class SubScribtView extends LinearLayout {
             catagoryData.addAll(catagoryAndCatalog.getCatagoryList());
             // The category-to-catalog map is stored first because setCurCatagory reads it through
             // getCatalogList.
-            CatalogBuilder.getInstance().setCatagoryAndCatalogMap(catagoryAndCatalog.getCatagoryAndcatalogMap());
+            CatalogBuilder.getInstance().setCatalogMap(catagoryAndCatalog.getCatagoryAndcatalogMap());
             setCurCatagory(catagoryData.get(0));
             refreshView(3, false); 
             return super.OnSucess();
@@ -413,7 +413,7 @@ public class SubScribtView extends LinearLayout {
     	// The list is cleared and refilled in place, not replaced, because the adapter holds this
     	// same list object.
     	catalogData.clear();
-    	catalogData.addAll(CatalogBuilder.getInstance().getCatalogList(getContext(), curCatagory, mUserChannelList, mOtherChannelList));
+    	catalogData.addAll(CatalogBuilder.getInstance().refreshSubscribeState(getContext(), curCatagory, mUserChannelList, mOtherChannelList));
         refreshView(7, isUpdate);
     }
 

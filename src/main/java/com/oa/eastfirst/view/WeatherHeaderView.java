@@ -99,7 +99,7 @@ public class WeatherHeaderView extends RelativeLayout{
 		// A stored "flag_location_code" value for this name means a city was chosen before, so
 		// locating is skipped. Only a first run without a stored value looks up the district
 		// tables.
-		if(TextUtils.isEmpty(preferenceStore.getString2(mCityName,""))) {//第一次设置天气，则调用定位
+		if(TextUtils.isEmpty(preferenceStore.getString(mCityName,""))) {//第一次设置天气，则调用定位
 			dao = DistrictDao.getInstance(context);
 			if (dao.hasProvince(mCityName)) {//如果城市在省份表中
 				String[] str = null;
@@ -127,7 +127,7 @@ public class WeatherHeaderView extends RelativeLayout{
 		}else{
 			// The stored value must have three '_'-separated parts, flag, location and code, or
 			// index 1 or 2 throws here. A location name holding '_' would shift the fields.
-			String[] weatherInfoArray = preferenceStore.getString2(mCityName, "").split("_");
+			String[] weatherInfoArray = preferenceStore.getString(mCityName, "").split("_");
 			mCityFlag = weatherInfoArray[0];
 			mCityLocation = weatherInfoArray[1];
 			mCityCode = weatherInfoArray[2];

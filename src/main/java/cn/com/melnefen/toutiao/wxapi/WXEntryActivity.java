@@ -95,8 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void requestAccessToken(String accessCode) {
         StringBuilder sb = new StringBuilder("https://api.weixin.qq.com/sns/oauth2/access_token");
-        sb.append("?appid=").append(ThirdPlatformConfig.WEIXIN_APP_ID).append("&");
-        sb.append("secret=").append(ThirdPlatformConfig.WEIXIN_APP_SECRET).append("&");
+        sb.append("?appid=").append(ThirdPlatformConfig.wxAppId).append("&");
+        sb.append("secret=").append(ThirdPlatformConfig.wxAppSecret).append("&");
         sb.append("code=").append(accessCode).append("&");
         sb.append("grant_type=authorization_code");
         String url = sb.toString();

@@ -20,7 +20,7 @@ public class AccidSubmitter {
     public void submitAccid(Context context, String accid){
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("accid", accid));
-        String url = MainUrls.accidUploadUrl;
+        String url = MainUrls.firstLoginUrl;
         new BaseRequest(context, url, params).send(new LogCallback(context));
     }
 	

@@ -77,7 +77,7 @@ public class AccountLoader {
 					LoginInfo loginInfo = AccountManager.getInstance(context).getCurrentLoginInfo(context);
 					LoginBonusRequest bonusRequest = new LoginBonusRequest();
 				    bonusRequest.requestLoginBonus(AppUtil.getAppContext(), loginInfo);        
-					sendComplete();
+					onSuccess();
 				}else{
 					sendSuccess(accountMap);
 				}

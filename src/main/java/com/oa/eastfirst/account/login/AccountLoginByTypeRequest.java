@@ -122,7 +122,7 @@ public class AccountLoginByTypeRequest {
 				AccountManager.getInstance(context).saveAccount(context,
 						account,
 						8);
-				finish();
+				onSuccess();
 			} else {
 				sendErrorCodeMessage(stat, msg);
 			}

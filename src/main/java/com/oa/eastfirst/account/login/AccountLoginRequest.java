@@ -107,7 +107,7 @@ public class AccountLoginRequest {
 					loginInfos.put(usertype, loginInfo);
 				}
 
-				finish();
+				onSuccess();
 				sendSuccess(accid);
 				AccountInfo account = new AccountInfo(loginInfos, true,
 						1);

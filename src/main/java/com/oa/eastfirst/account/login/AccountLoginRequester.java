@@ -57,7 +57,7 @@ public class AccountLoginRequester {
 				// 删除本地的登录信息
 				AccountManager.getInstance(context).removeLogin(context,
 						userType);
-				notifySuccess();
+				onSuccess();
 			} else {
 				sendErrorCodeMessage(stat, msg);
 			}

@@ -13,7 +13,7 @@ import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.ValidationUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.helper.AQueryFactory;
 import com.oa.eastfirst.util.helper.NotifyCenter;
 
@@ -134,7 +134,7 @@ public class AccountManager {
 		}
 		SharedPrefs.save(context, "data","user",ac);
 		this.setAccountInfo(ac);
-		NotifyCenter.getInstance().notifyAccountChanged(reason);
+		NotifyCenter.getInstance().sendEvent(reason);
 	}
 
 	public String getAccid() {
@@ -180,7 +180,7 @@ public class AccountManager {
 	}
 
 	public String getAccidText() {
-		return ValidationUtils.replaceDigitsWithLetters(getAccid());
+		return DeviceUtil.mapDigitsToLetters(getAccid());
 	}
 
 	public boolean isOnLine() {

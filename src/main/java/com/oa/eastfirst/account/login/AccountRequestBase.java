@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.login;
 
 import android.content.Context;
 
-import com.shared.base.util.DeviceInfo;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AppUtil;
@@ -22,15 +22,15 @@ public class AccountRequestBase {
      */
     protected void addCommonParams(Context context,List<NameValuePair> params){
         StringBuilder paramStr = new StringBuilder();
-        String appid = AppConfig.appId;
+        String appid = AppConfig.softId;
         String appname = AppConfig.appName;
-        String imei = DeviceInfo.getImei(context);
+        String imei = AppUtil.getImei(context);
         // A missing qid is appended as the text "null".
         String ssqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null);
-        String appkey = AppConfig.appKey;
-        String nettype = DeviceInfo.getNetType(context);
-        String sysver = "Android"+DeviceInfo.getSysVersion();
-        String resolution = DeviceInfo.getResolution(context);
+        String appkey = AppConfig.mallAppKey;
+        String nettype = DeviceUtil.getNetType(context);
+        String sysver = "Android"+DeviceUtil.getSystemVersion();
+        String resolution = DeviceUtil.getResolution(context);
         LoginInfo loginInfo = AccountManager.getInstance(context)
                 .getCurrentLoginInfo(context);
         String accid = loginInfo != null ? loginInfo.getAccid() : "";

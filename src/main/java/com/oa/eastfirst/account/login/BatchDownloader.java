@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.lib.util.SharedPrefs;
+import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -30,7 +30,7 @@ public class BatchDownloader {
 
 	private void checkFinished(FinishListener callback){
 		if(pendingCount == 0){
-			callback.onComplete();
+			callback.onFinished();
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class BatchDownloader {
 		}
 
 		@Override
-		public void onSuccess(final String response) {
+		public void onResponse(final String response) {
 			// Decremented before the empty check so an empty response still counts as finished.
 			pendingCount--;
 			try {
@@ -53,7 +53,7 @@ public class BatchDownloader {
 				// Each response is stored under a short MD5 of its URL, so a repeated URL
 				// overwrites the earlier body.
 				final String keyInFile = DeviceUtil.md5Short(fileKey);
-				SharedPrefs.putString(context, keyInFile, response);
+				SharedPrefs.save(context, keyInFile, response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{
@@ -62,8 +62,8 @@ public class BatchDownloader {
 		}
 
 		@Override
-		public void onError(Throwable error, String content) {
-			super.onError(error, content);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			pendingCount--;
 			checkFinished(this);
 		}

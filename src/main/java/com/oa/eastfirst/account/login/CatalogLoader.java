@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.util.Log;
 
-import com.common.lib.util.SharedPrefs;
+import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;

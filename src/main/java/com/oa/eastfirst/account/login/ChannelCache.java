@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.util.Log;
 
-import com.common.storage.prefs.SharedPrefs;
+import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.domain.TitleInfo;
 
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class ChannelCache {
 
 		HashMap<String, ArrayList<TitleInfo>> channelmap = loadChannelMap(context);
 		channelmap.put(accid, channellist);
-		SharedPrefs.saveObject(context, "data", "channel_sync", channelmap);
+		SharedPrefs.save(context, "data", "channel_sync", channelmap);
 	}
 
 	private HashMap<String, ArrayList<TitleInfo>> loadChannelMap(Context context) {
 		HashMap<String, ArrayList<TitleInfo>> channelmap = null;
-		channelmap = (HashMap<String, ArrayList<TitleInfo>>) SharedPrefs.readObject(context,
+		channelmap = (HashMap<String, ArrayList<TitleInfo>>) SharedPrefs.load(context,
 				"data", "channel_sync");
 
 		if (channelmap == null) {

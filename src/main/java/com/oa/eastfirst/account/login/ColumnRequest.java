@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
-import com.oa.eastfirst.account.request.listener.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.domain.TopNewsInfo;
 

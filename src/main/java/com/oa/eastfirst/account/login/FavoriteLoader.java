@@ -12,6 +12,7 @@ import com.oa.eastfirst.database.FavoritesDao;
 import com.oa.eastfirst.domain.FavoriteEntity;
 import com.oa.eastfirst.domain.FavoritesItem;
 import com.oa.eastfirst.domain.Image;
+import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class FavoriteLoader extends AccountRequestBase {
         AccountManager accountManager = AccountManager.getInstance(context);
         // The current login info is read without a null check, so this request needs a logged-in
         // account.
-        AccountInfo accountInfo = accountManager.getCurrentLoginInfo(context);
+        LoginInfo accountInfo = accountManager.getCurrentLoginInfo(context);
         String ttaccid = accountInfo.getAccid();
         params.add(new BasicNameValuePair("ttaccid", ttaccid));
         params.add(new BasicNameValuePair("type", mode));

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
-import com.oa.eastfirst.account.request.listener.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.database.FavoritesDao;
 import com.oa.eastfirst.domain.FavoritesItem;

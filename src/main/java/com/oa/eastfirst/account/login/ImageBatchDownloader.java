@@ -5,11 +5,13 @@ import android.content.Context;
 import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
-import com.oa.eastfirst.account.request.listener.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.account.request.listener.FinishListener;
 import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 public class ImageBatchDownloader {
 
@@ -42,9 +44,9 @@ public class ImageBatchDownloader {
         }
 
         @Override
-        public void a(int statusCode, b.a.a.a.e_2[] headers, byte[]
+        public void onSuccess(int statusCode, Header[] headers, byte[]
                 responseBody) {
-            super.a(statusCode, headers, responseBody);
+            super.onSuccess(statusCode, headers, responseBody);
             pendingCount--;
             // Files are stored as the md5Short of the URL plus the last dot segment. For "x/a.png"
             // this gives "<hash>.png".
@@ -61,13 +63,13 @@ public class ImageBatchDownloader {
         }
 
         @Override
-        public void sendSuccess(String result) {
+        public void onResponse(String result) {
 
         }
 
         @Override
-        public void a(Throwable error, String content) {
-            super.a(error, content);
+        public void onFailure(Throwable error, String content) {
+            super.onFailure(error, content);
             pendingCount--;
             // A failure still decrements the count, so the batch can finish. If both of these
             // failure paths run for one request, the count is decremented twice.

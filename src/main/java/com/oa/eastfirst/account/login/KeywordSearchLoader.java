@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.login;
 
 import android.content.Context;
 
-import com.lib.common.device.DeviceUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -56,8 +56,8 @@ public class KeywordSearchLoader {
     private void addCommonParams(Context ctx, List<NameValuePair> params) {
         String softtype = AppConfig.softType;
         String softname = AppConfig.softName;
-        String os_type = "Android" + DeviceUtil.getOsVersion();
-        String ime = DeviceUtil.getIme(ctx);
+        String os_type = "Android" + DeviceUtil.getSystemVersion();
+        String ime = AppUtil.getImei(ctx);
         String ver = DeviceUtil.getVersionName(ctx);
         String AndroidId = DeviceUtil.getAndroidId(ctx);
         // The pref may be null, so appqid can be sent with a null value.

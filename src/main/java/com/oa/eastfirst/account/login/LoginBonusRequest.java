@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oa.eastfirst.account.request.CommonParamRequest;
 import com.oa.eastfirst.account.request.DefaultCallback;
 import com.oa.eastfirst.account.request.JsonApiCallback;
-import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.BonusMessageFetcher;
@@ -59,8 +59,8 @@ public class LoginBonusRequest {
 				loginInfo.setBonus(bonus);
 				float yesterdaybonus=(float) json.getDouble("yesterdaybonus");
 				loginInfo.setYesterdaybonus(yesterdaybonus);
-				AccountManager.getInstance(AppUtil.getAppContext()).saveAccount(AppUtil.getAppContext(), loginInfo,-1);
-				sendSuccess();
+				AccountManager.getInstance(AppUtil.getAppContext()).saveLoginInfo(AppUtil.getAppContext(), loginInfo,-1);
+				onSuccess();
 				
 				BonusMessageFetcher fetcher = new BonusMessageFetcher();
 				

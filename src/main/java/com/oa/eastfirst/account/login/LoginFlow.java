@@ -5,12 +5,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.shared.base.util.DeviceInfo;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
-import com.oa.eastfirst.account.request.listener.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.account.request.listener.FinishListener;
 import com.oa.eastfirst.util.HtmlImageProcessor;
 
@@ -45,14 +45,14 @@ public class LoginFlow {
         }
 
         @Override
-        public void sendSuccess(String resultDataStr) {
+        public void onResponse(String resultDataStr) {
             Log.e("tag", "html==>" + resultDataStr);
             try {
                 if (!TextUtils.isEmpty(resultDataStr)) {
                     ArrayList<String> urls = new ArrayList<String>();
                     ArrayList<String> imageUrls = new ArrayList<String>();
                     // Processed HTML is cached under a key derived from the account id.
-                    String html_acc_key = DeviceInfo.toCacheKey(accountId);
+                    String html_acc_key = DeviceUtil.md5Short(accountId);
 
                     String html = HtmlImageProcessor.processContent(context, resultDataStr, urls, imageUrls);
                     SharedPrefs.save(context, html_acc_key, html);

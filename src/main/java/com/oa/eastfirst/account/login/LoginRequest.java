@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oa.eastfirst.account.request.CommonParamRequest;
 import com.oa.eastfirst.account.request.JsonApiCallback;
-import com.oa.eastfirst.account.request.listener.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.UserUrls;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.domain.LoginInfo;

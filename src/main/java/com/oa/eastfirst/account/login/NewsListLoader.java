@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.base.lib.util.DeviceInfo;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.CallbackRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -75,17 +75,17 @@ public class NewsListLoader {
 		if (page == 1) {
 			url = MainUrls.pjsonUrl + action + "?type=" + type + "&endkey="
 					+ key + "&picnewsnum=1&key="
-					+ InstanceHolder._instance().getKey() + "&ime=" + BaseApplication.appVersion + "&ver="
-					+ DeviceInfo.getVersionName(context2) + "&apptypeid=" + AppConfig.appTypeId
-					+ "&appver=" + AppConfig.appVersion + "&param="
+					+ InstanceHolder.getInstance().getCloudKey() + "&ime=" + BaseApplication.appVersion + "&ver="
+					+ DeviceUtil.getVersionName(context2) + "&apptypeid=" + AppConfig.appTypeId
+					+ "&appver=" + AppConfig.appVer + "&param="
 					+ buildParam() + "&page=" + page;
 
 		} else {
 			url = MainUrls.pjsonUrl + "next?type=" + type + "&startkey="
 					+ key + "&num=" + num + "&key="
-					+ InstanceHolder._instance().getKey() + "&ime=" + BaseApplication.appVersion + "&ver="
-					+ DeviceInfo.getVersionName(context2) + "&apptypeid=" + AppConfig.appTypeId
-					+ "&appver=" + AppConfig.appVersion + "&param="
+					+ InstanceHolder.getInstance().getCloudKey() + "&ime=" + BaseApplication.appVersion + "&ver="
+					+ DeviceUtil.getVersionName(context2) + "&apptypeid=" + AppConfig.appTypeId
+					+ "&appver=" + AppConfig.appVer + "&param="
 					+ buildParam() + "&page=" + page;
 		}
 	}
@@ -112,8 +112,8 @@ public class NewsListLoader {
 		/** softtype等 */
 		String sdtail = AppConfig.softType + "\t" + AppConfig.softName + "\t"
 				+ EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null) + "\tAndroid "
-				+ DeviceInfo.getOsVersion() + "\t" + spUid + "\t"
-				+ DeviceInfo.getAndroidId(AppUtil.getAppContext());
+				+ DeviceUtil.getSystemVersion() + "\t" + spUid + "\t"
+				+ DeviceUtil.getAndroidId(AppUtil.getAppContext());
 
 		String paramResult = null;
 		try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.lib.common.device.DeviceUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.CallbackRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -67,7 +67,7 @@ public class NewsListLoader3 {
      */
     public void load() {
         CallbackRequest loader = NewsListLoader3.this.createLoader(context3, callback3);
-        loader.load();
+        loader.execute();
     }
 
     public CallbackRequest createLoader(Context ctx, AccountCallback callback) {
@@ -83,9 +83,9 @@ public class NewsListLoader3 {
      */
     public void buildUrl(String refresh, String type, String tag, int page, int num) {
         if (page == 1) {
-            requestUrl = MainUrls.pjsonUrl + refresh + "?type=" + type + "&endkey=" + tag +                    "&picnewsnum=" + 1 + "&key=" + InstanceHolder.getInstance().getKey()                    + "&ime=" + BaseApplication.appVersion + "&ver=" + DeviceUtil.getVersionName(context3)                    + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer                    + "&param=" + buildEncodedParam() + "&page=" + page;
+            requestUrl = MainUrls.pjsonUrl + refresh + "?type=" + type + "&endkey=" + tag +                    "&picnewsnum=" + 1 + "&key=" + InstanceHolder.getInstance().getCloudKey()                    + "&ime=" + BaseApplication.appVersion + "&ver=" + DeviceUtil.getVersionName(context3)                    + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer                    + "&param=" + buildEncodedParam() + "&page=" + page;
         } else {
-            requestUrl = MainUrls.pjsonUrl + "next" + "?type=" + type + "&startkey=" + tag + "&num=" + num + "&key=" + InstanceHolder.getInstance().getKey() + "&ime=" + BaseApplication.appVersion + "&ver=" + DeviceUtil.getVersionName(context3)                    + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer                    + "&param=" + buildEncodedParam() + "&page=" + page;
+            requestUrl = MainUrls.pjsonUrl + "next" + "?type=" + type + "&startkey=" + tag + "&num=" + num + "&key=" + InstanceHolder.getInstance().getCloudKey() + "&ime=" + BaseApplication.appVersion + "&ver=" + DeviceUtil.getVersionName(context3)                    + "&apptypeid=" + AppConfig.appTypeId + "&appver=" + AppConfig.appVer                    + "&param=" + buildEncodedParam() + "&page=" + page;
         }
 
     }
@@ -114,7 +114,7 @@ public class NewsListLoader3 {
         // version>", accid. The server splits on position, so keep this order.
         String param = AppConfig.softType + "\t" + AppConfig.softName + "\t"
                 + EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null)
-                + "\tAndroid " + DeviceUtil.getOsVersion()
+                + "\tAndroid " + DeviceUtil.getSystemVersion()
                 + "\t" + accid;
 
         // NO_WRAP keeps the encoded value on one line so no newline ends up inside the URL. For

@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.util.Log;
 
-import com.base.lib.util.DeviceInfo;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -138,12 +138,12 @@ public class NewsSearchLoader extends AccountRequestBase {
 	protected void addCommonParams(Context context, List<NameValuePair> params) {
 		String softtype = AppConfig.softType;
 		String softname = AppConfig.softName;
-		String os_type = "Android"+DeviceInfo.getOsVersion();
-		String ime = DeviceInfo.getIme(context);
-		String ver = DeviceInfo.getVersionName(context);
+		String os_type = "Android"+DeviceUtil.getSystemVersion();
+		String ime = AppUtil.getImei(context);
+		String ver = DeviceUtil.getVersionName(context);
 		String appqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
     	// The account ID is added only when a login record exists.
-    	String androidId = DeviceInfo.getAndroidId(context);
+    	String androidId = DeviceUtil.getAndroidId(context);
     	LoginInfo info = AccountManager.getInstance(context).getCurrentLoginInfo(context);
 		params.add(new BasicNameValuePair("softtype", softtype));
 		params.add(new BasicNameValuePair("softname", softname));

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
-import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.util.EastNewsPrefs;
 
@@ -40,7 +40,7 @@ public class RankFetcher {
 		public void onObjectResponse(JSONObject json) {
 			Log.e("tag", "response==>"+json);
 			 EastNewsPrefs.saveString(context, "userRank", json.toString());
-			sendSuccess();
+			onSuccess();
 		}
 		
 	}

@@ -4,11 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.lib.net.utils.NetworkUtils;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
-import com.oa.eastfirst.account.http.callback.AccountCallback;
+import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.database.CacheTableSql;
 import com.oa.eastfirst.domain.RankInfo;
@@ -41,7 +40,7 @@ public class RankManager {
 		long localTime = EastNewsPrefs.getLong(context, "rank_refrsh_time", 0L);
 		//判断是否在同一天 
 		boolean flag = !DeviceUtil.isSameDay(context, sysTime, localTime);
-		if(!NetworkUtils.isNetworkAvailable(context))
+		if(!DeviceUtil.isNetworkAvailable(context))
 		{
 			//网络不可用时，本地缓存的关于个人的信息排名需要清空
 			EastNewsPrefs.saveString(context, "userRank", "");
@@ -66,7 +65,7 @@ public class RankManager {
 		if(AccountManager.getInstance(context).isOnLine())
 		{
 			String userRank =EastNewsPrefs.getString(context, "userRank", "");
-			if(b.a.a.a.o.h.a(userRank))
+			if(cz.msebera.android.httpclient.util.TextUtils.isBlank(userRank))
 			{
 				fetchRank(context, AccountManager.getInstance(context).getCurrentLoginInfo(context).getAccid(),handler);
 				return ;
@@ -78,8 +77,8 @@ public class RankManager {
 		}
 		CacheTableSql cacheTable = new CacheTableSql(context);
 		int rankLimit = EastNewsPrefs.getInt(context, "rank_limit", 10);
-		rankList = cacheTable.queryRankList(rankStartTime, rankEndTime,rankLimit);
-		handler.sendResult(new RankInfo(showSelf, selfBonus, rankList));
+		rankList = cacheTable.query(rankStartTime, rankEndTime,rankLimit);
+		handler.sendSuccess(new RankInfo(showSelf, selfBonus, rankList));
 	}
 	
 	public void parseSelfRank(String rankJson){
@@ -160,10 +159,10 @@ public class RankManager {
 			//然后从数据库中提取数据
 			CacheTableSql cacheTable = new CacheTableSql(context);
 			int rankLimit = EastNewsPrefs.getInt(context, "rank_limit", 10);
-			List<UserRankInfo> list = cacheTable.queryRankList(showNum,RankManager.this.rankLimit,rankLimit);
+			List<UserRankInfo> list = cacheTable.query(showNum,RankManager.this.rankLimit,rankLimit);
 			Log.e("tag", "listsize=====>"+list.size() +" "+rankLimit);
 			RankInfo rank = new RankInfo(showSelf, selfBonus, list);
-			listener.sendResult(rank) ;
+			listener.sendSuccess(rank) ;
 			
 			return super.OnSucess();
 		}
@@ -172,9 +171,9 @@ public class RankManager {
 		public boolean onError() {
 			CacheTableSql cacheTable = new CacheTableSql(context);
 			int rankLimit = EastNewsPrefs.getInt(context, "rank_limit", 10);
-			List<UserRankInfo> list = cacheTable.queryRankList(showNum,RankManager.this.rankLimit,rankLimit);
+			List<UserRankInfo> list = cacheTable.query(showNum,RankManager.this.rankLimit,rankLimit);
 			RankInfo rank = new RankInfo(showSelf, selfBonus, list);
-			listener.sendResult(rank) ;
+			listener.sendSuccess(rank) ;
 			return super.onError();
 		}
 
@@ -182,9 +181,9 @@ public class RankManager {
 		public boolean onNotWorkError() {
 			CacheTableSql cacheTable = new CacheTableSql(context);
 			int rankLimit = EastNewsPrefs.getInt(context, "rank_limit", 10);
-			List<UserRankInfo> list = cacheTable.queryRankList(showNum,RankManager.this.rankLimit,rankLimit);
+			List<UserRankInfo> list = cacheTable.query(showNum,RankManager.this.rankLimit,rankLimit);
 			RankInfo rank = new RankInfo(showSelf, selfBonus, list);
-			listener.sendResult(rank) ;
+			listener.sendSuccess(rank) ;
 			return super.onNotWorkError();
 		}
 	}
@@ -351,7 +350,7 @@ public class RankManager {
 					//保存刷新当前排行榜的时间
 					EastNewsPrefs.saveLong(context, "rank_refrsh_time", System.currentTimeMillis());
 						CacheTableSql cacheTable = new CacheTableSql(context);
-						cacheTable.insertRankList(infoList);
+						cacheTable.insertAll(infoList);
 					
 					loadRank(context,RankResponseHandler.this,rankStartTime,rankEndTime);
 			 }

@@ -78,7 +78,7 @@ public class RegisterRequest {
 				LoginInfo loginInfo = new LoginInfo(account, "", nickname, "", sex, false);
 				loginInfo.setPlatform(1);
 				AccountManager.getInstance(context).saveLoginInfo(context, loginInfo, 1);
-				finish();
+				onSuccess();
 			} else {
 				sendErrorCode(stat);
 			}

@@ -9,9 +9,8 @@ import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.helper.InstanceHolder;
-import com.shared.android.info.SystemInfo;
+import com.oa.eastfirst.util.DeviceUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +38,7 @@ public class RequestParams {
         param = new BasicNameValuePair("Uid", BaseApplication.appVersion);
         params.add(param);
 
-        param = new BasicNameValuePair("AndroidId", SystemInfo
+        param = new BasicNameValuePair("AndroidId", DeviceUtil
                 .getAndroidId(AppUtil.getAppContext()));
         params.add(param);
         param = new BasicNameValuePair("Appqid", EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null));
@@ -48,15 +47,15 @@ public class RequestParams {
         params.add(param);
         param = new BasicNameValuePair("SoftID", AppConfig.softId);
         params.add(param);
-        param = new BasicNameValuePair("SoftVer", SystemInfo.getVersionName(AppUtil
+        param = new BasicNameValuePair("SoftVer", DeviceUtil.getVersionName(AppUtil
                 .getAppContext()));
         params.add(param);
         param = new BasicNameValuePair("os", "Android");
         params.add(param);
-        param = new BasicNameValuePair("os_version", SystemInfo.getOsVersion());
+        param = new BasicNameValuePair("os_version", DeviceUtil.getSystemVersion());
         params.add(param);
-        param = new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtils
-                .getDevice()));
+        param = new BasicNameValuePair("Device", URLEncoder.encode(DeviceUtil
+                .getDeviceModel()));
         params.add(param);
     }
 
@@ -70,14 +69,14 @@ public class RequestParams {
         params.add(param);
         param = new BasicNameValuePair("apptypeid", AppConfig.appTypeId);
         params.add(param);
-        param = new BasicNameValuePair("ver", SystemInfo.getVersionName(AppUtil
+        param = new BasicNameValuePair("ver", DeviceUtil.getVersionName(AppUtil
                 .getAppContext()));
         params.add(param);
-        param = new BasicNameValuePair("os", "Android " + SystemInfo.getOsVersion());
+        param = new BasicNameValuePair("os", "Android " + DeviceUtil.getSystemVersion());
         params.add(param);
         param = new BasicNameValuePair("ttaccid", accid);
         params.add(param);
-        param = new BasicNameValuePair("AndroidId", SystemInfo
+        param = new BasicNameValuePair("AndroidId", DeviceUtil
                 .getAndroidId(AppUtil.getAppContext()));
         params.add(param);
     }
@@ -98,10 +97,10 @@ public class RequestParams {
         builder.append("\t");
         builder.append(AppConfig.appTypeId);
         builder.append("\t");
-        builder.append(SystemInfo
+        builder.append(DeviceUtil
                 .getVersionName(AppUtil.getAppContext()));
         builder.append("\t");
-        builder.append("Android " + SystemInfo.getOsVersion());
+        builder.append("Android " + DeviceUtil.getSystemVersion());
         builder.append("\t");
         builder.append(accid);
         builder.append("\t");
@@ -111,7 +110,7 @@ public class RequestParams {
         builder.append("\t");
         builder.append(AppConfig.softChannel);
         builder.append("\t");
-        builder.append(SystemInfo
+        builder.append(DeviceUtil
                 .getAndroidId(AppUtil.getAppContext()));
 
         return builder.toString();
@@ -138,30 +137,30 @@ public class RequestParams {
             usertype = loginInfo.getPlatform();
             login = "1";
         }
-        String softVer = SystemInfo
+        String softVer = DeviceUtil
                 .getVersionName(AppUtil.getAppContext());
         String appVersion = !TextUtils.isEmpty(softVer) ? softVer.replace(".", "") : "";
         System.out.println("accid=" + accid);
         Map<String, String> mMap = new HashMap<String, String>();
         mMap.put("accid", accid);
         mMap.put("accountname", account);
-        mMap.put("password", SystemInfo
-                .encodePassword(password));
+        mMap.put("password", DeviceUtil
+                .md5Hex(password));
         mMap.put("usertype", usertype + "");
         mMap.put("login", login);
-        mMap.put("key", InstanceHolder.getInstance().getKey());
-        mMap.put("Uid", SystemInfo
-                .getUid(AppUtil.getAppContext()));
-        mMap.put("AndroidId", SystemInfo
+        mMap.put("key", InstanceHolder.getInstance().getCloudKey());
+        mMap.put("Uid", AppUtil
+                .getImei(AppUtil.getAppContext()));
+        mMap.put("AndroidId", DeviceUtil
                 .getAndroidId(AppUtil.getAppContext()));
         mMap.put("Appqid", EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null));
         mMap.put("Softname", AppConfig.softName);
         mMap.put("SoftID", AppConfig.softId);
         mMap.put("SoftVer", softVer);
         mMap.put("os", "Android");
-        mMap.put("os_version", SystemInfo.getOsVersion());
-        mMap.put("Device", URLEncoder.encode(NetworkUtils
-                .getDevice()));
+        mMap.put("os_version", DeviceUtil.getSystemVersion());
+        mMap.put("Device", URLEncoder.encode(DeviceUtil
+                .getDeviceModel()));
         mMap.put("client", "androidapp");
         mMap.put("TODAYINTEGRAL", String.valueOf(share_count));
         mMap.put("allBonus", String.valueOf((double) bonus / 100));
@@ -197,14 +196,14 @@ public class RequestParams {
         params.add(param);
         param = new BasicNameValuePair("apptypeid", AppConfig.appTypeId);
         params.add(param);
-        param = new BasicNameValuePair("ver", SystemInfo.getVersionName(AppUtil
+        param = new BasicNameValuePair("ver", DeviceUtil.getVersionName(AppUtil
                 .getAppContext()));
         params.add(param);
-        param = new BasicNameValuePair("os", "Android " + SystemInfo.getOsVersion());
+        param = new BasicNameValuePair("os", "Android " + DeviceUtil.getSystemVersion());
         params.add(param);
         param = new BasicNameValuePair("ttaccid", accid);
         params.add(param);
-        param = new BasicNameValuePair("AndroidId", SystemInfo
+        param = new BasicNameValuePair("AndroidId", DeviceUtil
                 .getAndroidId(AppUtil.getAppContext()));
         params.add(param);
     }

@@ -73,7 +73,7 @@ public class ResetPasswordRequest {
 				loginInfo.setPlatform(1);
 				loginInfo.setRemPwd(false);
 				AccountManager.getInstance(context).saveLoginInfo(context, loginInfo, 5);
-				finish();
+				onSuccess();
 			} else {
 				sendErrorCode(stat);
 			}

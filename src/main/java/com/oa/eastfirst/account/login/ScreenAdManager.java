@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.e.a.b.a_2;
+import com.shared.base.util.SharedPrefs;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
@@ -32,7 +32,7 @@ public class ScreenAdManager {
 	 */
 	private ScreenAdManager(Context context) {
 		this.context = context;
-		screenAd = (ScreenAdInfo) a_2.b(context, "data", "ad");
+		screenAd = (ScreenAdInfo) SharedPrefs.load(context, "data", "ad");
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ScreenAdManager {
 	 */
 	public boolean reloadAdInfo() {
 		// sp中读
-		screenAd = (ScreenAdInfo) a_2.b(context, "data", "ad");
+		screenAd = (ScreenAdInfo) SharedPrefs.load(context, "data", "ad");
 		Log.e("tag", "scadINfo==>" + screenAd);
 		return screenAd == null;
 	}
@@ -138,11 +138,11 @@ public class ScreenAdManager {
 		}
 
 		@Override
-		public void sendSuccess(String msg) {
+		public void onResponse(String msg) {
 			adRequested = false;
 			try {
 				if (!TextUtils.isEmpty(msg)) {
-					a_2.c(ScreenAdManager.this.context, "screenad.html", msg);
+					SharedPrefs.save(ScreenAdManager.this.context, "screenad.html", msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -163,7 +163,7 @@ public class ScreenAdManager {
 		}
 
 		@Override
-		public void sendSuccess(String msg) {
+		public void onResponse(String msg) {
 			try {
 				Log.e("tag", msg);
 				if (!TextUtils.isEmpty(msg)) {
@@ -178,7 +178,7 @@ public class ScreenAdManager {
 							delay_day, show_adv, interval, url,
 							System.currentTimeMillis());
 					// 保存广告信息
-					a_2.a(ScreenAdManager.this.context, "data", "ad",
+					SharedPrefs.save(ScreenAdManager.this.context, "data", "ad",
 							scadINfo);
 					// 开始下载广告的html
 					ScreenAdManager adm = ScreenAdManager

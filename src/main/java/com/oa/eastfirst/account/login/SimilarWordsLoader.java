@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.util.Log;
 
-import com.lib.common.device.DeviceUtil;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.BaseRequest;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -48,11 +48,11 @@ public class SimilarWordsLoader {
     private void addParams(Context ctx, List<NameValuePair> params) {
         String softname = AppConfig.softName;
         String softtype = AppConfig.softType;
-        String ime = DeviceUtil.getIme(ctx);
+        String ime = AppUtil.getImei(ctx);
         String imei = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
         String ttyid = AppConfig.appTypeId;
         String ver = DeviceUtil.getVersionName(ctx);
-        String os_type = "Android" + DeviceUtil.getOsVersion();
+        String os_type = "Android" + DeviceUtil.getSystemVersion();
         String AndroidId = DeviceUtil.getAndroidId(ctx);
         LoginInfo lginfo = AccountManager.getInstance(ctx).getCurrentLoginInfo(ctx);
         String ttloginid = "";

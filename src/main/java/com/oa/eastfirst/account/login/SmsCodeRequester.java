@@ -49,7 +49,7 @@ public class SmsCodeRequester {
 		public void onObjectResponse(JSONObject data) throws JSONException {
 			boolean isSuccess = data.getBoolean("status");
 			if (isSuccess) {
-				notifySuccess();
+				onSuccess();
 			} else {
 				int errorCode = data
 						.getInt("error_code");

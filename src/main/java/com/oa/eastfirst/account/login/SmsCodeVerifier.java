@@ -56,7 +56,7 @@ public class SmsCodeVerifier {
 		public void onObjectResponse(JSONObject data) throws JSONException {
 			boolean isSuccess = data.getBoolean("status");
 			if (isSuccess) {
-				notifySuccess();
+				onSuccess();
 			} else {
 				int errorCode = data.getInt("error_code");
 				sendErrorCode(errorCode);

@@ -6,14 +6,13 @@ import android.util.Log;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.g.a.a.v;
+import com.loopj.android.http.RequestParams;
 import com.g.a.a.a.a_2;
 import com.oa.eastfirst.account.request.LogCallback;
 import com.oa.eastfirst.account.request.ReadCountCallback;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.MainUrls;
-import com.oa.eastfirst.util.AppInfoUtil;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
@@ -37,12 +36,12 @@ public class StatReporter {
 				new LogCallback(AppUtil.getAppContext()));
 	}
 
-	public static void sendPost(String url, v params) {
+	public static void sendPost(String url, RequestParams params) {
 		a_2.b(AppUtil.getAppContext(), url, params,
 				new LogCallback(AppUtil.getAppContext()));
 	}
 
-	public static void sendPostWithHandler(String url, v params,
+	public static void sendPostWithHandler(String url, RequestParams params,
 			boolean isHandler) {
 		a_2.b(AppUtil.getAppContext(), url, params,
 				new ReadCountCallback(AppUtil.getAppContext()));
@@ -110,14 +109,14 @@ public class StatReporter {
 		}
 		paramMap.clear();
 		paramMap.put("a", accid);
-		paramMap.put("i", BaseApplication.imei);
+		paramMap.put("i", BaseApplication.appVersion);
 		paramMap.put("f", String.valueOf(status));
-		paramMap.put("o", AppUtil.getString(R.string.apptype_id));
-		paramMap.put("q", BaseApplication.qid);
+		paramMap.put("o", AppUtil.getString3(R.string.apptype_id));
+		paramMap.put("q", BaseApplication.emptyText);
 		paramMap.put("p", "2");
 		paramMap.put("c", DeviceUtil.getDeviceModel() + " "
 				+ DeviceUtil.getSystemVersion());
-		paramMap.put("v", AppInfoUtil.getVersionName(AppUtil.getAppContext()));
+		paramMap.put("v", DeviceUtil.getVersionName(AppUtil.getAppContext()));
 		JSONArray nJa = new JSONArray();
 		JSONArray tJa = new JSONArray();
 		JSONArray mJa = new JSONArray();
@@ -141,7 +140,7 @@ public class StatReporter {
 				.append("}");
 		Log.e("jsonObject", "json==" + paramBuffer.toString());
 
-		sendPost(url, new v("j", paramBuffer.toString()));
+		sendPost(url, new RequestParams("j", paramBuffer.toString()));
 	}
 
 	public static void reportStatisticsSingle(
@@ -161,14 +160,14 @@ public class StatReporter {
 		}
 		paramMap.clear();
 		paramMap.put("a", accid);
-		paramMap.put("i", BaseApplication.imei);
+		paramMap.put("i", BaseApplication.appVersion);
 		paramMap.put("f", String.valueOf(status));
-		paramMap.put("o", AppUtil.getString(R.string.apptype_id));
-		paramMap.put("q", BaseApplication.qid);
+		paramMap.put("o", AppUtil.getString3(R.string.apptype_id));
+		paramMap.put("q", BaseApplication.emptyText);
 		paramMap.put("p", "2");
 		paramMap.put("c", DeviceUtil.getDeviceModel() + " "
 				+ DeviceUtil.getSystemVersion());
-		paramMap.put("v", AppInfoUtil.getVersionName(AppUtil.getAppContext()));
+		paramMap.put("v", DeviceUtil.getVersionName(AppUtil.getAppContext()));
 		JSONArray nJa = new JSONArray();
 		JSONArray tJa = new JSONArray();
 		JSONArray mJa = new JSONArray();
@@ -198,7 +197,7 @@ public class StatReporter {
 				.append("}");
 		Log.e("jsonObject", "json==" + paramBuffer.toString());
 
-		sendPost(url, new v("j", paramBuffer.toString()));
+		sendPost(url, new RequestParams("j", paramBuffer.toString()));
 	}
 
 	public static void sendWithAccountId(String url) {
@@ -208,15 +207,15 @@ public class StatReporter {
 		if (accountmanage.isOnLine()) {
 			accountId = accountmanage.getAccid();
 		}
-		v params = new v();
-		params.b("accid", accountId);
+		RequestParams params = new RequestParams();
+		params.add("accid", accountId);
 		sendPostWithHandler(url, params, true);
 	}
 
 	// 上报状态
 	public static void reportAppStatus(int enable) {
-		String imei = BaseApplication.imei;
-		String channelId = AppConfig.channelId;
+		String imei = BaseApplication.appVersion;
+		String channelId = AppConfig.appTypeId;
 		String versionConfig = AppConfig.versionConfig;
 
 		String appVersion = DeviceUtil
@@ -236,18 +235,18 @@ public class StatReporter {
 				.append(appVersion).append("\t");
 		builder.append(appType).append(androidVersion);// 客户端的系统类型和系统版本
 		builder.append("\t").append(accountId);// 账号
-		builder.append("\t").append(AppConfig.baseVersion);// 基础版本号
+		builder.append("\t").append(AppConfig.appVer);// 基础版本号
 		builder.append("\t").append(androidId);// android id
 
-		v params = new v();
-		params.a("ime", imei);// IMEI标识
-		params.a("ttaccid", accountId);// 帐号
-		params.a("status", enable);
-		params.a("param", builder.toString());
+		RequestParams params = new RequestParams();
+		params.put("ime", imei);// IMEI标识
+		params.put("ttaccid", accountId);// 帐号
+		params.put("status", enable);
+		params.put("param", builder.toString());
 		sendParams(MainUrls.jpushStatusUrl, params);
 	}
 
-	public static void sendParams(String url, v params) {
+	public static void sendParams(String url, RequestParams params) {
 		sendPost(url, params);
 	}
 
@@ -255,9 +254,9 @@ public class StatReporter {
 	 * 安装更新与每一次打开的手机的消息
 	 */
 	public static void reportInstallOrUpdate() {
-		String imei = BaseApplication.imei;
-		String appid = BaseApplication.qid;
-		String channelid = AppConfig.channelId;
+		String imei = BaseApplication.appVersion;
+		String appid = BaseApplication.emptyText;
+		String channelid = AppConfig.appTypeId;
 		String version = AppConfig.versionConfig;
 
 		String appVersion = DeviceUtil
@@ -267,7 +266,7 @@ public class StatReporter {
 		String phone = null;
 		String androidId = DeviceUtil.getAndroidId(AppUtil.getAppContext());
 
-		String channelVarsion = AppConfig.baseVersion;
+		String channelVarsion = AppConfig.appVer;
 
 		// 每一次启动的application
 		String firstPostParams = imei + "\t" + appid + "\t" + channelid + "\t"
@@ -278,7 +277,7 @@ public class StatReporter {
 		String secondVarsionParams = imei + "\t" + appid + "\t" + channelid
 				+ "\t" + version + "\t" + appVersion + "\t" + "Android" + "\t"
 				+ systemVersion + "\t" + androidId + "\t" + channelVarsion
-				+ "\t" + 0 + "\t" + AppUtil.getString(R.string.apptypeid);
+				+ "\t" + 0 + "\t" + AppUtil.getString3(R.string.apptypeid);
 
 		boolean isInstall = EastNewsPrefs.getBoolean(AppUtil.getAppContext(),
 				"install_app", true);
@@ -288,15 +287,15 @@ public class StatReporter {
 			String finthParams = secondVarsionParams + "\t" + 0;
 			sendEncodedParam(MainUrls.statInstallUrl, finthParams);
 			EastNewsPrefs.saveString(
-					AppUtil.getAppContext(), "app_ver", AppConfig.baseVersion);
+					AppUtil.getAppContext(), "app_ver", AppConfig.appVer);
 			EastNewsPrefs.saveBoolean(
 					AppUtil.getAppContext(), "install_app", false);
 		} else {
-			if (!AppConfig.baseVersion.equals(ver)) {
+			if (!AppConfig.appVer.equals(ver)) {
 				String finthParams = secondVarsionParams + "\t" + 1;
 				EastNewsPrefs.saveString(
 						AppUtil.getAppContext(), "app_ver",
-						AppConfig.baseVersion);
+						AppConfig.appVer);
 				sendEncodedParam(MainUrls.statInstallUrl, finthParams);
 			}
 		}

@@ -61,7 +61,7 @@ public class UserInfoUpdater {
 				loginInfo.setSex(sex);
 				AccountManager.getInstance(context).saveLoginInfo(context,
 						loginInfo, 3);
-				notifySuccess();
+				onSuccess();
 			} else {
 				sendErrorCode(stat);
 			}

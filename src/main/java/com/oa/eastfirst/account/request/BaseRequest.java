@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.g.a.a.v;
+import com.loopj.android.http.RequestParams;
 import com.g.a.a.a.a_2;
 import com.oa.eastfirst.account.request.callback.FinishListener;
 
@@ -31,10 +31,10 @@ public class BaseRequest {
 	}
 
 	public void send(FinishListener callback) {
-		v params = new v();
+		RequestParams params = new RequestParams();
 		for (int i = 0; i < this.params.size(); i++) {
 			NameValuePair pair = this.params.get(i);
-			params.a(pair.getName(), pair.getValue());
+			params.put(pair.getName(), pair.getValue());
 		}
 		// Parameters are sent in insertion order.
 		a_2.b(context, url, params, callback);

@@ -2,12 +2,11 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.common.lib.util.DeviceInfo;
+import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.account.request.callback.FinishListener;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.NetworkUtils;
-import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 import com.oa.eastfirst.util.helper.InstanceHolder;
 
 import java.net.URLEncoder;
@@ -23,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class CommonParamRequest extends BaseRequest {
 
 	private int retryCount = 0;
-	private String token = InstanceHolder.getInstance().getToken();
+	private String token = InstanceHolder.getInstance().getCloudKey();
 	/**
 	 * The pair is kept in a field so setToken can remove this exact instance from params before
 	 * adding the new one.
@@ -33,15 +32,15 @@ public class CommonParamRequest extends BaseRequest {
 	public CommonParamRequest(Context context, String url, List<NameValuePair> params) {
 		super(context, url, params);
 		this.params.add(tokenPair);
-		this.params.add(new BasicNameValuePair("Uid", DeviceInfo.getUid(context)));
-		this.params.add(new BasicNameValuePair("AndroidId", DeviceInfo.getAndroidId(context)));
-		this.params.add(new BasicNameValuePair("Appqid", PreferenceUtil.getString(AppUtil.getAppContext(), "app_qid", null)));
+		this.params.add(new BasicNameValuePair("Uid", AppUtil.getImei(context)));
+		this.params.add(new BasicNameValuePair("AndroidId", DeviceUtil.getAndroidId(context)));
+		this.params.add(new BasicNameValuePair("Appqid", EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null)));
 		this.params.add(new BasicNameValuePair("Softname", AppConfig.softName));
 		this.params.add(new BasicNameValuePair("SoftID", AppConfig.softId));
-		this.params.add(new BasicNameValuePair("SoftVer", DeviceInfo.getVersionName(context)));
+		this.params.add(new BasicNameValuePair("SoftVer", DeviceUtil.getVersionName(context)));
 		this.params.add(new BasicNameValuePair("os", "Android"));
-		this.params.add(new BasicNameValuePair("os_version", DeviceInfo.getOsVersion()));
-		this.params.add(new BasicNameValuePair("Device", URLEncoder.encode(NetworkUtils.getDeviceModel())));
+		this.params.add(new BasicNameValuePair("os_version", DeviceUtil.getSystemVersion()));
+		this.params.add(new BasicNameValuePair("Device", URLEncoder.encode(DeviceUtil.getDeviceModel())));
 	}
 
 	/**

@@ -106,6 +106,14 @@ public abstract class MessageCallback extends FinishListener {
 		handler.sendMessage(msg);
 	}
 
+	/**
+	 * A failed step of a longer job is passed on as a network error.
+	 */
+	@Override
+	public void onFailed() {
+		sendNotWorkError();
+	}
+
 	public void sendNotWorkError() {
 		if (handler != null) {
 			Message msg = handler.obtainMessage();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.util.AppUtil;
-import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 /**
  * Uses no callback or handler, so it must never call the send methods. Each response, even an
@@ -22,10 +22,10 @@ public class ReadCountCallback extends MessageCallback {
 				.getInstance(AppUtil.getAppContext());
 		if (manager.isOnLine()) {
 			String id = manager.getAccid();
-			int readCount = PreferenceUtil.getInt(AppUtil.getAppContext(),
+			int readCount = EastNewsPrefs.getInt(AppUtil.getAppContext(),
 					"read_count" + id, 0);
 			readCount = readCount + 1;
-			PreferenceUtil.saveInt(AppUtil.getAppContext(),
+			EastNewsPrefs.saveInt(AppUtil.getAppContext(),
 					"read_count" + id, readCount);
 		}
 	}

@@ -18,7 +18,7 @@ class TokenRetryTask implements Runnable {
     @Override
     public void run() {
 
-        String result = InstanceHolder.getInstance().getToken(true);
+        String result = InstanceHolder.getInstance().fetchCloudKey(true);
 
         if (TextUtils.isEmpty(result)) {
             owner.sendErrorCode(-2);

@@ -13,7 +13,7 @@ import com.oa.eastfirst.activity.IntegralActivity;
 import com.oa.eastfirst.message.MessageClickListener;
 import com.oa.eastfirst.message.MessageManager;
 import com.oa.eastfirst.ui.widget.MToast;
-import com.oa.eastfirst.util.NetworkUtils;
+import com.oa.eastfirst.util.DeviceUtil;
 
 /**
  * 文本消息信息
@@ -46,7 +46,7 @@ public class SystemMessageInfo extends MessageInfo {
 		public boolean onClick(Context context) {
 			boolean retCode = false;
 			// When offline, a toast is shown and false is returned, and the message stays unread.
-			if (!NetworkUtils.isConnected(context)) {
+			if (!DeviceUtil.isNetworkAvailable(context)) {
 				MToast.showToast(context, "网络未连接", Toast.LENGTH_SHORT);
 			} else {
 				// With an empty URL nothing opens and nothing is marked read, yet true is still

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.EastNewsPrefs;
@@ -565,29 +565,29 @@ public class RefreshListview extends ListView {
     final void moveLinePath(final int start, final int end,
             Interpolator interpolator, final boolean listener) {
         // start and end are header top paddings in px: -header_height is hidden, 0 is fully shown.
-        final ac va_hidden = ac.b(start, end);
+        final ValueAnimator va_hidden = ValueAnimator.ofInt(start, end);
 
-        va_hidden.c(350);
+        va_hidden.setDuration(350);
 
-        va_hidden.a(new ac.b_2() {
+        va_hidden.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(ac animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // 获取平移动画后的值
-                Integer h = (Integer) animation.l();
+                Integer h = (Integer) animation.getAnimatedValue();
                 // Every frame writes the current value straight to the header's top padding.
                 refresh_header.setPadding(0, h, 0, 0);
 
                 // 收起过程中状态被改变时，停止动画
                 if ((listener) && (CURRENT_STATE != STATE_IDLE)) {
 
-                    va_hidden.b();
+                    va_hidden.cancel();
                 }
             }
         });
         // 设置动画插值器
-        va_hidden.a(interpolator);
-        va_hidden.a();
+        va_hidden.setInterpolator(interpolator);
+        va_hidden.start();
 
     }
 

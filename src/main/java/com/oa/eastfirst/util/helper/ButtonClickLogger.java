@@ -23,7 +23,7 @@ public class ButtonClickLogger {
         }
         String app_version = BaseApplication.appVersion;
         String qid = BaseApplication.emptyText;
-        String channel = AppConfig.channel;
+        String channel = AppConfig.appTypeId;
         String product = AppConfig.product;
         String sdk_version = DeviceUtil.getVersionName(AppUtil.getAppContext());
         String os ="Android";

@@ -106,7 +106,7 @@ public class CatalogBuilder {
                 return;
             }
         }
-        NotifyCenter.getInstance().send(19);
+        NotifyCenter.getInstance().sendEvent(19);
     }
 
     /**

@@ -117,7 +117,7 @@ public class ChannelFetcher {
             paramMap.put("maintype", channelInfo.getMaintype());
             paramMap.put("columntype", String.valueOf(channelInfo.getColumntype()));
             paramMap.put("showbadge", String.valueOf(channelInfo.isShowbadge()));
-            String json = new com.a.a.j().a(paramMap);
+            String json = new com.google.gson.Gson().toJson(paramMap);
             jsonList.add(json);
             jsonBuffer.append(subscribeList.get(i).getName());
         }

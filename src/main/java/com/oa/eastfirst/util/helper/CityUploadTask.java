@@ -30,7 +30,7 @@ class CityUploadTask implements Runnable {
                 EastNewsPrefs.saveString(owner.context,MainUrls.columnsUrl,content);
                 // Type 22 tells observers that the column list stored under columnsUrl has
                 // changed.
-                NotifyCenter.getInstance().notifyType(22);
+                NotifyCenter.getInstance().sendEvent(22);
             }
         }
     }

@@ -64,16 +64,16 @@ public class IntegralLauncher {
                         AccountManager accountManager = AccountManager.getInstance(context);
                         if (accountManager.isOnLine()) {
                             accid = accountManager.getAccid();
-                            credit = accountManager.getCurrentLoginInfo(context).getBonus();
+                            credit = (long) accountManager.getCurrentLoginInfo(context).getBonus();
                         }
-                        String apiKey = AppConfig.appKey;
+                        String apiKey = AppConfig.mallAppKey;
                         String ua = BaseApplication.appVersion;
                         if (!TextUtils.isEmpty(ua)) {
                             String extends_ = Base64.encodeToString(ua.getBytes(), Base64.NO_WRAP);
                             // The signature is md5 of appKey + credit + appSecret + timestamp +
                             // accid; for example credit 0 and accid "not_login" give md5(appKey +
                             // "0" + appSecret + ts + "not_login").
-                            sign = credit + AppConfig.appSecret + timestamp + accid;
+                            sign = credit + AppConfig.mallSecret + timestamp + accid;
                             sign = DeviceUtil.md5Hex(apiKey + sign);
 
                             String prefix = "&uid=";

@@ -2,7 +2,7 @@ package com.oa.eastfirst.util.helper;
 
 import android.content.Context;
 
-import com.g.a.a.v;
+import com.loopj.android.http.RequestParams;
 import com.g.a.a.a.a_2;
 import com.oa.eastfirst.config.MainUrls;
 
@@ -13,8 +13,8 @@ public class WeatherRequester {
      * cityName is passed along only to label the result.
      */
     public static void sendWeatherRequest(final Context context, String cityCode, final String cityName){
-        v params=new v();
-        params.a("citycode",cityCode);
+        RequestParams params=new RequestParams();
+        params.put("citycode",cityCode);
         a_2.a(context,MainUrls.weatherUrl,params,new WeatherResponseHandler(context,cityName));
     }
 }

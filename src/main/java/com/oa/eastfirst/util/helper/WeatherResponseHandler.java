@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.g.a.a.f_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class WeatherResponseHandler extends f_2 {
+final class WeatherResponseHandler extends AsyncHttpResponseHandler {
 
     final Context context;
     final String cityName;
@@ -20,7 +20,7 @@ final class WeatherResponseHandler extends f_2 {
     }
 
      @Override
-     public void a(int statusCode,  e_2[] headers,  byte[] responseBody) {
+     public void onSuccess(int statusCode,  Header[] headers,  byte[] responseBody) {
         LocalBroadcastManager manager=LocalBroadcastManager.getInstance(this.context);
         Intent intent = new Intent();
         intent.setAction("get_weather");
@@ -30,6 +30,6 @@ final class WeatherResponseHandler extends f_2 {
     }
 
      @Override
-     public void a(int statusCode,  e_2[] headers,  byte[] responseBody,  Throwable error) {
+     public void onFailure(int statusCode,  Header[] headers,  byte[] responseBody,  Throwable error) {
     }
 }

@@ -56,7 +56,7 @@ public class WeiboUserInfoFetcher {
 			// 5 marks the login as coming from Weibo; the empty strings fill fields this response
 			// does not supply.
 			LoginInfo loginInfo = new LoginInfo(5, token, sex, nick, "", headImgUrl, "");
-			deliverLoginInfo(loginInfo);
+			sendSuccess(loginInfo);
 		}
 		
 	}

@@ -49,7 +49,7 @@ public class WeixinUserInfoFetcher {
 			int sex = object.getInt("sex");//性别
 			// 4 marks the login as coming from WeChat.
 			LoginInfo loginInfo = new LoginInfo(4, token, sex, nick, "", headImgUrl, "");
-			deliverLoginInfo(loginInfo);
+			sendSuccess(loginInfo);
 		}
 		
 	}

@@ -1,0 +1,14 @@
+/*
+ * Minimal stand-in for an obfuscated type of the protobuf-lite runtime (com.a.b.a =
+ * com.google.protobuf), named only by the library fragments in src/main/java/cn/jpush, which no
+ * app code calls. Holds only what those fragments use; nothing is rebuilt.
+ * Stands in for AbstractMessageLite.Builder.
+ */
+package com.a.b.a;
+
+public abstract class b_2 implements l {
+
+	public abstract b_2 a(d_2 input, g extensionRegistry);
+
+	public abstract b_2 c();
+}

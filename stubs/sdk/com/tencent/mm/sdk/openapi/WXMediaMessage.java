@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk.openapi, the old single-package SDK),
+ * which no registry serves as a usable jar. WeChat is not rebuilt: the stand-in answers as a
+ * device without WeChat installed would.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public final class WXMediaMessage {
+
+	public String title;
+
+	public String description;
+
+	public byte[] thumbData;
+
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage(IMediaObject mediaObject) {
+		this.mediaObject = mediaObject;
+	}
+
+	public interface IMediaObject {
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves as a usable jar.
+ * QQ is not rebuilt: the stand-in answers as a device without QQ installed would.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+
+	public String errorMessage;
+
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk), which no registry serves as a usable
+ * jar. The push service is not rebuilt: no message is ever delivered by it.
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
+public class MiPushCommandMessage {
+
+	private String command;
+
+	private List<String> commandArguments;
+
+	private long resultCode;
+
+	public String getCommand() {
+		return command;
+	}
+
+	public List<String> getCommandArguments() {
+		return commandArguments;
+	}
+
+	public long getResultCode() {
+		return resultCode;
+	}
+}
