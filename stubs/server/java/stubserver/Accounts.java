@@ -287,6 +287,25 @@ public class Accounts {
 		return m;
 	}
 
+	/**
+	 * /debug/account (tests): the phone account with this password, made when the phone has none;
+	 * answers its accid, nickname and points.
+	 */
+	synchronized Map<String, Object> debugAccount(String mobile, String password, String nickname) {
+		Account a = byIdentity(1, mobile);
+		if (a == null) {
+			a = create(System.currentTimeMillis());
+			a.nickname = nickname == null ? "" : nickname;
+			bind(a, 1, mobile, a.nickname, "");
+		}
+		a.pwd = md5(password == null ? "" : password);
+		Map<String, Object> m = stat(0, "");
+		m.put("accid", a.accid);
+		m.put("nickname", a.nickname);
+		m.put("bonus", a.bonus);
+		return m;
+	}
+
 	/** /ucenter/user/login: phone and md5 password; each login counts (logincnt). */
 	synchronized Map<String, Object> login(Map<String, String> p) {
 		Account a = byIdentity(1, p.get("loginname"));

@@ -30,7 +30,7 @@ public class Data {
 
 	/** Items a refresh answers; a "next" answers as many as the app's num asks for. */
 	static final int REFRESH_SIZE = 10;
-	static final int SEARCH_PAGE = 10;
+	static final int SEARCH_PAGE = 20;
 	static final int RANK_SIZE = 20;
 
 	/** One news item or photo set of the data file. */
@@ -114,6 +114,14 @@ public class Data {
 				}
 				for (Object t : Json.list(im.get("text"))) {
 					it.text.add(String.valueOf(t));
+				}
+				for (Object d : Json.list(im.get("past_reads"))) {
+					List<Long> times = reads.get(it.rowkey);
+					if (times == null) {
+						times = new ArrayList<Long>();
+						reads.put(it.rowkey, times);
+					}
+					times.add(System.currentTimeMillis() - ((Number) d).longValue() * 86400000L);
 				}
 				c.items.add(it);
 				byRowkey.put(it.rowkey, it);
@@ -668,7 +676,8 @@ public class Data {
 						.append(")</p></figcaption></figure>");
 			}
 		}
-		sb.append("</div><div class=\"pswp\"></div></body></html>");
+		// The app's offline copy keeps what comes before the news_check block.
+		sb.append("</div><div class=\"pswp\"></div><div id=\"news_check\"></div></body></html>");
 		return sb.toString();
 	}
 

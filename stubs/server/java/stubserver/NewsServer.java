@@ -476,6 +476,8 @@ public class NewsServer {
 			return resp;
 		});
 		route("/debug/received", r -> keptOf(r.get("path")));
+		// for tests: a phone account the server holds, as if registered before (answers its accid)
+		route("/debug/account", r -> accounts.debugAccount(r.get("mobile"), r.get("password"), r.get("nickname")));
 	}
 
 	private Route rank(final long window) {

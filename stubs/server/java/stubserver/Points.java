@@ -452,7 +452,7 @@ public class Points {
 		}
 	}
 
-	/** /toplistv2/self: the account's own figures for every list. */
+	/** /toplistv2/self: the account's own place in every list (1 + the accounts ahead of it). */
 	Map<String, Object> selfTopList(Map<String, String> p) {
 		synchronized (accounts) {
 			Accounts.Account a = accounts.byAccid(p.get("accid"));
@@ -462,11 +462,22 @@ public class Points {
 			Map<String, Object> self = Json.obj();
 			for (int k = 0; k < KINDS.length; k++) {
 				for (int c = 0; c < CYCLES.length; c++) {
-					self.put(KINDS[k] + "_" + CYCLES[c], String.valueOf(value(a, k, c)));
+					self.put(KINDS[k] + "_" + CYCLES[c], String.valueOf(place(a, k, c)));
 				}
 			}
 			return Json.obj("status", true, "show_self", true, "self_data", self);
 		}
+	}
+
+	private int place(Accounts.Account a, int kind, int cycle) {
+		long own = value(a, kind, cycle);
+		int ahead = 0;
+		for (Accounts.Account other : accounts.accounts.values()) {
+			if (value(other, kind, cycle) > own) {
+				ahead++;
+			}
+		}
+		return ahead + 1;
 	}
 
 	private static String displayName(Accounts.Account a) {

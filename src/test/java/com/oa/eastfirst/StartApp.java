@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.NewsServer;
+
 /**
  * The README's start command: starts the app in its host as Android would (the manifest's
  * Application, then its launcher activity), lets time pass as a user would wait, follows each
@@ -33,7 +35,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		NewsServer.ensureStarted();
 		Application app = RuntimeEnvironment.getApplication();
+		AppTestSupport.trackTopActivity(app);
 		System.out.println("Application started: " + app.getClass().getName());
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		File dir = new File("target/screens");
@@ -48,7 +52,11 @@ public class StartApp {
 				return;
 			}
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			// Three seconds, in which answers from the server arrive and the main thread runs.
+			for (int i = 0; i < 60; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(50);
+			}
 			File png = new File(dir, step + "-" + cls.getSimpleName() + ".png");
 			screenshot(activity, png);
 			System.out.println("Screen " + step + ": " + name + " -> " + png);
@@ -58,11 +66,7 @@ public class StartApp {
 
 	private static void screenshot(Activity activity, File file) throws Exception {
 		View view = activity.getWindow().getDecorView();
-		int width = 480, height = 800;
-		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, width, height);
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

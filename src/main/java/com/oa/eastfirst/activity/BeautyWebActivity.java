@@ -264,7 +264,7 @@ public class BeautyWebActivity extends BaseActivity {
 	        public void onReceivedTitle(WebView view, String title) {
 	        	super.onReceivedTitle(view, title);
 	        	// handled off the UI thread
-	        	ExecutorHolder.getInstance().execute(new BeautyTitleTask(this));
+	        	ExecutorHolder.getInstance().execute(new SaveHistoryRunnable(this));
 	        	
 	        }
 	    }

@@ -41,7 +41,7 @@ class ChannelManageSearchClickListener implements View.OnClickListener
 	// Current adapter lists are stored back on the activity and passed whole as serializable
 	// extras.
 	activity.userChannels = ((ArrayList) activity.userAdapter.getData());
-	activity.otherChannels = ((ArrayList) activity.otherAdapter.getData());
+	activity.otherChannels = ((ArrayList) activity.otherAdapter.getTitles());
 	bundle.putSerializable("userChannelList", activity.userChannels);
 	bundle.putSerializable("otherChannelList", activity.otherChannels);
 	intent.putExtras(bundle);

@@ -7,7 +7,8 @@ import cn.com.melnefen.toutiao.R;
 import com.oa.eastfirst.application.BaseApplication;
 
 /**
- * Flips the download notification flag and shows the icon for its new state.
+ * Flips the download's image flag (ChannelManager.needLoad: also fetch each article's pictures) and
+ * shows the icon for its new state.
  */
 class DownloadNightModeToggleListener implements View.OnClickListener {
 	
@@ -19,9 +20,10 @@ class DownloadNightModeToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean preference = owner.downloadHelper.notifyDisabled;
-		owner.downloadHelper.notifyDisabled = !preference;
-        // The branch tests the old value, so false here means notifications are now disabled.
+		boolean preference = owner.downloadHelper.needLoad;
+		owner.downloadHelper.needLoad = !preference;
+        // The branch tests the old value, so false here means the flag is now set, which shows the
+        // same image as the screen shows for it when it opens.
         if (!preference) {
         	owner.notifyDownloadImage.setImageResource(R.drawable.down_night_off);
         } else if (BaseApplication.nightModeEnabled) {

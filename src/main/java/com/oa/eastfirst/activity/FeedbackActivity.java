@@ -131,24 +131,9 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        leftButton.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        leftButton.setOnClickListener(new FeedbackBackClickListener(this));
         suggestionEdit.addTextChangedListener(new FeedbackTextWatcher(this));
-        submitButton.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                readInput();
-                if (validateInput()) {
-                    submitFeedback();
-                }
-            }
-        });
+        submitButton.setOnClickListener(new FeedbackSubmitClickListener(this));
     }
 
     /**

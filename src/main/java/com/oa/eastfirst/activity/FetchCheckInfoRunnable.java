@@ -19,14 +19,12 @@ class FetchCheckInfoRunnable implements Runnable {
         HttpHelper.Response resp = HttpHelper.get(MainUrls.updateInfoUrl);
         if (resp != null) {
             String result = resp.readText();
-            // Message 101 is sent before the result is saved, so the handler may run before the
-            // prefs are written.
-            activity.handler.sendEmptyMessage(101);
             // A null body is not saved, but the message is still sent.
             if (result != null) {
                 EastNewsPrefs.saveString(AppUtil.getAppContext(),
                         "checkinfo", result);
             }
+            activity.handler.sendEmptyMessage(101);
         }
     }
 }

@@ -144,7 +144,7 @@ public class HistoryReadActivity extends BaseActivity implements
      */
     private void updateHint() {
         int count = HistoryDao.getInstance(this)
-                .getCount();
+                .countRecentHistory();
         if (BaseApplication.nightModeEnabled) {
             readNewsText
                     .setTextColor(getResources().getColor(R.color.night_history_number));
@@ -194,7 +194,7 @@ public class HistoryReadActivity extends BaseActivity implements
     /**
      * 跳转到BeautyWebActivity展示新闻
      */
-    private void openBeautyWeb(TopNewsInfo topnews) {
+    void openBeautyWeb(TopNewsInfo topnews) {
         Intent intent = new Intent(AppUtil.getAppContext(),
                 BeautyWebActivity.class);
         Bundle bundle = new Bundle();
@@ -226,7 +226,7 @@ public class HistoryReadActivity extends BaseActivity implements
     /**
      * 在后台加载指定页的浏览记录
      */
-    private void loadHistory(int page) {
+    void loadHistory(int page) {
         ExecutorHolder.getInstance().execute(
                 new LoadHistoryRunnable(this, page));
 

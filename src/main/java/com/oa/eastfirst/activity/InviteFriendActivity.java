@@ -235,7 +235,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void setRuleText(String code, String reward){
+    void setRuleText(String code, String reward){
 
         SpannableString s1 = new SpannableString(String.format(getString(R.string.rule1), reward));
         SpannableString s2 = new SpannableString(String.format(getString(R.string.rule2), code));
@@ -288,7 +288,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 				R.anim.slide_out_left);
 	}
 
-    private void shareToWeixin(int scene) {
+    void shareToWeixin(int scene) {
         if (!DeviceUtil.isNetworkAvailable(this)){
             MToast.showToast(this, "网络连接不良", Toast.LENGTH_LONG);
             return;

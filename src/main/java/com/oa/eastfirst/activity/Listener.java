@@ -1,7 +1,8 @@
 package com.oa.eastfirst.activity;
 
 /**
- * Marker interface with no methods.
+ * Host of the start-up sequence, told when loading is complete.
  */
 public interface Listener {
+	void onLoadComplete();
 }

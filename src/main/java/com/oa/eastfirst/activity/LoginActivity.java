@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 		setContentView(R.layout.mine_login);
 		// 设置状态栏颜色
 		AppUtil.setStatusBarRed(this);
-		// Assigned before loadSavedLogin, which reads isLoggedIn from it.
+		// Assigned before loadSavedLogin, which asks it whether WeChat is installed.
 		thirdLoginManager = LoginChecker.getInstance(this);
 		// Saved login data is loaded before the views exist; refreshViews needs both that data and
 		// the views from initViews, and listeners can only attach after initViews.
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 			LoginActivity.this.navigateAfterLogin();
 		} else {
 
-			hasSavedLogin = thirdLoginManager.isLoggedIn();
+			hasSavedLogin = thirdLoginManager.isWechatAvailable();
 			AccountManager acManager = AccountManager.getInstance(this);
 			loginInfo = acManager.getCurrentLoginInfo(this);
 

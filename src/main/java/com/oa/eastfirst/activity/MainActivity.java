@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
 
     private View rootView;
 
-    Handler handler = new MainHandler(this);
+    Handler handler = new MainCheckInHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

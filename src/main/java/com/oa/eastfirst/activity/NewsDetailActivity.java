@@ -184,7 +184,7 @@ import java.util.Map;
   private void injectRemoveHeader() {
     String jsFunction = "javascript:(" + "function removeH2(){var news_check =  document.getElementsById('news_check');news_check.hidden = true ;}" + ")()";
     if (Build.VERSION.SDK_INT >= 19) {
-      contentWebView.evaluateJavascript(jsFunction, new RemoveHeaderJsCallback(this));
+      contentWebView.evaluateJavascript(jsFunction, new EmptyJsResultCallback(this));
     } else {
       contentWebView.loadUrl(jsFunction);
     }
@@ -536,7 +536,7 @@ import java.util.Map;
       if (shareConfigPreferences.isShareThresholdEnabled()) {
         shareConfigPreferences.setShareThresholdEnabled(false);
         LoginTipDialog dialog = new LoginTipDialog(this);
-        dialog.setListener(new IntegralTipListener(this));
+        dialog.setListener(new FirstLoginTipListener(this));
         dialog.show();
         Log.d("NewsDetailActivity", "showFirstIntegralThreshold true");
         bRet = true;
@@ -627,11 +627,11 @@ import java.util.Map;
     backButton.setOnClickListener(new BackClickListener(this));
     shareButton.setOnClickListener(new ShareClickListener(this));
     configButton.setOnClickListener(new ConfigClickListener(this));
-    failLayout.setOnClickListener(new FailLayoutClickListener(this));
-    networkErrorLayout.setOnClickListener(new NoNetworkClickListener(this));
-    favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+    failLayout.setOnClickListener(new NewsDetailFirstClickListener(this));
+    networkErrorLayout.setOnClickListener(new NewsDetailFirstClickListener(this));
+    favoriteButton.setOnClickListener(new NewsDetailSecondClickListener(this));
     slidingLayout = ((SildingFinishLayout)findViewById(R.id.sildingFinishLayout));
-    slidingLayout.setOnSildingFinishListener(new SlideFinishListener(this));
+    slidingLayout.setOnSildingFinishListener(new SlidingFinishListener(this));
     slidingLayout.setTouchView(slidingLayout);
   }
 
@@ -914,10 +914,10 @@ import java.util.Map;
     String js4 = "javascript:(" + "function removePSWP(){var pswps=document.getElementsByClassName('pswp') ;var pswp = pswps[0] ;pswp.parentNode.removeChild(pswp);}" + ")()";
     if (contentWebView != null) {
       if (Build.VERSION.SDK_INT >= 19) {
-        contentWebView.evaluateJavascript(js3, new ImageInfoJsCallback(this));
-        contentWebView.evaluateJavascript(js1, new StopGalleryJsCallback(this));
-        contentWebView.evaluateJavascript(js2, new ImageClickJsCallback(this));
-        contentWebView.evaluateJavascript(js4, new RemovePswpJsCallback(this));
+        contentWebView.evaluateJavascript(js3, new LogJsResultCallback(this));
+        contentWebView.evaluateJavascript(js1, new NoOpJsResultCallback(this));
+        contentWebView.evaluateJavascript(js2, new NoOpJsResultCallback(this));
+        contentWebView.evaluateJavascript(js4, new EmptyJsResultCallback(this));
       } else {
         contentWebView.loadUrl(js3);
         contentWebView.loadUrl(js1);
@@ -998,6 +998,7 @@ import java.util.Map;
 
   class NewsChromeClient extends WebChromeClient
   {
+    final NewsDetailActivity activity = NewsDetailActivity.this;
     View customView;
     WebChromeClient.CustomViewCallback customViewCallback;
     private FrameLayout videoContainer;

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.com.melnefen.toutiao.R;
 
 /**
- * Opens SMS verification in login mode.
+ * The login screen's register link: opens SMS verification for registering.
  */
 class OpenSmsVerifyForLoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -18,7 +18,8 @@ class OpenSmsVerifyForLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // Type 0 means login; the register listener passes 1. The source page is forwarded too.
+        // Type 0 means register; the forgotten-password link passes 1. The source page is
+        // forwarded too.
         intent.putExtra("type", 0);
         intent.putExtra("from", activity.from);
         intent.setClass(activity, SmsVerifyActivity.class);

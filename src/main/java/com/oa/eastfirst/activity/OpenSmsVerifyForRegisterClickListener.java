@@ -6,7 +6,7 @@ import android.view.View;
 import cn.com.melnefen.toutiao.R;
 
 /**
- * Opens SMS verification in register mode.
+ * The login screen's forgotten-password link: opens SMS verification for a password reset.
  */
 class OpenSmsVerifyForRegisterClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -18,8 +18,8 @@ class OpenSmsVerifyForRegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // Type 1 means register; the login listener passes 0. The source page is forwarded for the
-        // return path.
+        // Type 1 means forgotten password; the register link passes 0. The source page is forwarded
+        // for the return path.
         intent.putExtra("type", 1);
         intent.putExtra("from", activity.from);
         intent.setClass(activity, SmsVerifyActivity.class);

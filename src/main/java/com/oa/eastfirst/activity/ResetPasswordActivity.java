@@ -252,7 +252,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			errorMsg = "输入的密码格式有误，请重新输入";
 		else if (rr == ValidationResult.NULL)
 			errorMsg = "请输入密码";
-		else if (rr == ValidationResult.SHORT || r == ValidationResult.LONG)
+		else if (rr == ValidationResult.SHORT || rr == ValidationResult.LONG)
 			errorMsg = "输入的密码格式有误，请重新输入";
 		else if (rr == ValidationResult.ERROR)
 			errorMsg = "输入的密码格式有误，请重新输入";

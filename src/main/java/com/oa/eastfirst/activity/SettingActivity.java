@@ -266,7 +266,7 @@ public class SettingActivity extends BaseXINActivity {
 		updateNotifyToggle();
 	}
 
-	private void updateNotifyToggle() {
+	void updateNotifyToggle() {
 		boolean notifyEUserOpen;
 		// The notify_toggle preference wins when it is set. Otherwise the default follows whether
 		// system notifications are enabled for the app.
@@ -473,7 +473,7 @@ public class SettingActivity extends BaseXINActivity {
 		toast.show();
 	}
 
-	private void bindDialogButtons(Dialog dialog) {
+	void bindDialogButtons(Dialog dialog) {
 
 		cancelText.setOnClickListener(new ClearCacheCancelListener(this, dialog));
 		confirmText.setOnClickListener(new ClearCacheConfirmListener(this, dialog));

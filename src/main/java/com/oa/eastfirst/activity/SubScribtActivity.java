@@ -558,7 +558,7 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
 
     }
 
-    private void showState(int state) {
+    void showState(int state) {
         switch (state) {
             // State 3 shows the list and hides the status area; 4 is loading, 5 failure and 6 no
             // results, each hiding the list.
@@ -839,7 +839,7 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
             pageKey = beautyInfos.get(beautyInfos.size() - 1).getRowkey();
         }
         if (isLoadMore) {
-            beautyAdapter.appendData(beautyInfos);
+            beautyAdapter.appendBeauties(beautyInfos);
         } else {
             // A fresh load rebuilds the beauty list with a head row at index 0 followed by the
             // loaded items.

@@ -201,8 +201,10 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 		BasicNameValuePair nvp = new BasicNameValuePair("accid", accountId);
 		ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(nvp);
+		// Each loader gets its own list: HttpHelper.post adds to the list it is given, and the two
+		// run at the same time.
 		ExecutorHolder.getInstance().execute(new TaskMonthListLoader(this, nvps));
-		ExecutorHolder.getInstance().execute(new TaskMonthSignUrlLoader(this, nvps));
+		ExecutorHolder.getInstance().execute(new TaskMonthSignUrlLoader(this, new ArrayList<BasicNameValuePair>(nvps)));
 	}
 
 	public void handleSignMonthResponse(String result) throws JSONException {

@@ -28,12 +28,12 @@ import com.media.image.util.PhotoUtils;
 import com.loopj.android.http.RequestParams;
 import com.g.a.a.a.a_2;
 import com.oa.eastfirst.account.login.AccountCheckRequester;
+import com.oa.eastfirst.account.login.AccountLoginRequest;
 import com.oa.eastfirst.account.login.AccountLoginRequester;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.account.login.LoginRequest;
 import com.oa.eastfirst.account.login.RegisterRequest;
 import com.oa.eastfirst.account.login.SmsCodeRequest;
-import com.oa.eastfirst.account.login.ThirdLoginRequest;
 import com.oa.eastfirst.account.login.UserInfoUpdater;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.account.thirdplatfom.login.ThirdLoginAuthorizer;
@@ -450,7 +450,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     private void bindThirdAccount() {
-        ThirdLoginRequest request = new ThirdLoginRequest();
+        LoginRequest request = new LoginRequest();
         int thirdLoginPlatform = thirdLoginInfo.getPlatform();
         // Sends the current account's accid together with the third-party name, nickname, avatar
         // URL and sex taken from the authorization result.
@@ -792,7 +792,7 @@ public class UserCenterActivity extends BaseActivity {
      * 直接登录
      */
     private void registerAccount() {
-        LoginRequest request = new LoginRequest();
+        AccountLoginRequest request = new AccountLoginRequest();
         request.login(UserCenterActivity.this, account, password, false, new AutoLoginCallback(this));
     }
 
@@ -928,7 +928,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     /**
-     * Posts the accid, invite code and IMEI to the invitation-code URL. BonusResponseHandler
+     * Posts the accid, invite code and IMEI to the invitation-code URL. UserCenterBonusResponseHandler
      * handles the reply.
      */
     public void bindAccount(String code, String accid) {
@@ -936,7 +936,7 @@ public class UserCenterActivity extends BaseActivity {
         requestParams.put("accid", accid);
         requestParams.put("code", code);
         requestParams.put("imei", AppUtil.getImei(this));
-        a_2.b(this, MainUrls.typeInvitationCodeUrl, requestParams, new BonusResponseHandler(this));
+        a_2.b(this, MainUrls.typeInvitationCodeUrl, requestParams, new UserCenterBonusResponseHandler(this));
     }
 
 }

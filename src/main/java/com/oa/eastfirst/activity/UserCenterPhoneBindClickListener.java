@@ -5,7 +5,8 @@ import android.view.View;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 
 /**
- * A bound phone offers unbind; otherwise starts binding with action 5 and no app check.
+ * Weibo row: a bound Weibo account offers unbind; otherwise starts binding with action 5 and no
+ * app check.
  */
 class UserCenterPhoneBindClickListener implements View.OnClickListener
 {
@@ -19,9 +20,9 @@ class UserCenterPhoneBindClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-	if (activity.mobileLoginInfo != null && activity.mobileLoginInfo.isBinding())
+	if (activity.weiboLoginInfo != null && activity.weiboLoginInfo.isBinding())
 	{
-		activity.showUnbindDialog(activity.mobileLoginInfo, "31");
+		activity.showUnbindDialog(activity.weiboLoginInfo, "31");
 	}
 	else
 	{

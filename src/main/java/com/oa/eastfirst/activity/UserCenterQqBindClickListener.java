@@ -28,7 +28,7 @@ class UserCenterQqBindClickListener implements View.OnClickListener
 	}
 	else
 	{
-	    if (!QQLoginActivity.getInstance(activity).isSupportSSOLogin(activity))
+	    if (!QQLoginActivity.getTencent(activity).isSupportSSOLogin(activity))
 	    {
 		MToast.showToast(activity, "本机未安装QQ，无法绑定", 0);
 	    }

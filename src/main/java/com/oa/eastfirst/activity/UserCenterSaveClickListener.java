@@ -18,6 +18,7 @@ class UserCenterSaveClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 	activity.hideKeyboard();
+	activity.readNickname();
 	if (activity.checkNickname())
 	{
 	    activity.submitInfo();

@@ -27,7 +27,7 @@ class UserCenterWeixinBindClickListener implements View.OnClickListener
 	}
 	else
 	{
-	    if (!LoginChecker.getInstance(activity).isWeixinInstalled())
+	    if (!LoginChecker.getInstance(activity).isWechatAvailable())
 	    {
 		MToast.showToast(activity, "本机未安装微信，无法绑定", 0);
 	    }

@@ -541,7 +541,7 @@ public class BeautyAdapter extends BaseAdapter {
         ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    private void toggleFavorite(BeautyInfo beauty, final ImageView favoriteIcon) {
+    void toggleFavorite(BeautyInfo beauty, final ImageView favoriteIcon) {
         Context appContext = AppUtil.getAppContext();
         // Favorite changes need a network connection. Offline taps only show a toast, and the icon
         // is left unchanged.
@@ -716,6 +716,7 @@ public class BeautyAdapter extends BaseAdapter {
         public View divider;
     }
     class BeautyItemClickListener implements View.OnClickListener {
+        final BeautyAdapter beautyAdapter = BeautyAdapter.this;
 
         BeautyInfo beauty;
         int position;

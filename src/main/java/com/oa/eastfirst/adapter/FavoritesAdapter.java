@@ -348,13 +348,13 @@ public class FavoritesAdapter extends BaseAdapter {
 
 	public class ItemHolder {
 		public CheckBox checkBox;
-		public RelativeLayout relativeLayout;
-		public LinearLayout linearLayout;
-		public View firstView;
-		public View secondView;
-		public View thirdView;
-		public TextView textView;
-		public ImageView imageView;
+		public RelativeLayout rowLayout;
+		public LinearLayout imageLayout;
+		public View leftView;
+		public View middleView;
+		public View rightView;
+		public TextView extraText;
+		public ImageView extraImage;
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class HistoryAdapter extends BaseAdapter {
 			holder.line.setBackgroundResource(R.drawable.line_backgroud);
 		}
 		holder.topicView.setText(items.get(position).getTopic());
-		holder.timeView.setText(AppUtil.formatTimeAgo(items.get(position).getReadTime()));
+		holder.timeView.setText(AppUtil.formatRelativeTime(items.get(position).getReadTime()));
 		return convertView;
 	}
 

@@ -772,7 +772,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 		}
 	}
 
-	private void subscribe(String tag) {
+	void subscribe(String tag) {
 
 		// The new entry's id is the lowercase pinyin of the tag, and the channel type is the one
 		// recorded when the header was bound.
@@ -808,6 +808,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	class HorizontalSplitWordAdapter extends BaseAdapter{
 		
+		final NewsSearchAdapter adapter = NewsSearchAdapter.this;
 		List<String> words;
 		
 		public HorizontalSplitWordAdapter(List<String> words){

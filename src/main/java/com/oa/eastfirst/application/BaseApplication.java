@@ -3,11 +3,13 @@ package com.oa.eastfirst.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import cn.com.melnefen.toutiao.R;
 
 import com.oa.eastfirst.account.thirdplatfom.ThirdPlatformConfig;
+import com.oa.eastfirst.activity.NewsSearchActivity;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.database.DataManager;
 import com.oa.eastfirst.util.PushManager;
@@ -162,6 +164,17 @@ public class BaseApplication extends Application {
 			dataManager = new DataManager(appContext);
 		}
 		return dataManager;
+	}
+
+	/**
+	 * Opens the search screen on a keyword, e.g. a split word tapped in a result list.
+	 */
+	public static void jumpSearchActivity(Activity activity, String keyword) {
+		Intent intent = new Intent(activity, NewsSearchActivity.class);
+		intent.putExtra("key", keyword);
+		intent.putExtra("type", 0);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 
 }

@@ -93,8 +93,8 @@ public class BaseActivity extends FragmentActivity implements Observer {
 			MessageManager.getInstance(AppUtil.getAppContext()).refresh();
 			if (canShowAd && needShowAdFlag) {
 
-				// The ad view is built and attached only once per activity; later returns reuse
-				// screenAdView and just show it again.
+				// The ad view is built and attached once per showing; until the finish callback
+				// lets it go, later returns reuse screenAdView and just show it again.
 				if (screenAdView == null) {
 					rootView = (ViewGroup) ((ViewGroup) getWindow().getDecorView()
 							.findViewById(android.R.id.content)).getChildAt(0);
@@ -112,14 +112,12 @@ public class BaseActivity extends FragmentActivity implements Observer {
 					}
 				}
 				Log.e("TAG", "mIsAppOnForeground===>" + mIsAppOnForeground);
-				// helper is set to null by the finish callback, so a second return after that
-				// callback has run, with screenAdView already built, reaches here with a null
-				// helper.
 				helper.show();
 				helper.showDelayed(3000L, new OnFinishCallback() {
 					@Override
 					public void callBack() {
 						helper = null;
+						screenAdView = null;
 					}
 				});
 			}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.oa.eastfirst.gesture.GestureListener;
+import com.oa.eastfirst.gesture.SwipeBackGestureListener;
 
 public class BaseXINActivity extends BaseActivity {
 
@@ -23,7 +23,7 @@ public class BaseXINActivity extends BaseActivity {
 
     private void initGestureDetector(){
         if (mGestureDetector == null){
-            mGestureDetector = new GestureDetector(getApplicationContext(), new GestureListener(this));
+            mGestureDetector = new GestureDetector(getApplicationContext(), new SwipeBackGestureListener(this));
         }
     }
 

@@ -411,7 +411,7 @@ public class BeautyFragment extends NewsFragment {
         AppUtil.runOnMainThread(new ResetSelectionTask(this, select));
     }
 
-    Handler handler = new LoadHandler(this);
+    Handler handler = new BeautyHandler(this);
 
     private void loadCache() {
         if (beautyCacheManager == null) {

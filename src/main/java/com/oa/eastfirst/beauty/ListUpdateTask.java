@@ -19,7 +19,7 @@ class ListUpdateTask implements Runnable {
 	public void run() {
 		if (this.fragment.displayList.size() - 1 >= 0) {
 			List localList = this.fragment.loadNextPage();
-			AppUtil.runOnMainThread(this.fragment.new NextPageResultTask(localList));
+			AppUtil.runOnMainThread(this.fragment.new AppendTask(localList));
 		}	
 	}
 

@@ -65,6 +65,6 @@ public class UrlCacheHelper {
         list.add(nameValuePair2);
         // The report runs on a background executor, so the click handler does not block on the
         // network.
-        ExecutorHolder.getInstance().execute(new ReportActionTask(this, url, list));
+        ExecutorHolder.getInstance().execute(new BeautyCacheTask(this, url, list));
     }
 }

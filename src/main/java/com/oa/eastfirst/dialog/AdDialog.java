@@ -79,7 +79,7 @@ public class AdDialog extends Dialog {
 			dialog.bindWebView(webView);
 			// Adds the size in dp as query parameters, so the url must not already carry a query
 			// string.
-			url += "?width=" + AppUtil.pxToDp(screenWidth) + "height="
+			url += "?width=" + AppUtil.pxToDp(screenWidth) + "&height="
 					+ AppUtil.pxToDp(screenHeight);
 			webView.loadUrl(url);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(

@@ -140,6 +140,15 @@ public class ChannelDropdownDialog extends PopupWindow {
 	}
 
 	/**
+	 * Sizes the popup for a screen of the given size, as initSize does for the display.
+	 */
+	public void setScreenSize(int width, int height) {
+		setWidth(width);
+		setHeight(height - AppUtil.dpToPx(113));
+		touchRect.set(0, AppUtil.dpToPx(113), width, height);
+	}
+
+	/**
 	 * EXACTLY maps to MATCH_PARENT; any other mode maps to WRAP_CONTENT.
 	 */
 	private int toLayoutSize(int msSize) {

@@ -27,8 +27,8 @@ public class HistorysItem implements Serializable {
 		this.topic = topic;
 	}
 
-	public String getReadTime() {
-		return String.valueOf(readTime);
+	public long getReadTime() {
+		return readTime;
 	}
 
 	public void setReadTime(long readTime) {

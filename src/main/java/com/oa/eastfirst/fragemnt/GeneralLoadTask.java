@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Background load of the next page. It skips the fetch when newsList is empty and passes the
- * result, which may be null, to ListUpdateTask on the main thread.
+ * result, which may be null, to AppendTask on the main thread.
  */
 class GeneralLoadTask implements Runnable {
 
@@ -22,7 +22,7 @@ class GeneralLoadTask implements Runnable {
          int listSize = fragment.newsList.size() - 1;
          if (listSize >= 0) {
              List dataMore = fragment.loadMoreList();
-             AppUtil.runOnMainThread(fragment.new ListUpdateTask(dataMore));
+             AppUtil.runOnMainThread(fragment.new AppendTask(dataMore));
          }
 
      }

@@ -17,7 +17,7 @@ class SubscribeLoadRunnable implements Runnable {
     public void run() {
         if (fragment.displayList.size() - 1 >= 0) {
             List<NewsSearchInfo.NewsData> loaded = fragment.loadMoreNews();
-            AppUtil.runOnMainThread(fragment.new LoadMoreResultRunnable(loaded));
+            AppUtil.runOnMainThread(fragment.new ListUpdateTask(loaded));
         }
     }
 }

@@ -54,9 +54,9 @@ public class SubscribeNewsFragment extends NewsFragment {
     String cityName = MainUrls.DEFAULT_CITY;
     private PreferenceStore preferences = PreferenceStore.getInstance();
     private Handler uiHandler = new Handler();
-    private Runnable autoRefreshTask = new AutoRefreshTask(this);
+    private Runnable autoRefreshTask = new WeatherRefreshRunnable(this);
     Handler handler = new SubscribeHandler(this);
-    Handler messageHandler = new SubscribeMessageHandler(this);
+    Handler messageHandler = new SubscribeHandler2(this);
 
     private final String tag = "NewsFragment";
     final Object lock = new Object();

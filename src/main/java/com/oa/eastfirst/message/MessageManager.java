@@ -30,6 +30,7 @@ public final class MessageManager extends MessageStoreBase {
 
 	MessageManager(Context context) {
 		super(context);
+		lastContext = context;
 
 		// An empty store refreshes at once; otherwise periodic refresh starts only when enabled.
 		if (messages == null || messages.size() == 0) {

@@ -79,5 +79,10 @@ public class ShareConfigPreferences extends BasePreference {
         String key = getSaveConfigKey();
         getSettings().putBoolean(key, Boolean.valueOf(enabled));
     }
+    /********************************** 引导页 ************************************/
+    public boolean shouldShowGuide() {
+        // The guide belongs to the first run of a version, before its config is saved.
+        return !isSaveConfig();
+    }
 
 }

@@ -239,8 +239,8 @@ public class DeviceUtil {
 		File filesDir = com.shared.base.util.SharedPrefs.getDir(context, "east");
 		File icon = new File(filesDir, fileName);
 
-		// only an already existing file is overwritten
-		if(!icon.exists()){
+		// an existing copy is kept
+		if(icon.exists()){
 			return;
 		}
 

@@ -46,7 +46,7 @@ public class HtmlImageProcessor {
                 String[] suffix = image.split("\\.");
                 String imageSuffix = suffix[suffix.length - 1];
                 String hashCode = DeviceUtil.md5Short(image);
-                String cacheFile = com.shared.base.util.SharedPrefs.getFilePath(hashCode + "." + imageSuffix, context);
+                String cacheFile = com.shared.base.util.SharedPrefs.getFilePath(hashCode + "" + imageSuffix, context);
                 s = s.replace(image, "file://" + cacheFile);
                 imageUrls.add(image);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -36,6 +37,17 @@ public class StatusBarHelper {
 
 	public void setEnabled(boolean enabled) {
 		tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		tintView.post(new Runnable() {
+			@Override
+			public void run() {
+				// The view covers what the window really has as status bar, once it is attached.
+				WindowInsets insets = tintView.getRootWindowInsets();
+				if (insets != null && tintView.getLayoutParams().height != insets.getStableInsetTop()) {
+					tintView.getLayoutParams().height = insets.getStableInsetTop();
+					tintView.requestLayout();
+				}
+			}
+		});
 	}
 
 	/**

@@ -259,7 +259,7 @@ public class FoundView extends LinearLayout{
 				}, 500);
 			};
 		});
-		itemDialog.setData(titleList,new OnKeyWordsClickListener());
+		itemDialog.setHotkeys(titleList,new OnKeyWordsClickListener());
 		itemDialog.dismiss();
 	}
 
@@ -350,10 +350,10 @@ public class FoundView extends LinearLayout{
 	 */
 	final void refreshKeyWorlds(boolean isShow, boolean needSearch) {
 		if (!isShow) {
-			itemDialog.hide(true);
+			itemDialog.dismissPopup(true);
 		} else {
 			changeMenuDrawable(true);
-			itemDialog.show(0, new int[] {0, 0});
+			itemDialog.showDelayed(0, new int[] {0, 0});
 			isShowing = true;
 		}
 	}
@@ -437,7 +437,7 @@ public class FoundView extends LinearLayout{
 				if (itemDialog==null||!isShowing) {
 					refreshKeyWorlds(true, false);
 				} else {
-					itemDialog.hide(false);
+					itemDialog.dismissPopup(false);
 				}
 			}
 		});
@@ -494,7 +494,7 @@ public class FoundView extends LinearLayout{
 			refreshSearchParams(keyWords);
 			Log.e("tag", "========>"+keyWords);
 			ButtonClickLogger.logButtonClick("16", keyWords);
-			itemDialog.hide(true);
+			itemDialog.dismissPopup(true);
 		}
 	}
 
@@ -525,7 +525,7 @@ public class FoundView extends LinearLayout{
 	
 	public void dismissDialog() {
 		if (itemDialog != null)
-			itemDialog.hide(true);
+			itemDialog.dismissPopup(true);
 		}
 
 	/**

@@ -903,6 +903,8 @@ public class SearchView extends LinearLayout {
     private NewsSearchAdapter searchAdapter;
     public CatalogSearchAdapter searchCatalogAdapter;
     private TextView tv_clearHistory;
+    private ImageView btn_clear;
+    private TextView tv_history;
     private LinearLayout content_hotsub;
     private TextView tv_hotsub;
     private ImageView clear_history;

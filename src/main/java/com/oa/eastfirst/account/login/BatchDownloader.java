@@ -20,8 +20,10 @@ public class BatchDownloader {
 	private int pendingCount = 0;
 	
 	public void downloadAll(Context context, List<String> urls, AccountCallback callback) {
-		// An empty list never triggers completion, because no handler ever runs.
 		pendingCount = urls.size();
+		// With nothing to fetch no handler runs, so the batch is reported done at once.
+		if (pendingCount == 0)
+			callback.OnSucess();
 		for(int i = 0; i < urls.size(); i++){
 			String url = urls.get(i);
 			new UrlRequest(context, url).send(new DownloadHandler(context, url, callback));

@@ -70,7 +70,7 @@ public class CatalogLoader {
 		 * Builds one TitleInfo per top-level entry and groups its sub_list under that entry's
 		 * pinyin. A missing key throws JSONException, which ends in sendError.
 		 */
-		private void parseCatalogs(JSONArray response) throws JSONException {
+		void parseCatalogs(JSONArray response) throws JSONException {
 			Log.e("tag", "response==>"+response);
 			List<TitleInfo> listTitle = new ArrayList<TitleInfo>();
 			List<SubscribtCatalogInfo> listCatalog = new ArrayList<SubscribtCatalogInfo>();

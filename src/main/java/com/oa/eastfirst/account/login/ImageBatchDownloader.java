@@ -21,12 +21,12 @@ public class ImageBatchDownloader {
     private int pendingCount = 0;
     private boolean overwrite = false;
 
-    /**
-     * With an empty list no request is sent, so the callback never fires.
-     */
     public void downloadAll(Context context, List<String> imageUrls, boolean isOverWrite, AccountCallback callback) {
         pendingCount = imageUrls.size();
         overwrite = isOverWrite;
+        // With no image no request is sent, so the batch is reported done at once.
+        if (pendingCount == 0)
+            callback.OnSucess();
         for (int i = 0; i < imageUrls.size(); i++) {
             final String imageUrl = imageUrls.get(i);
 

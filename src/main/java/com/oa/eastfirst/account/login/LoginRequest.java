@@ -34,7 +34,7 @@ public class LoginRequest {
         paraams.add(new BasicNameValuePair("nickname", nickname));
         paraams.add(new BasicNameValuePair("figureurl", figureurl));
         paraams.add(new BasicNameValuePair("sex", sex+""));
-        String url = UserUrls.loginUrl;
+        String url = UserUrls.otherBindingUrl;
         System.out.println("loginurl=" + url);
         CommonParamRequest request = new CommonParamRequest(context, url, paraams);
         request.send(new LoginCallback(context,request,usertype,callback,reason));

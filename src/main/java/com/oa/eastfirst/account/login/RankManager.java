@@ -115,7 +115,7 @@ public class RankManager {
 					if(showNum>rankLimit)
 						selfBonus = jsonDataItem.getString("read_all");
 					else
-						selfBonus = jsonDataItem.getString("income_all");
+						selfBonus = jsonDataItem.getString("income_week");
 					break;
 				
 				case 9:

@@ -12,6 +12,7 @@ import com.oa.eastfirst.account.request.UrlRequest;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.domain.ScreenAdInfo;
+import com.oa.eastfirst.util.EastNewsPrefs;
 
 import org.json.JSONObject;
 
@@ -180,6 +181,7 @@ public class ScreenAdManager {
 					// 保存广告信息
 					SharedPrefs.save(ScreenAdManager.this.context, "data", "ad",
 							scadINfo);
+					EastNewsPrefs.saveLong(ScreenAdManager.this.context, "ad_show_interval", interval);
 					// 开始下载广告的html
 					ScreenAdManager adm = ScreenAdManager
 							.getInstance(ScreenAdManager.this.context);

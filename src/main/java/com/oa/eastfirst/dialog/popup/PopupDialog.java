@@ -3,17 +3,18 @@ package com.oa.eastfirst.dialog.popup;
 import android.app.Activity;
 import android.app.Dialog;
 
-import cn.com.melnefen.toutiao.R;
+import com.oa.eastfirst.dialog.ConfigDialog;
 
 /**
- * Holds a pop-up dialog for an activity in the app's dialog style; a tap outside closes it.
+ * Holds the article's pop-up menu (font size and night mode, ConfigDialog) for the detail
+ * activity; a tap outside closes it.
  */
 public class PopupDialog {
 
 	private final Dialog dialog;
 
 	public PopupDialog(Activity activity) {
-		dialog = new Dialog(activity, R.style.WeslyDialog);
+		dialog = new ConfigDialog.ConfigBuilder(activity).build();
 		dialog.setCanceledOnTouchOutside(true);
 	}
 

@@ -48,6 +48,19 @@ public abstract class MessageInfo {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
 	}
 
+	/**
+	 * Two items are the same message when their ids are equal (the stores find messages by it).
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof MessageInfo && id != null && id.equals(((MessageInfo) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public void bindEvent(MessageClickListener clickEvent) {
 		this.clickEvent = clickEvent;
 	}

@@ -24,8 +24,6 @@ public class ChannelManager {
     // status: 256 idle, 257 downloading, 260 all selected channels downloaded
     public int successCount, channelCount, newsCount, newsIndex, status;
     public boolean needLoad;
-    /** Switched by the download screen's notification toggle. */
-    public boolean notifyDisabled;
     AccountCallback downloadCallback, successCallback;
     List<Object> pendingItems;
     public List newsList;

@@ -114,7 +114,7 @@ public class JavaScriptHelper {
             boolean showSina = false;
             boolean showWechat1 = false;
             boolean showQQ1 = false;
-            if (loginChecker.isAvailable()) {
+            if (loginChecker.isWechatAvailable()) {
                 showWechat1 = true;
                 showQQ1 = true;
             }

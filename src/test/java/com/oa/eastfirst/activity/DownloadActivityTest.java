@@ -1,0 +1,54 @@
+package com.oa.eastfirst.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.com.melnefen.toutiao.R;
+
+import com.oa.eastfirst.AppTestSupport;
+import com.oa.eastfirst.util.helper.ChannelManager;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Issue 13: offline download (J20). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActivityTest {
+
+	/** The device's wifi goes up (connected) or down; mobile data stays off. */
+	static void wifi(Context context, boolean connected) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, connected,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false,
+				NetworkInfo.State.DISCONNECTED));
+		shadowOf(manager).setActiveNetworkInfo(connected ? wifi : null);
+	}
+
+	/**
+	 * Only the start of the download is reachable: HtmlImageProcessor's own pattern constants are
+	 * hidden (empty) in the code, so the first article's copy is never saved and the download stops
+	 * there; reading it offline is left out.
+	 */
+	@Test
+	public void theMineTabsDownloadRowStartsDownloadingTheChannels() throws Exception {
+		MainActivity main = AppTestSupport.launch();
+		wifi(main, true);
+		main.findViewById(R.id.rb_bottom_mine).performClick();
+		AppTestSupport.idleFor(300);
+		main.findViewById(R.id.rl_download_mode).performClick();
+		DownloadActivity download = AppTestSupport.next(main, DownloadActivity.class);
+		download.findViewById(R.id.progress_horizontal).performClick();
+		AppTestSupport.waitFor("the download", () -> ChannelManager.getInstance().status == 257);
+	}
+}

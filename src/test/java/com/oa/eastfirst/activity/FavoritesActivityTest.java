@@ -1,0 +1,43 @@
+package com.oa.eastfirst.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.com.melnefen.toutiao.R;
+
+import com.oa.eastfirst.AppTestSupport;
+import com.oa.eastfirst.account.login.AccountManager;
+import com.oa.eastfirst.domain.TopNewsInfo;
+import com.oa.eastfirst.fragemnt.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8: favorites with sync to the account (J18). */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesActivityTest {
+
+	@Test
+	public void aStarredArticleIsKeptOnTheServerAndListed() {
+		MainActivity main = AppTestSupport.launch();
+		AppTestSupport.logIn(main, "13800000212", "abc12345");
+		final String accid = AccountManager.getInstance(main).getAccid();
+		main.findViewById(R.id.rb_bottom_news).performClick();
+		NewsFragment channel = NewsDetailActivityTest.firstChannel(main);
+		final TopNewsInfo item = (TopNewsInfo) channel.getAdapter().getItem(0);
+		NewsDetailActivity detail = NewsDetailActivityTest.openFirstItem(main, channel);
+		NewsDetailActivityTest.titleArrives(detail, item.getTopic());
+
+		detail.findViewById(R.id.iv_titlebar_favorite).performClick();
+		AppTestSupport.waitFor("the favorite on the server", () -> AppTestSupport
+				.serverGet("/collection/getincrease?ttaccid=" + accid).contains(item.getUrl()));
+		detail.findViewById(R.id.back).performClick();
+
+		main.findViewById(R.id.rb_bottom_mine).performClick();
+		AppTestSupport.idleFor(300);
+		main.findViewById(R.id.rl_favorite).performClick();
+		final FavoritesActivity favorites = AppTestSupport.next(main, FavoritesActivity.class);
+		AppTestSupport.waitFor("the favorites list", () -> favorites.textItems.size() == 1);
+		assertEquals(item.getUrl(), favorites.textItems.get(0).getTopNewsInfo().getUrl());
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Weibo SDK's share API (com.sina.weibo.sdk.api), which no registry serves as a
+ * usable jar. Weibo is not rebuilt: the stand-in answers as a device without Weibo installed would.
+ */
+package com.sina.weibo.sdk.api.share;
+
+public abstract class BaseRequest {
+	public String transaction;
+}
