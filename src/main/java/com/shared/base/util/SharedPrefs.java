@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.oa.eastfirst.util.FileUtil;
+import com.oa.eastfirst.util.IoUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -39,12 +40,7 @@ public class SharedPrefs {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (out != null)
-					out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IoUtils.closeQuietly(out);
 		}
 	}
 
@@ -61,12 +57,7 @@ public class SharedPrefs {
 			e.printStackTrace();
 			return null;
 		} finally {
-			try {
-				if (in != null)
-					in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IoUtils.closeQuietly(in);
 		}
 	}
 
