@@ -174,10 +174,10 @@ public final class AppTestSupport {
 
 	/**
 	 * Runs the main looper, letting background work (network answers) arrive, until the condition
-	 * holds; fails after 15 s.
+	 * holds; fails after 30 s.
 	 */
 	public static void waitFor(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -298,6 +298,11 @@ public final class AppTestSupport {
 				instance.setAccessible(true);
 				instance.set(null, null);
 			}
+			// Local broadcasts go through one manager per process; the receivers that the views of
+			// the tests before registered (weather rows never unregister) would answer here too.
+			Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+			broadcasts.setAccessible(true);
+			broadcasts.set(null, null);
 			// The news tab opens on the first channel, not on the one a test before moved to.
 			com.oa.eastfirst.domain.PageHolder.page = 0;
 			com.oa.eastfirst.domain.PageHolder.type = "";

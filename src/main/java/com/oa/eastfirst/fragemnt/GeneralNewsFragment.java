@@ -388,6 +388,12 @@ public class GeneralNewsFragment extends NewsFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // NewsTabPager places a kept fragment again after a channel reload: it gets back the
+        // handler that onDestroyView let go, and the weather task that was taken off it.
+        if (handler == null) {
+            handler = new Handler();
+            postDelayedLoad();
+        }
         if (newsList == null || newsList.size() == 0) {
             if (titleType != null && titleURL != null && titleName != null) {
                 refreshHandler.sendEmptyMessage(0);

@@ -352,6 +352,12 @@ public class SubscribeNewsFragment extends NewsFragment {
     @Override
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
+        // A kept fragment placed again after a channel reload gets back the handler that
+        // onDestroyView let go, and the weather refresh that was taken off it.
+        if (uiHandler == null) {
+            uiHandler = new Handler();
+            postAutoRefresh();
+        }
         if (displayList == null || displayList.size() == 0) {
             if (titleType != null && cityName != null && titleName != null) {
                 handler.sendEmptyMessage(0);

@@ -17,6 +17,7 @@ import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.activity.WeatherH5Activity;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.domain.CityModel;
+import com.oa.eastfirst.util.helper.NotifyCenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,12 +29,16 @@ public class WeatherHeaderViewTest {
 
 	/**
 	 * The city channel (北京, the server's local channel) starts with the server's weather of the
-	 * city; the weather page opens with it, and choosing 海淀 in the city list shows 海淀's weather.
+	 * city, also when the channels are placed again (the column config arriving, event 22) before
+	 * the row asked for it; the weather page opens with it, and choosing 海淀 in the city list
+	 * shows 海淀's weather.
 	 */
 	@Test
 	public void cityChannelShowsTheServersWeatherAndAnotherCityCanBeChosen() throws Exception {
 		final MainActivity main = AppTestSupport.launch();
 		AppTestSupport.waitFor("a weather row", () -> find(main.getWindow().getDecorView()) != null);
+		NotifyCenter.getInstance().sendEvent(22);
+		AppTestSupport.waitFor("the channels placed again", () -> find(main.getWindow().getDecorView()) != null);
 		final WeatherHeaderView header = find(main.getWindow().getDecorView());
 		JSONObject beijing = today("101010100");
 		AppTestSupport.waitFor("the weather", () -> text(header, R.id.tv_temperature).length() > 0);
