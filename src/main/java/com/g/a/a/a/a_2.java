@@ -3,16 +3,32 @@ package com.g.a.a.a;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
 /**
  * The app's own static wrapper (kept under its obfuscated name) over one shared loopj
- * AsyncHttpClient: a = GET, b = POST.
+ * AsyncHttpClient: a = GET, b = POST. loopj hands every request the client's one HttpContext,
+ * where each running request keeps its connection, so requests at the same time could pick up
+ * another's released connection ("Connection has been shut down"); each request gets a context
+ * of its own over the shared one.
  */
 public class a_2 {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext shared,
+				HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+			return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(shared), request, contentType,
+					handler, context);
+		}
+	};
 
 	public static void a(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
 		client.get(context, url, params, handler);
