@@ -49,8 +49,11 @@ public class NewsServer {
 		return "http://" + SERVER + path;
 	}
 
-	/** The endpoints whose requests are kept (statistics, reports, feedback): /debug/received. */
-	static final Set<String> KEPT = new HashSet<String>(Arrays.asList("/appstatistics/online",
+	/**
+	 * The endpoints whose requests are kept (statistics, reports, feedback, next pages):
+	 * /debug/received.
+	 */
+	static final Set<String> KEPT = new HashSet<String>(Arrays.asList("/pjson/next", "/appstatistics/online",
 			"/appstatistics/install", "/appstatistics/click", "/appstatistics/share", "/appstatistics/mipush",
 			"/api/statistics/order.php", "/jpush/status", "/feedback/suggest", "/hongbao/first_login",
 			"/taskfinish/read_news", "/taskfinish/first_feedback", "/taskfinish/bind_the", "/taskfinish/share",

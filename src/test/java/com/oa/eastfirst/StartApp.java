@@ -9,6 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.com.melnefen.toutiao.R;
+
+import com.oa.eastfirst.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +41,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// Native graphics set up their NIO class table on the first thread that needs it; on a
+		// background thread decoding images that lookup fails, so it is done here first.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsToBuffer(java.nio.ShortBuffer.allocate(1));
 		NewsServer.ensureStarted();
 		Application app = RuntimeEnvironment.getApplication();
 		AppTestSupport.trackTopActivity(app);
@@ -52,8 +61,11 @@ public class StartApp {
 				return;
 			}
 			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-			// Three seconds, in which answers from the server arrive and the main thread runs.
-			for (int i = 0; i < 60; i++) {
+			// Three seconds, in which answers from the server arrive and the main thread runs; the
+			// main screen waits, as a user would, until its News tab shows a channel's news (at most
+			// 20 s).
+			boolean main = activity instanceof MainActivity;
+			for (int i = 0; i < 60 || i < 400 && main && !showsNews(activity.findViewById(R.id.viewpager)); i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				Thread.sleep(50);
 			}
@@ -62,6 +74,21 @@ public class StartApp {
 			System.out.println("Screen " + step + ": " + name + " -> " + png);
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
+	}
+
+	/** Whether a list under {@code view} (the News tab's pager) shows rows. */
+	private static boolean showsNews(View view) {
+		if (view instanceof ListView) {
+			return view.isShown() && ((ListView) view).getCount() > 0;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (showsNews(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void screenshot(Activity activity, File file) throws Exception {

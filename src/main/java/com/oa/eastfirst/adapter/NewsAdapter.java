@@ -39,7 +39,6 @@ public  class NewsAdapter extends  BaseAdapter{
 	private int STATE_IDLE = 0;
 	private int STATE_NONE = -1;
 	private int maxImageCount = 2;
-	private int loadState = STATE_IDLE;
 	boolean isFlagged;
 	private int lastPosition;
 	private List<NewsSearchInfo.NewsData> newsList;
@@ -109,9 +108,10 @@ public  class NewsAdapter extends  BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Starts the next page when the row five from the end is drawn, e.g. 20 items trigger at
-		// position 15. This only fires while loadState is STATE_IDLE and only at that exact
-		// distance, so a fast scroll that skips the row does not trigger it.
-		if (newsList.size() - position == 5 && loadState == STATE_IDLE) {
+		// position 15. This only fires while the fragment's loadState is STATE_IDLE (not after the
+		// last page or a failed one) and only at that exact distance, so a fast scroll that skips
+		// the row does not trigger it.
+		if (newsList.size() - position == 5 && fragment.loadState == STATE_IDLE) {
 			fragment.retryLoad();
 		}
 		// A jump of more than 8 rows from lastPosition resets it to 0.

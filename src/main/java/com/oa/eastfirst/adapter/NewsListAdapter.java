@@ -40,11 +40,6 @@ public class NewsListAdapter extends BaseAdapter
   private int STATE_IDLE = 0;
   private int STATE_UNKNOWN = -1;
   private int STATE_ERROR = 2;
-  /**
-   * Refresh is only triggered from getView while this stays at STATE_IDLE; nothing shown here
-   * changes it.
-   */
-  private int loadState = STATE_IDLE;
   private MainActivity activity;
   private GeneralNewsFragment fragment;
   private NewsTabPager clickListener;
@@ -139,8 +134,8 @@ public class NewsListAdapter extends BaseAdapter
   {
     // Starts loading the next page when the row five before the end is bound, e.g. position 15 of
     // 20 items. Only that exact distance triggers it, so scrolling past it in one jump skips the
-    // request.
-    if (items.size() - position == 5 && loadState == STATE_IDLE)
+    // request. The fragment's loadState leaves STATE_IDLE after the last page or a failed one.
+    if (items.size() - position == 5 && fragment.loadState == STATE_IDLE)
     {
       fragment.refreshNewsAsync();
     }

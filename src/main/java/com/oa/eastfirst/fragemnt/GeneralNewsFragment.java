@@ -47,7 +47,7 @@ public class GeneralNewsFragment extends NewsFragment {
     MainActivity mainActivity;
     NewsTabPager callback;
     private boolean loading;
-    int loadState;
+    public int loadState;
     private int lastIndex;
     List<TopNewsInfo> newsList = new ArrayList<TopNewsInfo>();
     private List<TopNewsInfo> cachedTop20 = new ArrayList<TopNewsInfo>();

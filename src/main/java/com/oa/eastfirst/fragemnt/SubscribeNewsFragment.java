@@ -424,7 +424,7 @@ public class SubscribeNewsFragment extends NewsFragment {
         return ret;
     }
 
-    int loadState;
+    public int loadState;
     private int lastLoadMorePosition;
     TextView loadMoreErrorView;
     LinearLayout loadMoreLayout;

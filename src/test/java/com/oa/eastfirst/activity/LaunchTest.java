@@ -71,5 +71,29 @@ public class LaunchTest {
 				+ "&num=20")).getJSONArray("data");
 		assertEquals(next.getJSONObject(0).getString("topic"),
 				((TopNewsInfo) first.getAdapter().getItem(firstPage)).getTopic());
+		// That page was the channel's last: scrolling to the end again asks for no further page.
+		final int shown = first.getAdapter().getCount();
+		int asked = nextPagesAsked(first.getTitleType());
+		for (int row = firstPage; row < shown; row++) {
+			first.getListView().setSelection(row);
+			AppTestSupport.idleFor(100);
+		}
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			AppTestSupport.idleFor(25);
+		}
+		assertEquals(shown, first.getAdapter().getCount());
+		assertEquals(asked, nextPagesAsked(first.getTitleType()));
+	}
+
+	private static int nextPagesAsked(String type) throws Exception {
+		JSONArray received = new JSONArray(AppTestSupport.serverGet("/debug/received?path=/pjson/next"));
+		int count = 0;
+		for (int i = 0; i < received.length(); i++) {
+			if (type.equals(received.getJSONObject(i).getJSONObject("params").optString("type"))) {
+				count++;
+			}
+		}
+		return count;
 	}
 }
