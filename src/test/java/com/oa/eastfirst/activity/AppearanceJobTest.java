@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -41,6 +42,9 @@ public class AppearanceJobTest {
 		SettingActivity settings = AppTestSupport.next(main, SettingActivity.class);
 		assertEquals(settings.getResources().getColor(R.color.night_font_gray),
 				((Button) settings.findViewById(R.id.btn_exit_login)).getCurrentTextColor());
+		// The settings rows take the night style's colours.
+		assertEquals(settings.getResources().getColor(R.color.night_bg),
+				((ColorDrawable) settings.findViewById(R.id.rl_font_size).getBackground()).getColor());
 
 		// Settings: the biggest font.
 		settings.findViewById(R.id.rl_font_size).performClick();

@@ -2,6 +2,7 @@ package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -58,7 +59,10 @@ public class SettingsJobTest {
 		assertEquals("退出成功", AppTestSupport.latestToast());
 		AppTestSupport.idleFor(100);
 		assertFalse(AccountManager.getInstance(main).isOnLine());
-		assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_login_tip)).getText().toString());
+		TextView tip = (TextView) main.findViewById(R.id.tv_login_tip);
+		assertEquals("未登录", tip.getText().toString());
+		// Readable on the Mine tab's red header.
+		assertNotEquals(main.getResources().getColor(R.color.main_red_day), tip.getCurrentTextColor());
 	}
 
 	@Test
