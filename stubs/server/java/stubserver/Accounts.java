@@ -69,7 +69,8 @@ public class Accounts {
 	/** mobile -> {code, type, issue time} */
 	private final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
 	private long nextAccid = 1000001;
-	private long nextColumn = 1;
+	/** When the favorite kept last was added (ms); each favorite gets a time of its own. */
+	private long lastFavoriteTime;
 
 	Accounts(Data data) {
 		this.data = data;
@@ -586,8 +587,11 @@ public class Accounts {
 				return Json.obj("stat", 1, "column", f.get("column"));
 			}
 		}
-		String column = String.valueOf(System.currentTimeMillis()) + String.format("%04d", nextColumn++ % 10000);
-		a.favorites.add(Json.obj("column", column, "url", url, "kind", type, "time", System.currentTimeMillis()));
+		long time = Math.max(System.currentTimeMillis(), lastFavoriteTime + 1);
+		lastFavoriteTime = time;
+		// The app reads the time a favorite was added as (Long.MAX_VALUE - column) / 1000 seconds.
+		String column = String.valueOf(Long.MAX_VALUE - time);
+		a.favorites.add(Json.obj("column", column, "url", url, "kind", type, "time", time));
 		return Json.obj("stat", 1, "column", column);
 	}
 

@@ -451,7 +451,7 @@ public class NewsServer {
 			route(p, r -> Json.obj("status", true, "stat", 1));
 		}
 
-		// ad service (not rebuilt): its answers point at one plain ad page
+		// ad service (not rebuilt): its answers point at one plain ad page, which links to the mall
 		route("/startttgg/android", r -> {
 			Map<String, Object> m = new LinkedHashMap<String, Object>(Json.map(data.config.get("screen_ad")));
 			m.put("url", url("/ad/index.html"));
@@ -459,7 +459,8 @@ public class NewsServer {
 		});
 		route("/secondttgg/android", r -> data.config.get("list_ad"));
 		route("/ad/index.html", r -> html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Ad</title></head>"
-				+ "<body style=\"margin:0;background:#fff\"><p style=\"text-align:center;font-size:32px\">Ad</p></body></html>"));
+				+ "<body style=\"margin:0;background:#fff\"><p style=\"text-align:center;font-size:32px\"><a href=\""
+				+ url("/mall/index.html") + "\">Ad</a></p></body></html>"));
 
 		// web pages the app opens
 		route("/mall/index.html", r -> html(page("积分商城", "<p>欢迎来到积分商城，积分可以兑换礼品。</p>")));

@@ -1,6 +1,11 @@
 package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
@@ -8,6 +13,9 @@ import com.oa.eastfirst.AppTestSupport;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.fragemnt.NewsFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +36,11 @@ public class FavoritesActivityTest {
 		NewsDetailActivity detail = NewsDetailActivityTest.openFirstItem(main, channel);
 		NewsDetailActivityTest.titleArrives(detail, item.getTopic());
 
+		long starred = System.currentTimeMillis();
 		detail.findViewById(R.id.iv_titlebar_favorite).performClick();
 		AppTestSupport.waitFor("the favorite on the server", () -> AppTestSupport
 				.serverGet("/collection/getincrease?ttaccid=" + accid).contains(item.getUrl()));
+		long kept = System.currentTimeMillis();
 		detail.findViewById(R.id.back).performClick();
 
 		main.findViewById(R.id.rb_bottom_mine).performClick();
@@ -39,5 +49,11 @@ public class FavoritesActivityTest {
 		final FavoritesActivity favorites = AppTestSupport.next(main, FavoritesActivity.class);
 		AppTestSupport.waitFor("the favorites list", () -> favorites.textItems.size() == 1);
 		assertEquals(item.getUrl(), favorites.textItems.get(0).getTopNewsInfo().getUrl());
+		// The row shows when the article was starred.
+		ListView list = (ListView) favorites.findViewById(R.id.listview);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		String shown = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
+		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		assertTrue(shown, shown.equals(minute.format(new Date(starred))) || shown.equals(minute.format(new Date(kept))));
 	}
 }

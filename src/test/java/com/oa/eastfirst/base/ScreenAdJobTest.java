@@ -46,7 +46,7 @@ public class ScreenAdJobTest {
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		final File page = new File(main.getFilesDir(), "screenad.html");
 		AppTestSupport.waitFor("the ad page", () -> page.exists());
-		assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains(">Ad</p>"));
+		assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("/mall/index.html\">Ad</a>"));
 		assertEquals(21600000L, EastNewsPrefs.getLong(main, "ad_show_interval", 0L));
 
 		toBackground(main);
