@@ -136,7 +136,7 @@ public final class b_2
     public Object clone()
         throws CloneNotSupportedException {
         b_2 clone =
-            (b_2) super.clone();
+            new b_2();
         a(clone);
         return clone;
     }
