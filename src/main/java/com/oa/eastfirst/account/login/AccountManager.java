@@ -221,10 +221,8 @@ public class AccountManager {
 			for (Entry<Integer, LoginInfo> entry : accountInfo
 					.getAccountMap().entrySet()) {
 				LoginInfo info = entry.getValue();
-				// While the running pick is still a platform-1 entry, it is replaced by the entry
-				// in hand without comparing dates.
-				if (latestInfo.getPlatform() == 1) {
-					latestInfo = info;
+				// The platform-1 entry is the starting pick, so it is not compared with itself.
+				if (info.getPlatform() == 1) {
 					continue;
 				}
 				String regDate = latestInfo.getRegDate();
