@@ -35,8 +35,8 @@ public class FavoriteLoader extends AccountRequestBase {
      */
     public FavoriteEntity entity;
     /**
-     * Set only by the news handler and never reset, so after the first completed sync a later call
-     * can merge and report as soon as either response arrives.
+     * Set true by the news handler and cleared on every load call, so a call merges and reports
+     * only once both of its responses have arrived.
      */
     private boolean newsLoaded = false;
     private boolean beautyLoaded = false;
@@ -48,6 +48,8 @@ public class FavoriteLoader extends AccountRequestBase {
         // Both requests are sent back to back without waiting; the merge in the handler depends on
         // both flags being true, whatever order the responses come in.
         entity = new FavoriteEntity();
+        newsLoaded = false;
+        beautyLoaded = false;
         BaseRequest baseRequestNews = buildFavoriteRequest(context, null, accountCallback);
         baseRequestNews.send(new FavoriteResponseHandler(context, "", 0, accountCallback));
         BaseRequest baseRequestBeautiful = buildFavoriteRequest(context, "meinv", accountCallback);
