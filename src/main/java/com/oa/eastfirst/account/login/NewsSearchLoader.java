@@ -63,6 +63,9 @@ public class NewsSearchLoader extends AccountRequestBase {
 		public void onObjectResponse(JSONObject json) throws JSONException {
 			parseSearchResult(json);
 			if(firstPage){
+				if(searchResult == null){
+					return;
+				}
 				firstPage = false;
 				//下一页
 				search(context, keyword,searchResult.getStkey(),searchResult.getLastcol(), searchResult.getSplitwordsarr(),"",callback);
@@ -77,10 +80,12 @@ public class NewsSearchLoader extends AccountRequestBase {
 			String lastcol = "";
 			List<String> splitWords = null;
 			JSONArray newsArr = json.getJSONArray("data");
-			// An empty result reports error code 6 and leaves searchResult unset; on the first
-			// page onObjectResponse then dereferences it.
+			// An empty first page reports error code 6 and leaves searchResult unset, so nothing more
+			// is requested; an empty follow-up page keeps the first page's result.
 			if(newsArr == null || newsArr.length() == 0){
-				sendErrorCode(6);
+				if(firstPage){
+					sendErrorCode(6);
+				}
 				return;
 			}
 			// The searchResult keywords field takes the server's splitwordsarr, not the typed
