@@ -84,6 +84,7 @@ public class RequestParams {
     public static String buildClientInfo() {
         accountManager = AccountManager.getInstance(AppUtil.getAppContext());
         loginInfo = accountManager.getCurrentLoginInfo(AppUtil.getAppContext());
+        accid = null;
         if (accountManager.isOnLine() && loginInfo != null) {
             accid = loginInfo.getAccid();
         }
@@ -128,6 +129,7 @@ public class RequestParams {
                 .getInt(AppUtil.getAppContext(), "share_count", 0);
         double bonus = 0;
         double yesterdaybonus = 0;
+        accid = null;
         if (accountManager.isOnLine()) {
             accid = loginInfo.getAccid();
             account = loginInfo.getAccount();
@@ -185,6 +187,7 @@ public class RequestParams {
         accountManager = AccountManager.getInstance(AppUtil.getAppContext());
         loginInfo = accountManager.getCurrentLoginInfo(AppUtil.getAppContext());
 
+        accid = null;
         if (accountManager.isOnLine()) {
             accid = loginInfo.getAccid();
         }
