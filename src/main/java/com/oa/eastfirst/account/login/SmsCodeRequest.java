@@ -48,6 +48,8 @@ public class SmsCodeRequest {
 			if (status) {
 				String point = response.getString("point");
 				sendSuccess(point);
+			} else {
+				throw new JSONException("status false");
 			}
 		}
 		
