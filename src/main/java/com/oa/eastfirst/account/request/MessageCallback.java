@@ -23,6 +23,7 @@ public abstract class MessageCallback extends FinishListener {
 	protected Context context;
 	protected Handler handler;
 	protected AccountCallback callback;
+	private boolean failed;
 
 	/**
 	 * This constructor creates no handler, so subclasses built with it must not call the send
@@ -53,15 +54,19 @@ public abstract class MessageCallback extends FinishListener {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		// Any failure is passed on as a null response; subclasses treat that like an empty body.
+		failed = true;
 		onResponse(null);
 	}
 
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		// Every finish is reported as onNotWorkError, after a success as well, unless a subclass
+		// A finish after a failure is reported as onNotWorkError, unless a subclass
 		// overrides it, as CatalogLoader does.
-		sendNotWorkError();
+		if (failed) {
+			failed = false;
+			sendNotWorkError();
+		}
 	}
 
 	@Override
