@@ -152,7 +152,7 @@ public class BeautyWebActivity extends BaseActivity {
 				intent.putExtra("topnewsinfo", bundle);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			
 			
