@@ -176,7 +176,7 @@ public class ChannelManageActivity extends BaseXINActivity implements
 		int next = currentPage;
 		// Moves the current page back by one when a channel before it is removed, or when the
 		// current last channel is removed, so the index stays inside the shrunk list.
-		if (position < currentPage || position == currentPage && position == userChannels.size() - 1) {
+		if (position > 1 && (position < currentPage || position == currentPage && position == userChannels.size() - 1)) {
 			next = currentPage - 1;
 		}
 		PageHolder.page = next;
@@ -210,6 +210,7 @@ public class ChannelManageActivity extends BaseXINActivity implements
 			}
 			
 			userAdapter.removeChannel(position);
+			PageHolder.type = userAdapter.getChannels().get(next).getType();
 			userAdapter.clearSelection();
 			if (pagerMap.containsKey(channel.getName())) {
 				pagerMap.remove(channel.getName());
