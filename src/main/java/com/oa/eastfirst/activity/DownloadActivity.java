@@ -87,9 +87,12 @@ public class DownloadActivity extends BaseActivity {
         if (connectivityManager != null && connectivityManager.getNetworkInfo(0) != null) {
             NetworkInfo.State state = connectivityManager.getNetworkInfo(0).getState();
             if (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
-                // Reached only when network type 0 is neither connected nor connecting; type 1 is
-                // read without a null check, unlike type 0.
-                state = connectivityManager.getNetworkInfo(1).getState();
+                // Reached only when network type 0 is neither connected nor connecting; a missing
+                // type 1 network counts as no network.
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                if (wifiInfo == null)
+                    return 0;
+                state = wifiInfo.getState();
                 return (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)?
                         0:
                         1;
