@@ -37,7 +37,12 @@ class FetchSignInfoRunnable implements Runnable {
             // Blank results are skipped before parsing.
             if (!cz.msebera.android.httpclient.util.TextUtils.isBlank(result)) {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                AccountInfo signAccountInfo = gson.fromJson(result, AccountInfo.class);
+                AccountInfo signAccountInfo;
+                try {
+                    signAccountInfo = gson.fromJson(result, AccountInfo.class);
+                } catch (com.google.gson.JsonParseException e) {
+                    return;
+                }
 
                 final SignInfo signInfo = signAccountInfo.getSignInfo();
                 // UI work is handed to the main thread; the sign info may be null there.
