@@ -18,13 +18,18 @@ class LoadHistoryRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<HistorysItem> items = HistoryDao
+        final List<HistorysItem> items = HistoryDao
                 .getInstance(activity).loadHistoryPage(
                         page);
 
-        // Runs off the main thread while the adapter reads historyItems. Only the refresh is
-        // posted back to the main thread.
-        activity.historyItems.addAll(items);
-        AppUtil.runOnMainThread(new NotifyDataChangedRunnable(this));
+        // Runs off the main thread while the adapter reads historyItems. The list update and
+        // the refresh are posted back to the main thread.
+        AppUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.historyItems.addAll(items);
+                new NotifyDataChangedRunnable(LoadHistoryRunnable.this).run();
+            }
+        });
     }
 }
