@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity {
             if (PageHolder.page < 0) {
                 PageHolder.page = 0;
                 PageHolder.type = userChannels.get(PageHolder.page).getType();
-            } else if (PageHolder.page > fms.size()) {
+            } else if (PageHolder.page >= fms.size()) {
                 PageHolder.page = fms.size() - 1;
                 PageHolder.type = userChannels.get(PageHolder.page).getType();
             }
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity {
             if (PageHolder.page < 0) {
                 PageHolder.page = 0;
                 PageHolder.type = userChannels.get(PageHolder.page).getType();
-            } else if (PageHolder.page > fms.size()) {
+            } else if (PageHolder.page >= fms.size()) {
                 PageHolder.page = fms.size() - 1;
                 PageHolder.type = userChannels.get(PageHolder.page).getType();
             }
@@ -821,12 +821,12 @@ public class MainActivity extends BaseActivity {
                 ArrayList<NewsFragment> fms = newsPager.getFragments();
                 if (fms != null && fms.size() != 0) {
                     // The page is pulled back into range the same way as in refreshNewsFragments:
-                    // below 0 becomes 0, and exactly size becomes size - 1.
+                    // below 0 becomes 0, and size or more becomes size - 1.
                     if (PageHolder.page < 0) {
                         PageHolder.page = 0;
                         PageHolder.type = userChannels.get(PageHolder.page).getType();
-                    } else if (PageHolder.page == fms.size()) {
-                        PageHolder.page--;
+                    } else if (PageHolder.page >= fms.size()) {
+                        PageHolder.page = fms.size() - 1;
                         PageHolder.type = userChannels.get(PageHolder.page).getType();
                     }
                     // 获取当前页的对应dfInput
