@@ -319,6 +319,9 @@ public class MineBonusActivity extends BaseActivity implements View.OnClickListe
     class BonusDetailCallback extends ToastErrorCallback {
 
         boolean isPullup, isPulldown;
+        // The page this request asks for. A network failure is reported both as an error and as
+        // no network, so a failed load-more sets the page back rather than counting it down.
+        final int requestedPage = page;
 
         public BonusDetailCallback(Context context, boolean isPullup, boolean isPulldown, Dialog dialog) {
             super(context, dialog);
@@ -355,6 +358,8 @@ public class MineBonusActivity extends BaseActivity implements View.OnClickListe
                 // state. A failed load-more keeps the current list.
                 if (!isPullup && !isPulldown)
                     switchState(1);
+                else
+                    page = requestedPage - 1;
                 return super.onError(actionCode);
             }
         }
@@ -369,6 +374,8 @@ public class MineBonusActivity extends BaseActivity implements View.OnClickListe
             } else {
                 if (!isPullup && !isPulldown)
                     switchState(1);
+                else
+                    page = requestedPage - 1;
                 return super.onError();
             }
         }
@@ -383,6 +390,8 @@ public class MineBonusActivity extends BaseActivity implements View.OnClickListe
             } else {
                 if (!isPullup && !isPulldown)
                     switchState(1);
+                else
+                    page = requestedPage - 1;
                 return super.onNotWorkError();
             }
         }
