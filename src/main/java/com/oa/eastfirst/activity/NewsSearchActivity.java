@@ -125,9 +125,9 @@ public class NewsSearchActivity extends BaseActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
-                // Only the search key with a non-null key event starts a search. Returning true
+                // Only the search key starts a search. Returning true
                 // consumes that action.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH && event != null) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 搜索
                     readKeyWords();
                     searchView.setToSearch(searchView.keyWords);
