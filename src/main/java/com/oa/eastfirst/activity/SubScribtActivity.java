@@ -233,8 +233,9 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
 	 * 检测是否已关注
 	 */
     private void checkSubscribed() {
-        // This only sets the subscribed state; if the channel is no longer in the list the button
-        // is left as it was.
+        // The state is cleared first and set again only if the channel is still in the list.
+        subscribeState = 0;
+        refreshRightButton();
         for (int i = 0; i < userChannels.size(); i++) {
             TitleInfo info = userChannels.get(i);
             if (info.getName().equals(title)) {
