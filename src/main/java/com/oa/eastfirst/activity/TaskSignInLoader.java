@@ -49,7 +49,15 @@ class TaskSignInLoader implements Runnable
 		if (!TextUtils.isEmpty(result))
 		{
 			// Parsing may return null, which is handled below as a connection failure.
-			SignInfo info = new com.google.gson.Gson().fromJson(result, SignInfo.class);
+			SignInfo info = null;
+			try
+			{
+				info = new com.google.gson.Gson().fromJson(result, SignInfo.class);
+			}
+			catch (com.google.gson.JsonParseException e)
+			{
+				info = null;
+			}
 			if (info != null)
 			{
 				// Marks today as signed even if the server body leaves it unset.
