@@ -319,6 +319,14 @@ public class WeatherH5Activity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (localBroadcastManager != null && receiver != null) {
+			localBroadcastManager.unregisterReceiver(receiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
