@@ -62,7 +62,7 @@ public class BonusAdapter extends BaseAdapter {
 	/**
 	 * With dropDown the current rows are cleared first, so the new page replaces them instead of
 	 * being appended. An empty or null page clears hasData, and the footer then shows "no more
-	 * data". A null list still reaches addAll, which throws.
+	 * data". A null list adds no rows.
 	 */
 	public void updateList(List<BonusDetailInfo> list, boolean dropDown) {
 		if (dropDown) {
@@ -73,7 +73,9 @@ public class BonusAdapter extends BaseAdapter {
 		}else{
 			hasData = false;
 		}
-		this.bonusList.addAll(list);
+		if (list != null) {
+			this.bonusList.addAll(list);
+		}
 		notifyDataSetChanged();
 	}
 
