@@ -152,9 +152,9 @@ public class CatalogSearchAdapter extends BaseAdapter implements Filterable{
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults result = new FilterResults();
 			try {
-				// Runs on the filter's worker thread and replaces the displayed list there before
-				// results are published.
-				displayCatalogs = new ArrayList<SubscribtCatalogInfo>();
+				// Runs on the filter's worker thread; results start empty and the displayed list
+				// is replaced only when results are published.
+				result.values = new ArrayList<SubscribtCatalogInfo>();
 				String prefix = constraint.toString().trim();
 				// A blank query gives no results instead of the whole catalog.
 				if (TextUtils.isEmpty(prefix)){
