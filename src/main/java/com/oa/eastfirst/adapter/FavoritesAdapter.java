@@ -109,12 +109,12 @@ public class FavoritesAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Picture news (ispicnews == 1) always uses the one-image row, even with no thumbnails. -1
-		// means no image. Any other value picks by thumbnail count: 0 gives no image, 3 or more
+		// Picture news (ispicnews == 1) uses the one-image row when it has thumbnails. -1
+		// means no image. Otherwise the row is picked by thumbnail count: 0 gives no image, 3 or more
 		// gives three images, and 1 or 2 stay on the one-image row.
 		int itemViewType = TYPE_ONE_IMG;
 		TopNewsInfo topNewsInfo = getFavoritesItem(position).getTopNewsInfo();
-		if (topNewsInfo.getIspicnews() != 1) {
+		if (topNewsInfo.getIspicnews() != 1 || topNewsInfo.getMiniimg().size() == 0) {
 			if (topNewsInfo.getIspicnews() == -1) {
 				itemViewType = TYPE_NO_IMG;
 			} else {
@@ -158,8 +158,9 @@ public class FavoritesAdapter extends BaseAdapter {
 			if (mode == 0 || mode == 3) {
 				noImgHolder.checkBox.setVisibility(View.GONE);
 			}
-			// The item is selected before the new listener is attached, so the old listener, which
-			// still points at the previous item, is the one that sees this change.
+			// The old listener is detached before the check state is set, so the previous item is
+			// not changed by this bind.
+			noImgHolder.checkBox.setOnCheckedChangeListener(null);
 			noImgHolder.checkBox.setChecked(favoritesItem.isSelected());
 			noImgHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(
 					favoritesItem));
@@ -204,6 +205,7 @@ public class FavoritesAdapter extends BaseAdapter {
 			if (mode == 0 || mode == 3) {
 				oneImgHolder.checkBox.setVisibility(View.GONE);
 			}
+			oneImgHolder.checkBox.setOnCheckedChangeListener(null);
 			oneImgHolder.checkBox.setChecked(favoritesItem.isSelected());
 			oneImgHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(
 					favoritesItem));
@@ -229,8 +231,8 @@ public class FavoritesAdapter extends BaseAdapter {
 	        	com.nineoldandroids.view.ViewHelper.setAlpha(oneImgHolder.iv, 1.0F);
 	        }
 			
-			// A one-image row with an empty thumbnail list throws here. That happens when a
-			// picture-news item has no thumbnails.
+			// A one-image row always has at least one thumbnail, since getItemViewType sends
+			// items with an empty thumbnail list to the no-image row.
 			String imgurl = ((Image) topNewsInfo.getMiniimg().get(0)).getSrc();
 			// The URL is cached in the view's tag so a recycled view showing the same image is not
 			// reloaded and does not flash the placeholder.
@@ -284,6 +286,7 @@ public class FavoritesAdapter extends BaseAdapter {
 			if (mode == 0 || mode == 3) {
 				threeImgHolder.checkBox.setVisibility(View.GONE);
 			}
+			threeImgHolder.checkBox.setOnCheckedChangeListener(null);
 			threeImgHolder.checkBox.setChecked(favoritesItem.isSelected());
 			threeImgHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(
 					favoritesItem));

@@ -279,7 +279,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 			bundle.putString("date", news.getDate());
 			bundle.putString("type", news.getType());
 			bundle.putString("recommendtype", news.getRecommendtype());
-			bundle.putString("imageurl", news.getLbimg().get(0).getSrc());
+			bundle.putString("imageurl", news.getLbimg().isEmpty() ? "" : news.getLbimg().get(0).getSrc());
 			intent.putExtra("topnewsinfo", bundle);
 			// The activity stack is cleared before the new page opens.
 			ActivityStack.clear();
