@@ -129,6 +129,7 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.summaryView.setText(summary);
 		holder.dateView.setText(date);
 		//设置复选框选中状态，
+		holder.deleteCheckBox.setOnCheckedChangeListener(null);
 		holder.deleteCheckBox.setChecked(message.isSelected());
 		//添加监听
 		holder.deleteCheckBox
