@@ -483,6 +483,7 @@ private void bindTimeTags(TopNewsInfo news, LinearLayout viewGroup,TextView time
 			TextView view = null;
 			if(viewGroup.getChildCount() > 0) {
 				view = (TextView) viewGroup.getChildAt(0);
+				viewGroup.removeViews(1, viewGroup.getChildCount() - 1);
 			}else {
 				view = new TextView(AppUtil.getAppContext());
 				viewGroup.addView(view);
