@@ -324,13 +324,13 @@ public class NewsSearchAdapter extends BaseAdapter {
 					// Freshness is judged from the article at position 1, the first one below the
 					// header. Its ts is parsed as a millisecond time.
 					NewsData item1 = (NewsSearchInfo.NewsData) getItem(1);
-					long ts = Long.parseLong(item1.getTs());
+					long ts = item1 != null ? Long.parseLong(item1.getTs()) : 0;
 					String dateString = AppUtil.formatRelativeTime(ts);
 					//如果新闻条数小于20条或者是三天前的，隐藏"订阅"按钮
 					if(getCount()-1<20||"三天前".equals(dateString)){
 						txtSubscribe.setVisibility(View.GONE);
 					}
-					long newsupdatetime = Long.parseLong(item1.getTs());
+					long newsupdatetime = ts;
 					long cur = System.currentTimeMillis();
 					// 3*24*3600*1000 = 259,200,000 ms, which is three days and still fits in an
 					// int. Anything older hides the subscribe button.
@@ -677,7 +677,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 			List<Image> topNewsImgList = new ArrayList<>();
 			// The images are copied into new Image objects for the TopNewsInfo handed to the
 			// detail screen.
-			for (int i = 0; i < imgList.size(); i++) {
+			for (int i = 0; imgList != null && i < imgList.size(); i++) {
 				Image image = imgList.get(i);
 				Image topNewsImg = new Image(image.getImgwidth(),
 						image.getImgheight(), image.getSrc());
@@ -685,7 +685,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 			}
 
 			TopNewsInfo topNewsInfo = new TopNewsInfo(newsData.getDate(), 0,
-					topNewsImgList, topNewsImgList, newsData.getImgList()
+					topNewsImgList, topNewsImgList, topNewsImgList
 							.size(), "", newsData.getSource(), "",
 					newsData.getTitle(), "search", newsData.getUrl(), 0, 0, 0,
 					0, "-1");
@@ -707,7 +707,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 			}
 			// The first image URL is read unconditionally, so this tap expects the article to have
 			// at least one image.
-			map.putString("imageurl",newsData.getImgList().get(0).getSrc());
+			map.putString("imageurl",topNewsImgList.isEmpty() ? "" : topNewsImgList.get(0).getSrc());
 			
 			
 			intent.putExtra("topnewsinfo", map);
