@@ -58,8 +58,8 @@ public class TopNewsAdapter extends BaseAdapter{
             return 0;
         }
         // Fewer than three mini images selects the single-image layout; three or more selects the
-        // three-image layout. An item with zero images still gets type 1, and binding it then
-        // reads index 0.
+        // three-image layout. An item with zero images still gets type 1 and shows the
+        // placeholder.
         if(newsList.get(position).getMiniimg().size()<3){
             return 1;
         }else{
@@ -205,7 +205,7 @@ public class TopNewsAdapter extends BaseAdapter{
                 superscriptHolder.rankText.setText(position + 1 + "");
                 setRankBadge(position, superscriptHolder.rankText);
 
-                String url = ((Image) item.getMiniimg().get(0)).getSrc();
+                String url = item.getMiniimg().isEmpty() ? "" : ((Image) item.getMiniimg().get(0)).getSrc();
                 // The URL last loaded into this ImageView is kept as a keyed tag. An unchanged URL
                 // skips reloading. Switching night mode alone does not reapply the alpha or
                 // placeholder until the URL changes.
