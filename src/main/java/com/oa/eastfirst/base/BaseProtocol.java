@@ -244,6 +244,10 @@ public abstract class BaseProtocol<T> {
 		}
 		String result = null;
 		if (response == null) {
+			page--;
+			if (page < 1) {
+				page = 1;
+			}
 			try {
 				long extra = System.currentTimeMillis() - start;
 				if (extra < 600) {
