@@ -235,8 +235,10 @@ public class BeautyAdapter extends BaseAdapter {
         params.width = width-(int)(2*px);
         // The height keeps the first image's aspect ratio at the new width. For example, a 1080 px
         // screen at density 3 gives width 1080 - 72 = 1008; a 600x400 image then gives height 672.
-        // This line needs at least one image with a non-zero width.
-        params.height = params.width * item.getLbimg().get(0).getImgheight() / item.getLbimg().get(0).getImgwidth();
+        // The height is only set when there is a first image with a non-zero width.
+        if (item.getLbimg().size() != 0 && item.getLbimg().get(0).getImgwidth() != 0) {
+            params.height = params.width * item.getLbimg().get(0).getImgheight() / item.getLbimg().get(0).getImgwidth();
+        }
         holder.beautyImage.setLayoutParams(params);
 
         String url = null;

@@ -69,7 +69,8 @@ AdapterView.OnItemClickListener {
 		String type = fragment.getTitleType();
 		bundle.putString("type", type);
 		bundle.putString("recommendtype", fragment.displayList.get(paramInt-1).getRecommendtype());
-		bundle.putString("imageurl", fragment.displayList.get(paramInt-1).getLbimg().get(0).getSrc());
+		bundle.putString("imageurl", fragment.displayList.get(paramInt-1).getLbimg().isEmpty() ? ""
+				: fragment.displayList.get(paramInt-1).getLbimg().get(0).getSrc());
 		intent.putExtra("topnewsinfo", bundle);
 		ActivityStack.clear();
 		fragment.getActivity().startActivity(intent);
