@@ -132,7 +132,7 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 			}else
 				localObject = (ItemHolder) converView.getTag();
 			if (newsInfoInit == null) {
-				return null;
+				return converView;
 			}
 			applyTitleStyle(newsInfoInit, localObject);
 			applyItemStyle(newsInfoInit, localObject, favoritesItemInit);
@@ -155,9 +155,10 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 		if (mode == 0 || mode == 3) {
 			mImgItemHolder.checkBox.setVisibility(View.GONE);
 		}
+		mImgItemHolder.checkBox.setOnCheckedChangeListener(null);
 		mImgItemHolder.checkBox.setChecked(favoritesItem.isSelected());
-		// The listener is replaced on every bind, so a recycled view never toggles the previous
-		// row's item.
+		// The listener is cleared before setChecked and replaced on every bind, so a recycled view
+		// never toggles the previous row's item.
 		mImgItemHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(favoritesItem));
 		//view大小
 		ViewGroup.LayoutParams layoutParams = mImgItemHolder.extraImage.getLayoutParams();
@@ -171,10 +172,12 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 		int w = ((Activity)context4).getWindowManager().getDefaultDisplay().getWidth();
 		layoutParams.width = w-padding_in_px;
 		// The height keeps the first lbimg's aspect ratio. Example: 1032 px wide with a 600x400
-		// image gives 1032*400/600 = 688 px. An imgwidth of 0 throws ArithmeticException, and an
-		// empty lbimg throws before the size check below.
-		layoutParams.height=layoutParams.width * newsInfo.getLbimg().get(0).getImgheight()
-				/ newsInfo.getLbimg().get(0).getImgwidth();
+		// image gives 1032*400/600 = 688 px. The height is left as is when lbimg is empty or the
+		// imgwidth is 0.
+		if (newsInfo.getLbimg().size() != 0 && newsInfo.getLbimg().get(0).getImgwidth() != 0) {
+			layoutParams.height=layoutParams.width * newsInfo.getLbimg().get(0).getImgheight()
+					/ newsInfo.getLbimg().get(0).getImgwidth();
+		}
 		mImgItemHolder.extraImage.setLayoutParams(layoutParams);
 
 		String imageUrl = null;
