@@ -54,11 +54,12 @@ public class ChannelDao {
 	 */
 	public List<Map<String, String>> queryChannels(String selection, String[] selectionArgs) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		Log.e("xxfigo", "listCache==");
 		List<Map<String, String>> listCache = new ArrayList<Map<String, String>>();
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.query(false, "channel_new", null, selection, selectionArgs, null, null, null, null);
+			cursor = db.query(false, "channel_new", null, selection, selectionArgs, null, null, null, null);
 			int columnCount = cursor.getColumnCount();
 			Map<String, String> map = null;
 			while (cursor.moveToNext()) {
@@ -78,6 +79,9 @@ public class ChannelDao {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
