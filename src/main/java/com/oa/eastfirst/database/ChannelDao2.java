@@ -53,10 +53,11 @@ public class ChannelDao2 {
 	 */
 	public List<Map<String, String>> query(String where, String[] args) {
 		SQLiteDatabase db = null;
+		Cursor c = null;
 		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor c = db.query(false, "channel", null, where, args, null, null, null,
+			c = db.query(false, "channel", null, where, args, null, null, null,
 					null);
 			int columnCount = c.getColumnCount();
 			while (c.moveToNext()) {
@@ -74,6 +75,9 @@ public class ChannelDao2 {
 		} catch (Exception e) {
 			return result;
 		} finally {
+			if (null != c) {
+				c.close();
+			}
 			if (null != db) {
 				db.close();
 			}
