@@ -387,7 +387,8 @@ public class FavoritesDao extends BaseDao {
             }else{
                 flag = false;
             }
-            // The cursor is not closed before the database is released.
+            // The cursor is closed before the database is released.
+            cursor.close();
             dbHelper.closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
