@@ -363,11 +363,11 @@ public class BeautyInfo {
 		return ((BeautyInfo)o).getUrl().equals(getUrl());
 	}
 	/**
-	 * Hash is per instance, so two equal items can land in different hash buckets.
+	 * Hash follows the url, so two equal items land in the same hash bucket.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return url == null ? 0 : url.hashCode();
 	}
 
 	public int getIsvideo() {
