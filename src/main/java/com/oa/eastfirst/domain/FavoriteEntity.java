@@ -19,6 +19,9 @@ public class FavoriteEntity {
 	 * A null argument makes addAll throw after the list has already been cleared.
 	 */
 	public void setBeautyFavoriteList(List<FavoritesItem> beautyFavoriteList) {
+		if (this.beautyFavoriteList == beautyFavoriteList) {
+			return;
+		}
 		this.beautyFavoriteList.clear();
 		this.beautyFavoriteList.addAll(beautyFavoriteList);
 	}
@@ -28,6 +31,9 @@ public class FavoriteEntity {
 	}
 
 	public void setNewsFavoriteList(List<FavoritesItem> newsFavoriteList) {
+		if (this.newsFavoriteList == newsFavoriteList) {
+			return;
+		}
 		this.newsFavoriteList.clear();
 		this.newsFavoriteList.addAll(newsFavoriteList);
 	}
