@@ -117,12 +117,11 @@ public class TitleInfo implements Serializable,Cloneable {
 	}
 
 	/**
-	 * Identity hash, while equals compares names: two equal instances usually hash differently, so
-	 * HashSet and HashMap lookups by an equal copy miss.
+	 * Hashes the name, as equals compares names.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return name == null ? 0 : name.hashCode();
 	}
 
 	@Override
