@@ -71,11 +71,11 @@ public class FavoritesItem {
 	}
 
 	/**
-	 * Per-instance hash while equals compares URLs, so equal items may hash differently.
+	 * Hashes the news item, whose hash follows its URL, as equals compares URLs.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return topNewsInfo == null ? 0 : topNewsInfo.hashCode();
 	}
 
 	@Override

@@ -253,8 +253,8 @@ public class TopNewsInfo  implements Serializable,Comparable<TopNewsInfo> {
 
     @Override
     public int hashCode() {
-        // Uses identity hashing, so items with the same url may get different hash codes.
-        return super.hashCode();
+        // Hashes the url, so items with the same url get the same hash code.
+        return url == null ? 0 : url.hashCode();
     }
 
     public int getIsvideo() {
@@ -277,6 +277,8 @@ public class TopNewsInfo  implements Serializable,Comparable<TopNewsInfo> {
     public int compareTo(TopNewsInfo o1) {
         if (this.getTag()<o1.getTag())
             return 1;
+        else if (this.getTag()==o1.getTag())
+            return 0;
         else return -1;
     }
 }
