@@ -29,8 +29,8 @@ import com.oa.eastfirst.util.DeviceUtil;
                      if(DeviceUtil.isNetworkAvailable(fragment.getActivity())){
                          Message message=new Message();
                          message.what=7;
-                         // obj is set on the received msg, so the sent message carries no title.
-                         msg.obj=fragment.titleName;
+                         // obj carries the channel title for the reload request.
+                         message.obj=fragment.titleName;
                          fragment.callback.getHandler2().sendMessage(message);
                      }
 
@@ -40,7 +40,7 @@ import com.oa.eastfirst.util.DeviceUtil;
                  Message message=new Message();
                  message.what=7;
                  message.arg1=fragment.index;
-                 msg.obj=fragment.titleName;
+                 message.obj=fragment.titleName;
                  fragment.callback.getHandler2().sendMessage(message);
              }
              super.handleMessage(msg);
