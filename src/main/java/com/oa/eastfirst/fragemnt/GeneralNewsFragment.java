@@ -542,7 +542,7 @@ public class GeneralNewsFragment extends NewsFragment {
             if (changeMode) {
                 // The same layout is passed for both progress and root here, so the background
                 // colour goes on the progress row.
-                updateLoadMoreView(listView, callback, stateNormal, loadMoreErrorView, loadMoreLayout, loadMoreLayout);
+                updateLoadMoreView(listView, callback, loadState, loadMoreErrorView, loadMoreLayout, loadMoreLayout);
             }
         }
     }
