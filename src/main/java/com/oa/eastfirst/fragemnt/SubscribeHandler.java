@@ -30,9 +30,8 @@ class SubscribeHandler extends Handler {
                     if(DeviceUtil.isNetworkAvailable(fragment.getActivity())){
                         Message message=new Message();
                         message.what=7;
-                        // The title is put on the incoming msg, not on the message sent, so the
-                        // pager never receives it.
-                        msg.obj=fragment.titleName;
+                        // The title is put on the message sent, so the pager receives it.
+                        message.obj=fragment.titleName;
                         fragment.callback.getHandler2().sendMessage(message);
                     }
 
