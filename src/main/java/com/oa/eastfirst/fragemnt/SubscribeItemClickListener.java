@@ -65,9 +65,10 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("topic", fragment.displayList.get(position - 1).getTitle());
             bundle.putString("date", fragment.displayList.get(position - 1).getDate());
             bundle.putString("type", fragment.getTitleType());
-            // Reads the first image, so an item with no images throws here.
+            // Reads the first image; an item with no images sends an empty image url.
             bundle.putString("imageurl",
-                    fragment.displayList.get(position - 1).getImgList().get(0).getSrc());
+                    fragment.displayList.get(position - 1).getImgList().isEmpty() ? ""
+                            : fragment.displayList.get(position - 1).getImgList().get(0).getSrc());
             // Marks the detail page as opened from this fragment.
             bundle.putString("from", "subfragment");
             intent.putExtra("topnewsinfo", bundle);
