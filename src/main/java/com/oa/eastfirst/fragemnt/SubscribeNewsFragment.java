@@ -401,15 +401,20 @@ public class SubscribeNewsFragment extends NewsFragment {
             if (code == null) {
                 // A null code tries up to four fetches (i = 0..3) and stops early once more than
                 // one item arrives.
+                NewsSearchInfo fetched = null;
                 for (int i = 0; i <= 3; i++) {
                     searchInfo = newsLoader.searchNews("refresh", cityName, titleName, "", "", "",mainType);
                     if (searchInfo != null) {
+                        fetched = searchInfo;
                         newsList = searchInfo.getNewsList();
                         if (newsList != null && newsList.size() > 1)
                             break;
                     }
                 }
-                saveRefreshState();
+                if (fetched != null) {
+                    searchInfo = fetched;
+                    saveRefreshState();
+                }
             } else {
                 searchInfo = newsLoader.searchNews("refresh", cityName, titleName, "", "", "",mainType);
                 if (searchInfo == null) {
@@ -454,13 +459,15 @@ public class SubscribeNewsFragment extends NewsFragment {
         List<NewsSearchInfo.NewsData> morelist = null;
         // listSize is computed but never read.
         int listSize = displayList.size() - 1;
+        NewsSearchInfo result;
         if (searchInfo != null) {
-            searchInfo = newsLoader.searchNews("next", cityName,titleName , searchInfo.getStkey(),
+            result = newsLoader.searchNews("next", cityName,titleName , searchInfo.getStkey(),
                     searchInfo.getLastcol(), searchInfo.getSplitwordsarr(), mainType);
         } else {
-            searchInfo = newsLoader.searchNews("refresh", cityName,titleName, "", "", "",mainType);
+            result = newsLoader.searchNews("refresh", cityName,titleName, "", "", "",mainType);
         }
-        if (searchInfo != null) {
+        if (result != null) {
+            searchInfo = result;
             morelist = searchInfo.getNewsList();
             if (morelist != null && morelist.size() > 0) {
                 Log.d("NewsFragment", "List = " + displayList.size() + "     dataMore = "
