@@ -39,7 +39,12 @@ class SignRequestThread extends Thread {
 		} else {
 			String str = response.readText();
 			if (!TextUtils.isEmpty(str)) {
-				SignInfo info = new com.google.gson.Gson().fromJson(str, SignInfo.class);
+				SignInfo info;
+				try {
+					info = new com.google.gson.Gson().fromJson(str, SignInfo.class);
+				} catch (com.google.gson.JsonParseException e) {
+					info = null;
+				}
 				if (info != null && info.isStatus()) {
 					info.setToday_signed(true);
 					AccountInfo account = AccountManager.getInstance(owner.context).getAccountInfo();
