@@ -147,6 +147,7 @@ public class DragGrid extends GridView {
 
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // The floating window is removed before the drop is committed, and
                     // interception is then handed back to parents.
                     stopDrag();
@@ -191,9 +192,10 @@ public class DragGrid extends GridView {
         ChannelGridAdapter adapter = (ChannelGridAdapter) getAdapter();
 
         // This uses the committed start/drop pair, not dropPosition. A drag that never finished a
-        // reorder passes -1 for both. Only start is reset here, so drop keeps its old value.
+        // reorder passes -1 for both. Both are reset here for the next drag.
         switchSelected(start, drop);
         start = -1;
+        drop = -1;
         adapter.notifyDataSetChanged();
     }
 
@@ -427,10 +429,10 @@ public class DragGrid extends GridView {
                                 toXDelta = -x_vlaue;
                                 toYDelta = 0;
                             } else {
-                                // The row-wrap test uses 4 even though nColumns is 3, so whether
-                                // wrapped items jump up a row depends on this constant.
-                                if (holdPosition % 4 == 0) {
-                                    toXDelta = 3 * x_vlaue;  //向右3格
+                                // The row-wrap test uses nColumns, so the first item of a row
+                                // jumps to the end of the row above.
+                                if (holdPosition % nColumns == 0) {
+                                    toXDelta = (nColumns - 1) * x_vlaue;  //向右移到上一行末尾
                                     toYDelta = -y_value;     //向上一行
                                 } else {
                                     toXDelta = -x_vlaue;
@@ -443,8 +445,8 @@ public class DragGrid extends GridView {
                                 toXDelta = x_vlaue;
                                 toYDelta = 0;
                             } else {
-                                if ((holdPosition + 1) % 4 == 0) {
-                                    toXDelta = -3 * x_vlaue;
+                                if ((holdPosition + 1) % nColumns == 0) {
+                                    toXDelta = -(nColumns - 1) * x_vlaue;
                                     toYDelta = y_value;
                                 } else {
                                     toXDelta = x_vlaue;
