@@ -338,6 +338,7 @@ public class RefreshListview extends ListView {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
             downY = (int) ev.getY();
+            temp = 0;
             // The header is already open by search_height, so the anchor is moved up by that much.
             // Then diffY measures total exposure: a touch at 500 with search_height 180 gives
             // downY 320, and diffY is 180 before any move.
@@ -603,6 +604,7 @@ public class RefreshListview extends ListView {
     final void updateRefreshState(int CURRENT_STATE) {
         tv_refresh_info.setVisibility(View.GONE);
         ll_refresh_content.setVisibility(View.VISIBLE);
+        refresh_arr.setVisibility(View.VISIBLE);
         switch (CURRENT_STATE) {
         case PULL_DOWN_REFRESH:
             refresh_state.setText("下拉刷新");
