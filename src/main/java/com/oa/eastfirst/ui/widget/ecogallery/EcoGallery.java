@@ -271,6 +271,8 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
 				if (position >= 0) {
 					performItemClick(getChildAt(position), position);
 					settleAt(itemCenter(position));
+				} else {
+					settleAt(centerX);
 				}
 			}
 			recycleTracker();
