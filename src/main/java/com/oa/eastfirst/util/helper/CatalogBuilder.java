@@ -103,6 +103,7 @@ public class CatalogBuilder {
             SubscribtCatalogInfo model = catalogList.get(i);
             if(model.getType().equals(type)){
                 model.setSubscribt(0);
+                NotifyCenter.getInstance().sendEvent(19);
                 return;
             }
         }
