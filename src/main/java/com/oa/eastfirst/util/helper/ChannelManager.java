@@ -86,6 +86,9 @@ public class ChannelManager {
                     if (selected.getName().equals(selectedName)) {
                         newsCount = newsIndex = 0;
                     }
+                    if (selected.isDownloadsucess()) {
+                        successCount--;
+                    }
                     selectedChannels.remove(selected);
                 }
             }
@@ -269,9 +272,18 @@ public class ChannelManager {
                 searchInfo = (NewsSearchInfo) item;
                 newsList = searchInfo.getNewsList();
             }
-            // An empty list makes the next call throw IndexOutOfBoundsException.
+            // An empty list marks the channel done and moves on to the next one.
             newsCount = newsList.size();
             downloadCallback.OnSucess(newsCount);
+            if (newsCount == 0) {
+                if (successCount < channelCount) {
+                    selectedChannels.get(successCount).setDownloadsucess(true);
+                    successCount++;
+                    downloadCallback.OnSucess();
+                }
+                downloadNext(context, true);
+                return super.OnSucess();
+            }
             item = newsList.get(newsIndex);
             downloadNews(context, item);
             return super.OnSucess();
