@@ -83,6 +83,7 @@ public class FoundView extends LinearLayout{
      */
     boolean needDisposeSearchResult = true;
     String typeUrl = MainUrls.realtimeRankUrl;
+    SearchHttpResponseDispose currentDispose;
     boolean needSearch = false;
     boolean isShowing = false;
 
@@ -518,8 +519,8 @@ public class FoundView extends LinearLayout{
         }
 		// The callback shows no progress dialog of its own. Loading is shown by the on-search
 		// panel.
-		loader.loadNews(getContext(), keyWords, typeUrl,
-				new SearchHttpResponseDispose(getContext(), isAddLoading,null));
+		currentDispose = new SearchHttpResponseDispose(getContext(), isAddLoading,null);
+		loader.loadNews(getContext(), keyWords, typeUrl, currentDispose);
 		needDisposeSearchResult = true;
 	}
 	
@@ -559,7 +560,7 @@ public class FoundView extends LinearLayout{
 		public boolean onError(int errorCode) {
 			isSearch = false;
 			listview_news.stopRefresh();
-			if (needDisposeSearchResult) {
+			if (needDisposeSearchResult && this == currentDispose) {
 				// An error code of 6 shows the "load failed, tap to retry" panel. Every other code
 				// shows the network-error panel.
 				if (errorCode == 6) {
@@ -575,7 +576,7 @@ public class FoundView extends LinearLayout{
 		public boolean onNotWorkError() {
 			isSearch = false;
 			listview_news.stopRefresh();
-			if (needDisposeSearchResult) {
+			if (needDisposeSearchResult && this == currentDispose) {
 				refreshView(SEATCH_NET_ERROR);
 			}
 			return true;
@@ -589,7 +590,7 @@ public class FoundView extends LinearLayout{
 		public boolean OnSucess(Object result) {
 			listview_news.stopRefresh();
 			isSearch = false;
-			if (!needDisposeSearchResult) {
+			if (!needDisposeSearchResult || this != currentDispose) {
 				return true;
 			} else {
 				if (isDragUpRefresh) {
