@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -51,7 +52,7 @@ public class MainUserPage extends LinearLayout {
 
 	Context mContext;
 
-	boolean isRlMallClicked;
+	volatile boolean isRlMallClicked;
 
 	private RelativeLayout mRlTitle;
 	private ImageView mIvUsrImage;
@@ -162,14 +163,16 @@ public class MainUserPage extends LinearLayout {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// 检查网络连接
-		State mobile = connManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 			netState = MOBILE;
 		} else {
-			State wifi = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI);
+			State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
 			if (wifi == State.CONNECTED || wifi == State.CONNECTING) {
 				netState = WIFI;
@@ -565,10 +568,9 @@ public class MainUserPage extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// The flag blocks repeated taps while the launcher runs. The worker thread writes
-				// the launcher's return value back into the flag, so when openIntegral returns
-				// true the row stays locked until the flag is reset. The field is not volatile and
-				// is written from another thread, so the UI thread may not see that write right
-				// away.
+				// the launcher's return value back into the flag; openIntegral always returns
+				// false, so the row accepts taps again. The field is volatile because it is
+				// written from another thread.
 				if (!isRlMallClicked) {
 					// 首页-我的-通宝兑换
 					ButtonClickLogger.logButtonClick("23",
