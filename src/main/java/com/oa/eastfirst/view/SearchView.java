@@ -845,7 +845,7 @@ public class SearchView extends LinearLayout {
             List<String> keys = (List<String>) obj;
             hotWordsList.clear();
             hotWordsList.addAll(keys);
-            if (!isSearchCatalog)//如果不是搜索公众号
+            if (!isSearchCatalog && !hotWordsList.isEmpty())//如果不是搜索公众号
                 refreshView(HOTKEYWORDS);
             return super.OnSucess(obj);
         }
