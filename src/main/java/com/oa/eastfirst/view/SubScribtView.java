@@ -277,7 +277,10 @@ public class SubScribtView extends LinearLayout {
                 bundle.putSerializable("userChannelList", mUserChannelList);
                 bundle.putSerializable("otherChannelList", mOtherChannelList);
                 // curCatagory is null until the first category load succeeds, so a tap before that
-                // throws here.
+                // opens nothing.
+                if (curCatagory == null) {
+                    return;
+                }
                 bundle.putString("key", curCatagory.getName());
                 bundle.putInt("from", 4);
                 bundle.putInt("type", 0);
