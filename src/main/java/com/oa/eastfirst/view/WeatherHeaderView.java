@@ -489,8 +489,8 @@ public class WeatherHeaderView extends RelativeLayout{
 	/**
 	 * This is registered before initView, but the receiver touches views. That only works if no
 	 * broadcast is delivered while the constructor runs, which holds when everything is on the
-	 * main thread, as local broadcasts are dispatched there. This class never unregisters the
-	 * receiver.
+	 * main thread, as local broadcasts are dispatched there. The receiver is removed when the
+	 * view is detached from its window and registered again when it is attached.
 	 */
 	private void registerBroadcast(){
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
@@ -501,6 +501,19 @@ public class WeatherHeaderView extends RelativeLayout{
 		intentFilter.addAction("update_theme");
 		intentFilter.addAction("get_weather");
 		mLocalBroadcastManager.registerReceiver(mUpdateWeatherBroadcast, intentFilter);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mLocalBroadcastManager.unregisterReceiver(mUpdateWeatherBroadcast);
+		registerBroadcast();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mLocalBroadcastManager.unregisterReceiver(mUpdateWeatherBroadcast);
+		super.onDetachedFromWindow();
 	}
 
 }
