@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,10 +12,14 @@ import cn.com.melnefen.toutiao.R;
 
 import com.oa.eastfirst.AppTestSupport;
 import com.oa.eastfirst.account.login.AccountManager;
+import com.oa.eastfirst.account.request.DefaultCallback;
+import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.fragemnt.NewsFragment;
+import com.oa.eastfirst.util.helper.FavoritesManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -55,5 +60,24 @@ public class FavoritesActivityTest {
 		String shown = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
 		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertTrue(shown, shown.equals(minute.format(new Date(starred))) || shown.equals(minute.format(new Date(kept))));
+	}
+
+	/** A picture article starred without thumbnails is listed as a row without a picture. */
+	@Test
+	public void aPictureArticleWithoutThumbnailsIsListed() {
+		MainActivity main = AppTestSupport.launch();
+		TopNewsInfo item = new TopNewsInfo("2026-12-14 10:00", 1, new ArrayList<Image>(), new ArrayList<Image>(), 0,
+				"", "体育周报", "", "图集：决赛之夜", "tiyu", "http://news.example/mobile/pictures.html", 0, 0, 0, 0, "-1");
+		FavoritesManager.getInstance().addFavorite(item, new DefaultCallback(main, null));
+
+		main.findViewById(R.id.rb_bottom_mine).performClick();
+		AppTestSupport.idleFor(300);
+		main.findViewById(R.id.rl_favorite).performClick();
+		final FavoritesActivity favorites = AppTestSupport.next(main, FavoritesActivity.class);
+		AppTestSupport.waitFor("the favorites list", () -> favorites.textItems.size() == 1);
+		ListView list = (ListView) favorites.findViewById(R.id.listview);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("图集：决赛之夜", ((TextView) row.findViewById(R.id.tv_topic)).getText().toString());
+		assertNull(row.findViewById(R.id.iv));
 	}
 }

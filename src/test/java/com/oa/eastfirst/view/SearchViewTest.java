@@ -12,6 +12,8 @@ import cn.com.melnefen.toutiao.R;
 
 import com.oa.eastfirst.AppTestSupport;
 import com.oa.eastfirst.activity.MainActivity;
+import com.oa.eastfirst.activity.NewsDetailActivity;
+import com.oa.eastfirst.domain.NewsSearchInfo;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -56,6 +58,24 @@ public class SearchViewTest {
 		news.setSelection(news.getAdapter().getCount() - 1);
 		AppTestSupport.waitFor("the next page", () -> SubScribtViewTest.titles(news.getAdapter()).size() > 20);
 		assertEquals(expected, SubScribtViewTest.titles(news.getAdapter()));
+	}
+
+	/** A result without pictures opens its article like the others. */
+	@Test
+	public void aResultWithoutPicturesOpensItsArticle() throws Exception {
+		MainActivity main = AppTestSupport.launch();
+		main.findViewById(R.id.rb_bottom_search).performClick();
+		AppTestSupport.idleFor(300);
+		final ListView news = (ListView) main.findViewById(R.id.listview_news);
+		((EditText) main.findViewById(R.id.edit_search)).setText("替补");
+		main.findViewById(R.id.btn_search).performClick();
+		AppTestSupport.waitFor("the results", () -> SubScribtViewTest.titles(news.getAdapter()).size() > 0);
+
+		int row = SubScribtViewTest.textOnlyRow(news.getAdapter());
+		news.getAdapter().getView(row, null, news).performClick();
+		NewsDetailActivity detail = AppTestSupport.next(main, NewsDetailActivity.class);
+		assertEquals(((NewsSearchInfo.NewsData) news.getAdapter().getItem(row)).getUrl(),
+				detail.getIntent().getBundleExtra("topnewsinfo").getString("url"));
 	}
 
 	static JSONObject server(String keyword, String stkey) throws Exception {

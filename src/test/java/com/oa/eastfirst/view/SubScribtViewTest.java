@@ -12,6 +12,7 @@ import cn.com.melnefen.toutiao.R;
 
 import com.oa.eastfirst.AppTestSupport;
 import com.oa.eastfirst.activity.MainActivity;
+import com.oa.eastfirst.activity.NewsDetailActivity;
 import com.oa.eastfirst.activity.SubScribtActivity;
 import com.oa.eastfirst.domain.NewsSearchInfo;
 import com.oa.eastfirst.fragemnt.NewsFragment;
@@ -59,6 +60,26 @@ public class SubScribtViewTest {
 		final NewsFragment tab = main.getNewsPager().getFragments().get(2);
 		AppTestSupport.waitFor("the tab's news", () -> tab.getAdapter() != null && titles(tab.getAdapter()).size() > 0);
 		assertEquals(expected, titles(tab.getAdapter()));
+
+		// Its article without pictures opens from the tab like the others.
+		int textOnly = textOnlyRow(tab.getAdapter());
+		tab.getListView().performItemClick(tab.getListView(), textOnly + 1, textOnly + 1);
+		NewsDetailActivity detail = AppTestSupport.next(main, NewsDetailActivity.class);
+		assertEquals(((NewsSearchInfo.NewsData) tab.getAdapter().getItem(textOnly)).getUrl(),
+				detail.getIntent().getBundleExtra("topnewsinfo").getString("url"));
+	}
+
+	/** The first news row of a list whose article has no pictures. */
+	static int textOnlyRow(Adapter a) {
+		for (int i = 0; i < a.getCount(); i++) {
+			Object o = a.getItem(i);
+			if (o instanceof NewsSearchInfo.NewsData && ((NewsSearchInfo.NewsData) o).getImgList() != null
+					&& ((NewsSearchInfo.NewsData) o).getImgList().isEmpty()
+					&& ((NewsSearchInfo.NewsData) o).getUrl().length() > 0) {
+				return i;
+			}
+		}
+		throw new AssertionError("no news row without pictures");
 	}
 
 	/** The titles the server answers to the topic's keyword search. */
