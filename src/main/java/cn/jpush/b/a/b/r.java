@@ -7,13 +7,13 @@ public class r
   extends k
 {
 
-  @com.a.a.c.b.b_2
+  @com.google.gson.annotations.Expose
   long a;
 
-  @com.a.a.c.b.b_2
+  @com.google.gson.annotations.Expose
   String b;
 
-  @com.a.a.c.b.b_2
+  @com.google.gson.annotations.Expose
   String c;
 
   @Override
