@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.e.a.b.b_2;
-import com.e.a.b.e_2;
+import com.oa.eastfirst.util.BitmapLoader;
+import com.oa.eastfirst.util.BitmapLoadListener;
 import com.oa.eastfirst.account.thirdplatfom.login.LoginChecker;
 import com.oa.eastfirst.activity.SinaShareActivity;
 import com.oa.eastfirst.ui.widget.MToast;
@@ -178,7 +178,7 @@ public class CustomShareHelper {
 			stringPath = mShareParams.getImageUrl();
 		}
 		if (!TextUtils.isEmpty(stringPath)) {
-			b_2.a(mContext, stringPath, new WechatShareDownLoadImageListener(type));
+			BitmapLoader.load(mContext, stringPath, new WechatShareDownLoadImageListener(type));
 		} else {
 			shareToWechat(type, null);
 		}
@@ -189,7 +189,7 @@ public class CustomShareHelper {
 	 * 
 	 * 
 	 */
-	class WechatShareDownLoadImageListener implements e_2 {
+	class WechatShareDownLoadImageListener implements BitmapLoadListener {
 
 		private int type;
 

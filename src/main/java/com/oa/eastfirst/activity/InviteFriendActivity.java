@@ -29,7 +29,7 @@ import cn.sharesdk.customshare.ShareParams;
 import cn.sharesdk.customshare.ShareToTencent;
 
 import com.loopj.android.http.RequestParams;
-import com.g.a.a.a.a_2;
+import com.oa.eastfirst.http.AsyncHttpHelper;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.account.thirdplatfom.login.LoginChecker;
 import com.oa.eastfirst.account.thirdplatfom.login.QQLoginActivity;
@@ -258,7 +258,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 	private void loadInviteInfo(){
 		RequestParams params = new RequestParams();
         params.put("accid", accountInfo.getAccid());
-        a_2.b(this, MainUrls.canTypeCodeUrl, params, new BonusInfoResponseHandler(this));
+        AsyncHttpHelper.post(this, MainUrls.canTypeCodeUrl, params, new BonusInfoResponseHandler(this));
 	}
 
 	// 提交邀请码
@@ -270,7 +270,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         params.put("accid", accountInfo.getAccid());
         params.put("code", code);
         params.put("imei", AppUtil.getImei(this));
-        a_2.b(this, MainUrls.typeInvitationCodeUrl, params, new InviteSubmitResponseHandler(this));
+        AsyncHttpHelper.post(this, MainUrls.typeInvitationCodeUrl, params, new InviteSubmitResponseHandler(this));
 	}
 
 	/**

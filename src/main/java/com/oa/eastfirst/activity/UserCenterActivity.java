@@ -26,7 +26,7 @@ import cn.com.melnefen.toutiao.R;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.media.image.util.PhotoUtils;
 import com.loopj.android.http.RequestParams;
-import com.g.a.a.a.a_2;
+import com.oa.eastfirst.http.AsyncHttpHelper;
 import com.oa.eastfirst.account.login.AccountCheckRequester;
 import com.oa.eastfirst.account.login.AccountLoginRequest;
 import com.oa.eastfirst.account.login.AccountLoginRequester;
@@ -936,7 +936,7 @@ public class UserCenterActivity extends BaseActivity {
         requestParams.put("accid", accid);
         requestParams.put("code", code);
         requestParams.put("imei", AppUtil.getImei(this));
-        a_2.b(this, MainUrls.typeInvitationCodeUrl, requestParams, new UserCenterBonusResponseHandler(this));
+        AsyncHttpHelper.post(this, MainUrls.typeInvitationCodeUrl, requestParams, new UserCenterBonusResponseHandler(this));
     }
 
 }

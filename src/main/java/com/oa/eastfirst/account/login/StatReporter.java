@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.com.melnefen.toutiao.R;
 
 import com.loopj.android.http.RequestParams;
-import com.g.a.a.a.a_2;
+import com.oa.eastfirst.http.AsyncHttpHelper;
 import com.oa.eastfirst.account.request.LogCallback;
 import com.oa.eastfirst.account.request.ReadCountCallback;
 import com.oa.eastfirst.application.BaseApplication;
@@ -32,18 +32,18 @@ public class StatReporter {
 	public static int Failure = 4;
 
 	public static void sendGet(String url) {
-		a_2.a(AppUtil.getAppContext(), url, null,
+		AsyncHttpHelper.get(AppUtil.getAppContext(), url, null,
 				new LogCallback(AppUtil.getAppContext()));
 	}
 
 	public static void sendPost(String url, RequestParams params) {
-		a_2.b(AppUtil.getAppContext(), url, params,
+		AsyncHttpHelper.post(AppUtil.getAppContext(), url, params,
 				new LogCallback(AppUtil.getAppContext()));
 	}
 
 	public static void sendPostWithHandler(String url, RequestParams params,
 			boolean isHandler) {
-		a_2.b(AppUtil.getAppContext(), url, params,
+		AsyncHttpHelper.post(AppUtil.getAppContext(), url, params,
 				new ReadCountCallback(AppUtil.getAppContext()));
 	}
 

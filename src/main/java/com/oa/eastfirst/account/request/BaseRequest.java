@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.request;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.g.a.a.a.a_2;
+import com.oa.eastfirst.http.AsyncHttpHelper;
 import com.oa.eastfirst.account.request.callback.FinishListener;
 
 import java.util.ArrayList;
@@ -37,6 +37,6 @@ public class BaseRequest {
 			params.put(pair.getName(), pair.getValue());
 		}
 		// Parameters are sent in insertion order.
-		a_2.b(context, url, params, callback);
+		AsyncHttpHelper.post(context, url, params, callback);
 	}
 }

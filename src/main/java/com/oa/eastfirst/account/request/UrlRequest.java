@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.request;
 
 import android.content.Context;
 
-import com.g.a.a.a.a_2;
+import com.oa.eastfirst.http.AsyncHttpHelper;
 import com.oa.eastfirst.account.request.callback.FinishListener;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.VersionUtil;
@@ -34,7 +34,7 @@ public class UrlRequest {
 		// The url field is changed in place, so each further send appends the parameters again.
 		url += divide;
 
-		a_2.a(context, url, null, callback);
+		AsyncHttpHelper.get(context, url, null, callback);
 
 	}
 }

@@ -3,7 +3,7 @@ package com.oa.eastfirst.util.helper;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.g.a.a.a.a_2;
+import com.oa.eastfirst.http.AsyncHttpHelper;
 import com.oa.eastfirst.config.MainUrls;
 
 public class WeatherRequester {
@@ -15,6 +15,6 @@ public class WeatherRequester {
     public static void sendWeatherRequest(final Context context, String cityCode, final String cityName){
         RequestParams params=new RequestParams();
         params.put("citycode",cityCode);
-        a_2.a(context,MainUrls.weatherUrl,params,new WeatherResponseHandler(context,cityName));
+        AsyncHttpHelper.get(context,MainUrls.weatherUrl,params,new WeatherResponseHandler(context,cityName));
     }
 }

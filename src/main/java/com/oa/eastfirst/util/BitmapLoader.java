@@ -1,4 +1,4 @@
-package com.e.a.b;
+package com.oa.eastfirst.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,12 +11,11 @@ import com.androidquery.callback.AjaxStatus;
 import java.io.File;
 
 /**
- * The app's own common-utils helper (kept under its obfuscated name): loads an image from a local
- * path or a URL and hands it to the listener.
+ * Loads an image from a local path or a URL and hands it to the listener.
  */
-public class b_2 {
+public class BitmapLoader {
 
-	public static void a(Context context, String url, final e_2 listener) {
+	public static void load(Context context, String url, final BitmapLoadListener listener) {
 		if (new File(url).exists()) {
 			listener.onLoadFinish(BitmapFactory.decodeFile(url));
 			return;

@@ -1,4 +1,4 @@
-package com.g.a.a.a;
+package com.oa.eastfirst.http;
 
 import android.content.Context;
 
@@ -13,13 +13,12 @@ import cz.msebera.android.httpclient.protocol.BasicHttpContext;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
- * The app's own static wrapper (kept under its obfuscated name) over one shared loopj
- * AsyncHttpClient: a = GET, b = POST. loopj hands every request the client's one HttpContext,
+ * The app's own static wrapper over one shared loopj AsyncHttpClient. loopj hands every request the client's one HttpContext,
  * where each running request keeps its connection, so requests at the same time could pick up
  * another's released connection ("Connection has been shut down"); each request gets a context
  * of its own over the shared one.
  */
-public class a_2 {
+public class AsyncHttpHelper {
 
 	private static final AsyncHttpClient client = new AsyncHttpClient() {
 		@Override
@@ -30,11 +29,11 @@ public class a_2 {
 		}
 	};
 
-	public static void a(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+	public static void get(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
 		client.get(context, url, params, handler);
 	}
 
-	public static void b(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+	public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
 		client.post(context, url, params, handler);
 	}
 }
