@@ -62,10 +62,10 @@ public class ShareAdapter extends BaseAdapter {
         }
 
         if(BaseApplication.nightModeEnabled){
-            holder.text.setTextColor(AppUtil.getColor2(R.color.news_source_night));
+            holder.text.setTextColor(AppUtil.getColor(R.color.news_source_night));
             ViewHelper.setAlpha(holder.img, 0.7f);
         }else{
-            holder.text.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+            holder.text.setTextColor(AppUtil.getColor(R.color.font_login_black));
             ViewHelper.setAlpha(holder.img, 1.0f);
         }
 

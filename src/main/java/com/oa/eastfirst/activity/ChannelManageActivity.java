@@ -276,7 +276,7 @@ public class ChannelManageActivity extends BaseXINActivity implements
 			editText.setBackgroundResource(R.drawable.addorde_tabl_edit);
 		}else if (getMode() == 0) {
 			ButtonClickLogger.logButtonClick("84", "edit");
-			editText.setText(AppUtil.getString3(R.string.compelete));
+			editText.setText(AppUtil.getString(R.string.compelete));
 			editText.setBackgroundResource(R.drawable.bg_transparent);
 			setMode(1);// 进入编辑模式,按钮可操作
 		}
@@ -338,13 +338,13 @@ public class ChannelManageActivity extends BaseXINActivity implements
 			titleBar.setBackgroundResource(R.color.main_red_night);
 			rootView.setBackgroundResource(R.color.bg_news_night);
 			manageText
-			.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
-			editText.setTextColor(AppUtil.getColor2(R.color.blue_night));
+			.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
+			editText.setTextColor(AppUtil.getColor(R.color.blue_night));
 			backButton.setImageResource(R.drawable.night_setting_back);
 		} else {
 			manageText
-					.setTextColor(AppUtil.getColor2(R.color.title_text_color));
-			editText.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+					.setTextColor(AppUtil.getColor(R.color.title_text_color));
+			editText.setTextColor(AppUtil.getColor(R.color.main_red_day));
 			backButton.setImageResource(R.drawable.setting_back);
 			rootView.setBackgroundResource(R.color.bg_news);
 			titleBar.setBackgroundResource(R.color.main_red_day);

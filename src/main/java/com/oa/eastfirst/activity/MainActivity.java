@@ -363,11 +363,11 @@ public class MainActivity extends BaseActivity {
             newMsgImage.setImageResource(R.drawable.sharp_red_oval);
             bottomLine.setBackgroundResource(R.drawable.line_backgroud);
             bottomRadioGroup.setBackgroundResource(R.color.bg_radiogroup);
-            Drawable dNews = AppUtil.getDrawable2(R.drawable.bottom_news_selector);
-            Drawable dRank = AppUtil.getDrawable2(R.drawable.bottom_rank_selector);
-            Drawable dSearch = AppUtil.getDrawable2(R.drawable.bottom_search_selector);
-            Drawable dUser = AppUtil.getDrawable2(R.drawable.bottom_mine_selector);
-            Drawable dSubscribe = AppUtil.getDrawable2(R.drawable.bottom_subscribt_selector);
+            Drawable dNews = AppUtil.getDrawable(R.drawable.bottom_news_selector);
+            Drawable dRank = AppUtil.getDrawable(R.drawable.bottom_rank_selector);
+            Drawable dSearch = AppUtil.getDrawable(R.drawable.bottom_search_selector);
+            Drawable dUser = AppUtil.getDrawable(R.drawable.bottom_mine_selector);
+            Drawable dSubscribe = AppUtil.getDrawable(R.drawable.bottom_subscribt_selector);
 
             dNews.setBounds(0, 0, size, size);
             dRank.setBounds(0, 0, size, size);
@@ -380,20 +380,20 @@ public class MainActivity extends BaseActivity {
             subscribeRadioButton.setCompoundDrawables(null, dSubscribe, null, null);
             mineRadioButton.setCompoundDrawables(null, dUser, null, null);
 
-            newsRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color));
-            foundRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color));
-            subscribeRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color));
-            searchRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color));
-            mineRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color));
+            newsRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color));
+            foundRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color));
+            subscribeRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color));
+            searchRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color));
+            mineRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color));
         } else {
             newMsgImage.setImageResource(R.drawable.sharp_red_oval_night);
             bottomLine.setBackgroundResource(R.drawable.night_line_backgroud);
             bottomRadioGroup.setBackgroundResource(R.color.bg_radiogroup_night);
-            Drawable dNews = AppUtil.getDrawable2(R.drawable.bottom_news_selector_night);
-            Drawable dRank = AppUtil.getDrawable2(R.drawable.bottom_rank_selector_night);
-            Drawable dSearch = AppUtil.getDrawable2(R.drawable.bottom_search_selector_night);
-            Drawable dSubscribe = AppUtil.getDrawable2(R.drawable.bottom_subscribt_selector_night);
-            Drawable dUser = AppUtil.getDrawable2(R.drawable.bottom_mine_selector_night);
+            Drawable dNews = AppUtil.getDrawable(R.drawable.bottom_news_selector_night);
+            Drawable dRank = AppUtil.getDrawable(R.drawable.bottom_rank_selector_night);
+            Drawable dSearch = AppUtil.getDrawable(R.drawable.bottom_search_selector_night);
+            Drawable dSubscribe = AppUtil.getDrawable(R.drawable.bottom_subscribt_selector_night);
+            Drawable dUser = AppUtil.getDrawable(R.drawable.bottom_mine_selector_night);
 
             dNews.setBounds(0, 0, size, size);
             dRank.setBounds(0, 0, size, size);
@@ -407,11 +407,11 @@ public class MainActivity extends BaseActivity {
             subscribeRadioButton.setCompoundDrawables(null, dSubscribe, null, null);
             mineRadioButton.setCompoundDrawables(null, dUser, null, null);
 
-            newsRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color_night));
-            foundRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color_night));
-            searchRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color_night));
-            subscribeRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color_night));
-            mineRadioButton.setTextColor(AppUtil.getColorStateList2(R.drawable.bottom_text_color_night));
+            newsRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color_night));
+            foundRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color_night));
+            searchRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color_night));
+            subscribeRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color_night));
+            mineRadioButton.setTextColor(AppUtil.getColorStateList(R.drawable.bottom_text_color_night));
         }
         AppUtil.setStatusBarRed(this);
     }

@@ -648,7 +648,7 @@ import java.util.Map;
       nightView.setVisibility(View.VISIBLE);
       slidingLayoutView.setBackgroundResource(R.color.main_red_night);
       titleBar.setBackgroundResource(R.color.main_red_night);
-      progressBar.setProgressDrawable(AppUtil.getDrawable2(R.drawable.progressbar_drawable_night));
+      progressBar.setProgressDrawable(AppUtil.getDrawable(R.drawable.progressbar_drawable_night));
       failLayout.setBackgroundResource(R.color.bg_news_night);
       networkErrorLayout.setBackgroundResource(R.color.bg_news_night);
       bonusIcon.setImageResource(R.drawable.ic_getbonus_night);
@@ -660,7 +660,7 @@ import java.util.Map;
       nightView.setVisibility(View.GONE);
       slidingLayoutView.setBackgroundResource(R.color.bg_news_day);
       titleBar.setBackgroundResource(R.color.main_red_day);
-      progressBar.setProgressDrawable(AppUtil.getDrawable2(R.drawable.progressbar_drawable));
+      progressBar.setProgressDrawable(AppUtil.getDrawable(R.drawable.progressbar_drawable));
       failLayout.setBackgroundResource(R.color.bg_news_day);
       networkErrorLayout.setBackgroundResource(R.color.bg_news_day);
       bonusIcon.setImageResource(R.drawable.ic_getbonus);
@@ -762,7 +762,7 @@ import java.util.Map;
   final void toggleFavorite() {
     if (!(DeviceUtil.isNetworkAvailable(AppUtil.getAppContext()))) {
       AppUtil.showShortToast(AppUtil
-          .getString3(R.string.net_not_connect));
+          .getString(R.string.net_not_connect));
     } else {
       String url = baseUrl;
       Log.e("tag", "showUro====>" + url);

@@ -537,23 +537,23 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 						signedDaysView
 								.setText(Html
 										.fromHtml(AppUtil
-												.getString3(R.string.has_signed_continuous)
+												.getString(R.string.has_signed_continuous)
 												+ "<font color=#4b8fc4>"
 												+ signInfo.getLast_sign_day()
 												+ "</font>"
 												+ AppUtil
-														.getString3(R.string.day)));
+														.getString(R.string.day)));
 					} else {
 						signTab.setBackgroundResource(R.drawable.bg_task_center_unsign_sharp);
 						signedDaysView
 								.setText(Html
 										.fromHtml(AppUtil
-												.getString3(R.string.has_signed_continuous)
+												.getString(R.string.has_signed_continuous)
 												+ "<font color=#f44b50>"
 												+ signInfo.getLast_sign_day()
 												+ "</font>"
 												+ AppUtil
-														.getString3(R.string.day)));
+														.getString(R.string.day)));
 					}
 				}
 				signTodayView.setVisibility(View.GONE);
@@ -565,16 +565,16 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 				signTab.setBackgroundResource(R.drawable.bg_task_center_sign_sharp_night);
 				signedDaysView
 						.setText(Html.fromHtml(AppUtil
-								.getString3(R.string.has_signed_continuous)
+								.getString(R.string.has_signed_continuous)
 								+ "<font color=#4b8fc4>0</font>"
-								+ AppUtil.getString3(R.string.day)));
+								+ AppUtil.getString(R.string.day)));
 			} else {
 				signTab.setBackgroundResource(R.drawable.bg_task_center_unsign_sharp);
 				signedDaysView
 						.setText(Html.fromHtml(AppUtil
-								.getString3(R.string.has_signed_continuous)
+								.getString(R.string.has_signed_continuous)
 								+ "<font color=#f44b50>0</font>"
-								+ AppUtil.getString3(R.string.day)));
+								+ AppUtil.getString(R.string.day)));
 			}
 			signButton.setVisibility(View.VISIBLE);
 			signTodayView.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 				// Rule text lives under task id 1; an empty map means nothing has loaded yet, so a
 				// network error toast is shown instead.
 				if (null == taskInfoMap || taskInfoMap.size() <= 0) {
-					AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
+					AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
 				} else {
 					TaskInfo signRuleInfo = taskInfoMap.get(1);
 					openRuleHtml(signRuleInfo.getHtml_base64ed());
@@ -635,7 +635,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 					R.anim.slide_out_left);
 		} else if (!DeviceUtil
 				.isNetworkAvailable(getApplicationContext())) {
-			AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
+			AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
 		} else {
 			ExecutorHolder.getInstance().execute(new TaskSignInLoader(this));
 		}
@@ -644,7 +644,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 	@SuppressLint("NewApi")
 	final void openRuleHtml(String html) {
 		if (TextUtils.isEmpty(html)) {
-			AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
+			AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
 		} else {
 			// The rule page arrives Base64-encoded and is decoded with the platform default
 			// charset before it is passed on as HTML.

@@ -27,7 +27,7 @@ class TaskCenterItemClickListener implements AdapterView.OnItemClickListener
 	TaskInfo taskInfo = ((TaskEntity) activity.taskEntities.get(position)).getInfo();
 	if (taskInfo == null)
 	{
-		AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
+		AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
 	}
 	else
 	{

@@ -41,7 +41,7 @@ class TaskSignInLoader implements Runnable
 	if (response == null)
 	{
 		activity.isSigning = false;
-		AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
+		AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
 	}
 	else
 	{
@@ -91,13 +91,13 @@ class TaskSignInLoader implements Runnable
 			else
 			{
 				activity.isSigning = false;
-				AppUtil.showShortToast(AppUtil.getString3(R.string.net_connect_failed));
+				AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
 			}
 		}
 		else
 		{
 			activity.isSigning = false;
-			AppUtil.showShortToast(AppUtil.getString3(R.string.net_error));
+			AppUtil.showShortToast(AppUtil.getString(R.string.net_error));
 		}
 	}
     }

@@ -177,12 +177,12 @@ public class BeautyAdapter extends BaseAdapter {
             if (BaseApplication.nightModeEnabled) {
                 convertView.setBackgroundResource(R.color.bg_news_night);
                 loadMoreHolder.errorText.setTextColor(AppUtil
-                        .getColor2(R.color.font_list_item_title_night));
+                        .getColor(R.color.font_list_item_title_night));
             } else {
                 convertView.setBackgroundResource(R.color.bg_news_day);
                 // Day mode also uses the night title color here.
                 loadMoreHolder.errorText.setTextColor(AppUtil
-                        .getColor2(R.color.font_list_item_title_night));
+                        .getColor(R.color.font_list_item_title_night));
             }
             // After a failed load the footer becomes clickable, and a tap retries through
             // LoadMoreClickListener.
@@ -327,9 +327,9 @@ public class BeautyAdapter extends BaseAdapter {
         boolean isPrised = urlStateCache.containsUrl(beauty.getUrl(), "zan_url_cache");
         boolean isTrampled = urlStateCache.containsUrl(beauty.getUrl(), "cai_url_cache");
         if (BaseApplication.nightModeEnabled) {
-            holder.seeCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text_night));
-            holder.praiseCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text_night));
-            holder.trampleCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text_night));
+            holder.seeCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text_night));
+            holder.praiseCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text_night));
+            holder.trampleCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text_night));
             holder.seeIcon.setImageResource(R.drawable.beauty_item_see_night);
             holder.shareIcon.setImageResource(R.drawable.beauty_item_share_night);
             if(isPrised){
@@ -345,9 +345,9 @@ public class BeautyAdapter extends BaseAdapter {
             }
 
         } else {
-            holder.seeCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text));
-            holder.praiseCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text));
-            holder.trampleCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text));
+            holder.seeCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text));
+            holder.praiseCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text));
+            holder.trampleCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text));
             holder.seeIcon.setImageResource(R.drawable.beauty_item_see);
             holder.shareIcon.setImageResource(R.drawable.beauty_item_share);
             if(isPrised){
@@ -383,7 +383,7 @@ public class BeautyAdapter extends BaseAdapter {
         }
 
         if (BaseApplication.nightModeEnabled) {
-            holder.picCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_picnums_text_night));
+            holder.picCount.setTextColor(AppUtil.getColor(R.color.beauty_item_picnums_text_night));
             holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_night);
             holder.rootLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             holder.topLine.setBackgroundResource(R.drawable.night_line_backgroud);
@@ -394,7 +394,7 @@ public class BeautyAdapter extends BaseAdapter {
                 ImageLoader.displayImage(context, uri, holder.coverImage);
             }
         } else {
-            holder.picCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_picnums_text));
+            holder.picCount.setTextColor(AppUtil.getColor(R.color.beauty_item_picnums_text));
             holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_day);
             holder.rootLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             holder.topLine.setBackgroundResource(R.drawable.line_backgroud);
@@ -412,7 +412,7 @@ public class BeautyAdapter extends BaseAdapter {
         // Counts of 10000 or more are shown in units of ten thousand, rounded down. For example,
         // 25800 becomes "2" plus the ten-thousand suffix. Anything below shows as is.
         if (count >= 10000) {
-            text = String.valueOf(count / 10000) + AppUtil.getString3(R.string.beauty_item_ten_thousand);
+            text = String.valueOf(count / 10000) + AppUtil.getString(R.string.beauty_item_ten_thousand);
         } else {
             text = String.valueOf(count);
         }
@@ -558,7 +558,7 @@ public class BeautyAdapter extends BaseAdapter {
                 FavoritesManager.getInstance().toggleFavorite(topNewsInfo, new CancelFavoriteCallback(context, progressDialog, favoriteIcon, beauty));
             }
         } else {
-            AppUtil.showShortToast(AppUtil.getString3(R.string.net_not_connect));
+            AppUtil.showShortToast(AppUtil.getString(R.string.net_not_connect));
         }
     }
 
@@ -583,9 +583,9 @@ public class BeautyAdapter extends BaseAdapter {
             // data is unboxed as a Boolean, so a null or non-Boolean result throws.
             if ((Boolean) data) {
                 isSuccess = true;
-                AppUtil.showShortToast(AppUtil.getString3(R.string.favorites_cancel_success));
+                AppUtil.showShortToast(AppUtil.getString(R.string.favorites_cancel_success));
             } else {
-                AppUtil.showShortToast(AppUtil.getString3(R.string.favorites_cancel_success));
+                AppUtil.showShortToast(AppUtil.getString(R.string.favorites_cancel_success));
                 isSuccess = super.OnSucess();
             }
             return isSuccess;
@@ -616,10 +616,10 @@ public class BeautyAdapter extends BaseAdapter {
             setFavoriteIcon(iconView, true);
             if ((Boolean) data) {
                 success = true;
-                AppUtil.showShortToast(AppUtil.getString3(R.string.favorites_success));
+                AppUtil.showShortToast(AppUtil.getString(R.string.favorites_success));
 
             } else {
-                AppUtil.showShortToast(AppUtil.getString3(R.string.favorites_success));
+                AppUtil.showShortToast(AppUtil.getString(R.string.favorites_success));
                 success = super.OnSucess(data);
 
             }

@@ -152,11 +152,11 @@ public class BonusAdapter extends BaseAdapter {
 			if (BaseApplication.nightModeEnabled) {
 				convertView.setBackgroundResource(R.color.bg_news_night);
 				loadMoreHolder.errorText
-						.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+						.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			} else {
 				convertView.setBackgroundResource(R.color.bg_news_day);
 				loadMoreHolder.errorText
-						.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+						.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			}
 			// After a failure the footer becomes a retry button. In other states it is disabled,
 			// so taps do nothing.

@@ -116,17 +116,17 @@ public class CatalogSearchAdapter extends BaseAdapter implements Filterable{
 		String title = catalog.getTitle();
 		if (BaseApplication.nightModeEnabled) {
 			holder.detailView.setTextColor(AppUtil
-					.getColor2(R.color.sub_catalog_detail_night));
-			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.night_listview_item_backgroud));
+					.getColor(R.color.sub_catalog_detail_night));
+			convertView.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.night_listview_item_backgroud));
 			ViewHelper.setAlpha(holder.headImage, 0.7f);
 			holder.titleView.setTextColor(AppUtil
-					.getColor2(R.color.ranks_top_button_text_unselected_night));
+					.getColor(R.color.ranks_top_button_text_unselected_night));
 
 		} else {
-			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.listview_item_backgroud_day));
-			holder.detailView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
+			convertView.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.listview_item_backgroud_day));
+			holder.detailView.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
 			ViewHelper.setAlpha(holder.headImage, 1);
-			holder.titleView.setTextColor(AppUtil.getColor2(R.color.main_red_night));
+			holder.titleView.setTextColor(AppUtil.getColor(R.color.main_red_night));
 		}
 		
 

@@ -67,10 +67,10 @@ public class CityAdapter extends BaseAdapter {
 		}
 		holder.cityName.setText(cities.get(position).getCity());
 		if (BaseApplication.nightModeEnabled) {
-			holder.cityName.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+			holder.cityName.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			holder.line.setBackgroundResource(R.drawable.night_line_backgroud);
 		} else {
-			holder.cityName.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_day));
+			holder.cityName.setTextColor(AppUtil.getColor(R.color.font_list_item_title_day));
 			holder.line.setBackgroundResource(R.drawable.line_backgroud);
 		}
 		return convertView;

@@ -170,10 +170,10 @@ public class FavoritesAdapter extends BaseAdapter {
 			noImgHolder.tvSource.setText(topNewsInfo.getSource());
 			if (BaseApplication.nightModeEnabled) {
 				noImgHolder.tvTopic.setTextColor(AppUtil
-						.getColor2(R.color.font_list_item_title_night));
+						.getColor(R.color.font_list_item_title_night));
 			} else {
 				noImgHolder.tvTopic.setTextColor(AppUtil
-						.getColor2(R.color.font_list_item_title_day));
+						.getColor(R.color.font_list_item_title_day));
 			}
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// The favorites time is stored in seconds; multiplying by 1000L turns it into
@@ -215,10 +215,10 @@ public class FavoritesAdapter extends BaseAdapter {
 			oneImgHolder.tvSource.setText(topNewsInfo.getSource());
 			if (BaseApplication.nightModeEnabled) {
 				oneImgHolder.tvTopic.setTextColor(AppUtil
-						.getColor2(R.color.font_list_item_title_night));
+						.getColor(R.color.font_list_item_title_night));
 			} else {
 				oneImgHolder.tvTopic.setTextColor(AppUtil
-						.getColor2(R.color.font_list_item_title_day));
+						.getColor(R.color.font_list_item_title_day));
 			}
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String time = formatter.format(new Date(favoritesItem
@@ -274,13 +274,13 @@ public class FavoritesAdapter extends BaseAdapter {
 				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv2, 0.4F);
 				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv3, 0.4F);
 				threeImgHolder.tvTopic.setTextColor(AppUtil
-						.getColor2(R.color.font_list_item_title_night));
+						.getColor(R.color.font_list_item_title_night));
 	        }else{
 	        	com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv1, 1.0F);
 				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv2, 1.0F);
 				com.nineoldandroids.view.ViewHelper.setAlpha(threeImgHolder.iv3, 1.0F);
 				threeImgHolder.tvTopic.setTextColor(AppUtil
-						.getColor2(R.color.font_list_item_title_day));
+						.getColor(R.color.font_list_item_title_day));
 	        }
 			threeImgHolder.checkBox.setVisibility(View.VISIBLE);
 			if (mode == 0 || mode == 3) {

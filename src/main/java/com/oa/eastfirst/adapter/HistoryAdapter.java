@@ -60,11 +60,11 @@ public class HistoryAdapter extends BaseAdapter {
 		}
 		// Colours are set on every bind because recycled rows may carry the other mode's styling.
 		if (BaseApplication.nightModeEnabled) {
-			holder.topicView.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+			holder.topicView.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			holder.line
 			.setBackgroundResource(R.drawable.night_line_backgroud);
 		} else {
-			holder.topicView.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_day));
+			holder.topicView.setTextColor(AppUtil.getColor(R.color.font_list_item_title_day));
 			holder.line.setBackgroundResource(R.drawable.line_backgroud);
 		}
 		holder.topicView.setText(items.get(position).getTopic());

@@ -77,9 +77,9 @@ public class HotWordsAdapter extends BaseAdapter {
 					.findViewById(R.id.text_title);
 			title.setText(words.get(position));
 			if (BaseApplication.nightModeEnabled) {
-				title.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+				title.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			} else {
-				title.setTextColor(AppUtil.getColor2(R.color.font_login_gray));
+				title.setTextColor(AppUtil.getColor(R.color.font_login_gray));
 			}
 			convertView.setEnabled(false);
 			break;
@@ -101,11 +101,11 @@ public class HotWordsAdapter extends BaseAdapter {
 			hotwords.setTag(words.get(position));
 			if (BaseApplication.nightModeEnabled) {
 				img.setImageResource(R.drawable.search_hot_night);
-				hotwords.setTextColor(AppUtil.getColor2(R.color.news_source_night));
+				hotwords.setTextColor(AppUtil.getColor(R.color.news_source_night));
 				convertView.setBackgroundResource(R.color.night_sub_search_itemcolor);
 			} else {
 				img.setImageResource(R.drawable.search_hot_day);
-				hotwords.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_day));
+				hotwords.setTextColor(AppUtil.getColor(R.color.font_list_item_title_day));
 				convertView.setBackgroundResource(R.color.bg_clear_history);
 			}
 			// A new listener is set on every bind, so a recycled row reports its current position.

@@ -137,12 +137,12 @@ public class MessageListAdapter extends BaseAdapter {
 		//夜间模式
 		if (BaseApplication.nightModeEnabled) {
 			holder.titleView.setTextColor(AppUtil
-					.getColor2(R.color.tab_title_night));
+					.getColor(R.color.tab_title_night));
 			holder.bottomLine.setBackgroundResource(R.color.mine_line_night);
 			holder.arrowView.setImageResource(R.drawable.ic_usr_page_item_forward_night);
 		} else {
 			holder.titleView.setTextColor(AppUtil
-					.getColor2(R.color.font_list_item_title_day));
+					.getColor(R.color.font_list_item_title_day));
 			holder.arrowView.setImageResource(R.drawable.ic_usr_page_item_forward);
 			holder.bottomLine.setBackgroundResource(R.color.mine_line_day);
 		}

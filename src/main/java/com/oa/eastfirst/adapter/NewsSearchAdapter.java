@@ -258,10 +258,10 @@ public class NewsSearchAdapter extends BaseAdapter {
 			LoadMoreHolder holder = (LoadMoreHolder) view.getTag();
 			if(BaseApplication.nightModeEnabled){
 				view.setBackgroundResource(R.color.bg_news_night);
-				holder.errorText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+				holder.errorText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			}else{
 				view.setBackgroundResource(R.color.bg_news_day);
-				holder.errorText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+				holder.errorText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			}
 			if (loadFailed) {
 				holder.loadMoreLayout.setVisibility(View.GONE);

@@ -71,11 +71,11 @@ public class SearchHistoryAdapter extends BaseAdapter{
 			holder = (HistoryHolder) convertView.getTag();
 		}
 		if (BaseApplication.nightModeEnabled) {
-			holder.textView.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+			holder.textView.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 			// Each mode uses the icon named for the other mode.
 			holder.deleteIcon.setImageResource(R.drawable.delete_history);
 		}else{
-			holder.textView.setTextColor(AppUtil.getColor2(R.color.font_login_gray));
+			holder.textView.setTextColor(AppUtil.getColor(R.color.font_login_gray));
 			holder.deleteIcon.setImageResource(R.drawable.delete_history_night);
 		}
 		holder.textView.setText(history.get(position));

@@ -69,10 +69,10 @@ public class SharePlatformAdapter extends BaseAdapter {
 		}
 		
 		if (BaseApplication.nightModeEnabled) {
-			holder.labelView.setTextColor(AppUtil.getColor2(R.color.news_source_night));
+			holder.labelView.setTextColor(AppUtil.getColor(R.color.news_source_night));
 			ViewHelper.setAlpha(holder.iconView, 0.7f);
 		}else{
-			holder.labelView.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+			holder.labelView.setTextColor(AppUtil.getColor(R.color.font_login_black));
 			// Alpha is reset to full because rows are recycled across mode changes.
 			ViewHelper.setAlpha(holder.iconView, 1.0f);
 		}

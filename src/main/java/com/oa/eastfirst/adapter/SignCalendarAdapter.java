@@ -91,7 +91,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 						holder.dateView.setBackgroundResource(R.drawable.bg_task_center_month_in7_sign_sharp);
 					}
 					holder.dateView
-							.setTextColor(AppUtil.getColor2(R.color.white));
+							.setTextColor(AppUtil.getColor(R.color.white));
 				} else {
 					holder.dateView
 							.setBackgroundResource(android.R.color.transparent);

@@ -89,10 +89,10 @@ public class SubscribeCategoryAdapter extends BaseAdapter {
 			// Both alpha and text color are set in each branch because recycled cells keep
 			// whatever the last bind left.
 			ViewHelper.setAlpha(holder.imageView,0.7f);
-			holder.titleView.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
+			holder.titleView.setTextColor(AppUtil.getColor(R.color.tab_title_night));
 		} else {
 			ViewHelper.setAlpha(holder.imageView,1f);
-			holder.titleView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_day));
+			holder.titleView.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_day));
 		}
 
 		return convertView;

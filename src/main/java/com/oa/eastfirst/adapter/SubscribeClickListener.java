@@ -59,10 +59,10 @@ class SubscribeClickListener implements View.OnClickListener {
 
 	                this.holder.subscribeView.setText("");
 	                if (BaseApplication.nightModeEnabled) {
-	                  this.holder.subscribeView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
+	                  this.holder.subscribeView.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_night));
 	                  this.holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(this.adapter.cancelIconNight, null, null, null);
 	                }else{
-	                  this.holder.subscribeView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_day));
+	                  this.holder.subscribeView.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_day));
 	                  this.holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(this.adapter.cancelIconDay, null, null, null);
 	                }
 	                //更新我的订阅

@@ -105,34 +105,34 @@ public class SubscribtCatalogAdapter extends BaseAdapter {
         // Every colour, background, alpha and icon is set in both branches because a recycled row
         // may come from the other mode or the other subscription state.
         if (BaseApplication.nightModeEnabled){
-            holder.detailView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
-            convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.night_listview_item_backgroud));
+            holder.detailView.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_night));
+            convertView.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.night_listview_item_backgroud));
             com.nineoldandroids.view.ViewHelper.setAlpha(holder.headView, 0.7f);
-            holder.titleView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
+            holder.titleView.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
             //订阅与否
             if (info.getIsSubscribt()==0){
                 holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(addIconNight,null,null,null);
-                holder.subscribeView.setTextColor(AppUtil.getColor2(R.color.blue_night));
+                holder.subscribeView.setTextColor(AppUtil.getColor(R.color.blue_night));
                 holder.subscribeView.setText("");
             }else {
                 holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(cancelIconNight,null,null,null);
                 holder.subscribeView.setText("");
-                holder.subscribeView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
+                holder.subscribeView.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_night));
             }
         }else {
-            convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.listview_item_backgroud_day));
-            holder.detailView.setTextColor(AppUtil.getColor2(R.color.font_list_item_title1_day));
+            convertView.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.listview_item_backgroud_day));
+            holder.detailView.setTextColor(AppUtil.getColor(R.color.font_list_item_title1_day));
             com.nineoldandroids.view.ViewHelper.setAlpha(holder.headView, 1.0f);
-            holder.titleView.setTextColor(AppUtil.getColor2(R.color.main_red_night));
+            holder.titleView.setTextColor(AppUtil.getColor(R.color.main_red_night));
             //订阅与否
             if (info.getIsSubscribt()==0){
                 holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(addIconDay,null,null,null);
                 holder.subscribeView.setText("");
-                holder.subscribeView.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+                holder.subscribeView.setTextColor(AppUtil.getColor(R.color.main_red_day));
             }else {
                 holder.subscribeView.setCompoundDrawablesWithIntrinsicBounds(cancelIconDay,null,null,null);
                 holder.subscribeView.setText("");
-                holder.subscribeView.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_day));
+                holder.subscribeView.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_day));
             }
         }
         holder.subscribeView.setOnClickListener(new SubscribeClickListener(this,info,holder,title));
@@ -148,10 +148,10 @@ public class SubscribtCatalogAdapter extends BaseAdapter {
             info.setSubscribt(0);
             subscribeText.setText("");
             if (BaseApplication.nightModeEnabled){
-				subscribeText.setTextColor(AppUtil.getColor2(R.color.blue_night));
+				subscribeText.setTextColor(AppUtil.getColor(R.color.blue_night));
                 subscribeText.setCompoundDrawablesWithIntrinsicBounds(addIconNight,null,null,null);
             }else {
-                subscribeText.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+                subscribeText.setTextColor(AppUtil.getColor(R.color.main_red_day));
                 subscribeText.setCompoundDrawablesWithIntrinsicBounds(addIconDay,null,null,null);
             }
             int index = AppUtil.indexOfChannel(subscribedTitles,info.getTitle());

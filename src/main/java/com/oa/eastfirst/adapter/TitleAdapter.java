@@ -72,15 +72,15 @@ public class TitleAdapter extends BaseAdapter {
         }
         if(currentType.equals(titles.get(position).getType())){
         	if(BaseApplication.nightModeEnabled){
-        		textView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_bg_night));
+        		textView.setTextColor(AppUtil.getColor(R.color.ranks_top_button_bg_night));
 			}else{
-				textView.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+				textView.setTextColor(AppUtil.getColor(R.color.main_red_day));
 			}
 		}else{
 			if(BaseApplication.nightModeEnabled){
-				textView.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
+				textView.setTextColor(AppUtil.getColor(R.color.tab_title_night));
 			 }else{
-				textView.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+				textView.setTextColor(AppUtil.getColor(R.color.font_login_black));
 			}
 		}
         textView.setText(titles.get(position).getName());

@@ -66,15 +66,15 @@ public class TitleSelectAdapter extends BaseAdapter{
 		itemText = (TextView) convertView.findViewById(R.id.text_item);
 		itemLayout = convertView.findViewById(R.id.rl_text_item);
 		TitleInfo titleInfo = getTitleAt(position);
-		itemText.setTextColor(AppUtil.getColor2(R.color.channel_text_color_normal));
+		itemText.setTextColor(AppUtil.getColor(R.color.channel_text_color_normal));
 		// Throws when titles is empty, since getTitleAt then returns null.
 		itemText.setText(titleInfo.getName());
 		if (BaseApplication.nightModeEnabled) {
-			itemText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
-			itemLayout.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.bg_btn_channel_sharp_night));
+			itemText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
+			itemLayout.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_channel_sharp_night));
 		}else{
-			itemText.setTextColor(AppUtil.getColor2(R.color.channel_text_color_normal));
-			itemLayout.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.bg_btn_channel_sharp));
+			itemText.setTextColor(AppUtil.getColor(R.color.channel_text_color_normal));
+			itemLayout.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.bg_btn_channel_sharp));
 		}
 
 		if (!showLastItem && position==titles.size()-1) {

@@ -130,12 +130,12 @@ public class TopNewsAdapter extends BaseAdapter{
 
                 if (BaseApplication.nightModeEnabled) {
                     v.setBackgroundResource(R.color.bg_news_night);
-                    moreHolder.errorText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+                    moreHolder.errorText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
                 } else {
                     v.setBackgroundResource(R.color.bg_news_day);
                     // Day mode also uses the night title colour; only the background differs
                     // between the modes.
-                    moreHolder.errorText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+                    moreHolder.errorText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
                 }
                 // The footer is made non-clickable and disabled so tapping it does nothing.
                 v.setClickable(false);

@@ -31,10 +31,10 @@ class TrampleClickListener implements View.OnClickListener {
     	boolean flag_praisecnt = adapter.urlStateCache.containsUrl(info.getUrl(),"zan_url_cache");
 		boolean flag_tramplecnt = adapter.urlStateCache.containsUrl(info.getUrl(),"cai_url_cache");
 		if(flag_praisecnt){
-			AppUtil.showShortToast(AppUtil.getString3(R.string.you_have_prarised));
+			AppUtil.showShortToast(AppUtil.getString(R.string.you_have_prarised));
 			return;
 		}else if(flag_tramplecnt){
-			AppUtil.showShortToast(AppUtil.getString3(R.string.you_have_trampled));
+			AppUtil.showShortToast(AppUtil.getString(R.string.you_have_trampled));
 			return;
 		}else {
 			// The URL is cached first so a repeated tap is blocked before the count changes again.

@@ -91,27 +91,27 @@ public class UserRankAdapter extends BaseAdapter {
 		}
 
 		if (BaseApplication.nightModeEnabled) {
-			holder.detailView.setTextColor(AppUtil.getColor2(R.color.blue_night));
-			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.unselected_night));
+			holder.detailView.setTextColor(AppUtil.getColor(R.color.blue_night));
+			convertView.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.unselected_night));
 			com.nineoldandroids.view.ViewHelper.setAlpha(holder.avatarView, 0.7f);
-			holder.nameView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
+			holder.nameView.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
 		}else {
-			convertView.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.unselected_day));
-			holder.detailView.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+			convertView.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.unselected_day));
+			holder.detailView.setTextColor(AppUtil.getColor(R.color.main_red_day));
 			com.nineoldandroids.view.ViewHelper.setAlpha(holder.avatarView, 1.0f);
-			holder.nameView.setTextColor(AppUtil.getColor2(R.color.ranks_top_button_text_unselected_night));
+			holder.nameView.setTextColor(AppUtil.getColor(R.color.ranks_top_button_text_unselected_night));
 		}
 		
 		// The first three positions get their own colours and every later row shares rank_4; the
 		// shown rank is position plus one.
 		if (position==0) {
-			holder.rankView.setTextColor(AppUtil.getColor2(R.color.rank_1));
+			holder.rankView.setTextColor(AppUtil.getColor(R.color.rank_1));
 		}else if (position==1) {
-			holder.rankView.setTextColor(AppUtil.getColor2(R.color.rank_2));
+			holder.rankView.setTextColor(AppUtil.getColor(R.color.rank_2));
 		}else if (position==2) {
-			holder.rankView.setTextColor(AppUtil.getColor2(R.color.rank_3));
+			holder.rankView.setTextColor(AppUtil.getColor(R.color.rank_3));
 		}else {
-			holder.rankView.setTextColor(AppUtil.getColor2(R.color.rank_4));
+			holder.rankView.setTextColor(AppUtil.getColor(R.color.rank_4));
 		}
 		holder.nameView.setText(rankings.get(position).getUserName());
 		holder.rankView.setText(""+(position+1));

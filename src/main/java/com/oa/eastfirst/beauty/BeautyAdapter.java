@@ -247,7 +247,7 @@ public class BeautyAdapter extends BaseAdapter {
         }
 
         if (BaseApplication.nightModeEnabled){
-            holder.picCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_picnums_text_night));
+            holder.picCount.setTextColor(AppUtil.getColor(R.color.beauty_item_picnums_text_night));
             holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_night);
             holder.itemRoot.setBackgroundResource(R.drawable.night_listview_item_backgroud);
             holder.topLine.setBackgroundResource(R.drawable.night_line_backgroud);
@@ -260,7 +260,7 @@ public class BeautyAdapter extends BaseAdapter {
                 ImageLoader.displayFragmentImage(fragment, url, holder.beautyImage);
             }
         }else {
-            holder.picCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_picnums_text));
+            holder.picCount.setTextColor(AppUtil.getColor(R.color.beauty_item_picnums_text));
             holder.itemLayout.setBackgroundResource(R.color.beauty_item_bg_day);
             holder.itemRoot.setBackgroundResource(R.drawable.listview_item_backgroud_day);
             holder.topLine.setBackgroundResource(R.drawable.line_backgroud);
@@ -313,9 +313,9 @@ public class BeautyAdapter extends BaseAdapter {
         boolean caied = urlCache.containsUrl(item.getUrl(), UrlCacheHelper.CAI);
 
         if (BaseApplication.nightModeEnabled){
-            holder.seeCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text_night));
-            holder.praiseCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text_night));
-            holder.trampleCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text_night));
+            holder.seeCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text_night));
+            holder.praiseCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text_night));
+            holder.trampleCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text_night));
             holder.seeIcon.setImageResource(R.drawable.beauty_item_see_night);
             holder.shareIcon.setImageResource(R.drawable.beauty_item_share_night);
 
@@ -331,9 +331,9 @@ public class BeautyAdapter extends BaseAdapter {
                 holder.trampleIcon.setImageResource(R.drawable.beauty_item_trample_night);
             }
         }else {
-            holder.seeCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text));
-            holder.praiseCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text));
-            holder.trampleCount.setTextColor(AppUtil.getColor2(R.color.beauty_item_bottom_text));
+            holder.seeCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text));
+            holder.praiseCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text));
+            holder.trampleCount.setTextColor(AppUtil.getColor(R.color.beauty_item_bottom_text));
             holder.seeIcon.setImageResource(R.drawable.beauty_item_see);
             holder.shareIcon.setImageResource(R.drawable.beauty_item_share);
 
@@ -356,7 +356,7 @@ public class BeautyAdapter extends BaseAdapter {
         // Counts of 10000 and above are shown in units of ten thousand, with integer division:
         // 25300 becomes "2" followed by the unit string.
         return count >= 10000 ? String.valueOf(count / 10000)
-                + AppUtil.getString3(R.string.beauty_item_ten_thousand) : String.valueOf(count);
+                + AppUtil.getString(R.string.beauty_item_ten_thousand) : String.valueOf(count);
     }
 
     private void bindClickListeners(BeautyInfo item, ImageView praiseIcon,
@@ -453,7 +453,7 @@ public class BeautyAdapter extends BaseAdapter {
 
         // With no network, the click only shows a toast; the favorite state does not change.
         if (!DeviceUtil.isNetworkAvailable(AppUtil.getAppContext())) {
-            AppUtil.showShortToast(AppUtil.getString3(R.string.net_not_connect));
+            AppUtil.showShortToast(AppUtil.getString(R.string.net_not_connect));
             return;
         }
         TopNewsInfo i = toTopNewsInfo(v);
@@ -526,7 +526,7 @@ public class BeautyAdapter extends BaseAdapter {
         public boolean OnSucess(Object obj) {
 
             setFavoriteIcon(favoriteIcon,true);
-            AppUtil.showShortToast(AppUtil.getString3(R.string.favorites_success));
+            AppUtil.showShortToast(AppUtil.getString(R.string.favorites_success));
             return super.OnSucess(obj);
         }
 
@@ -554,7 +554,7 @@ public class BeautyAdapter extends BaseAdapter {
         public boolean OnSucess(Object obj) {
 
             setFavoriteIcon(favoriteIcon,false);
-            AppUtil.showShortToast(AppUtil.getString3(R.string.favorites_cancel_success));
+            AppUtil.showShortToast(AppUtil.getString(R.string.favorites_cancel_success));
             return super.OnSucess();
         }
 

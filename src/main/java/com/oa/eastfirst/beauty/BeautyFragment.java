@@ -293,7 +293,7 @@ public class BeautyFragment extends NewsFragment {
 
 		} else {
 			listView.setRefreshFinshed(false,
-					AppUtil.getString3(R.string.net_connect_failed));
+					AppUtil.getString(R.string.net_connect_failed));
 			if (displayList.size() == 0) {
 				showSuccessedView(false);
 				showErrorView(true);

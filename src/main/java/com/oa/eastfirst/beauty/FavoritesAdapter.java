@@ -227,15 +227,15 @@ public class FavoritesAdapter extends com.oa.eastfirst.adapter.FavoritesAdapter{
 		// of another stored URL.
 		if (idsCache.contains(id)) {
 			if(BaseApplication.nightModeEnabled){
-				mImgItemHolder.extraText.setTextColor(AppUtil.getColor2(R.color.item_selected_night));
+				mImgItemHolder.extraText.setTextColor(AppUtil.getColor(R.color.item_selected_night));
 			}else{
-				mImgItemHolder.extraText.setTextColor(AppUtil.getColor2(R.color.item_selected));
+				mImgItemHolder.extraText.setTextColor(AppUtil.getColor(R.color.item_selected));
 			}
 		} else {
 			if(BaseApplication.nightModeEnabled){
-				mImgItemHolder.extraText.setTextColor(AppUtil.getColor2(R.color.night_tv_topic));
+				mImgItemHolder.extraText.setTextColor(AppUtil.getColor(R.color.night_tv_topic));
 			}else{
-				mImgItemHolder.extraText.setTextColor(AppUtil.getColor2(R.color.news_source_day));
+				mImgItemHolder.extraText.setTextColor(AppUtil.getColor(R.color.news_source_day));
 			}
 		}
 	}

@@ -32,10 +32,10 @@ class PraiseClickListener implements View.OnClickListener {
         boolean zaned = adapter.urlCache.containsUrl(info.getUrl(), UrlCacheHelper.ZAN);
         boolean caied = adapter.urlCache.containsUrl(info.getUrl(), UrlCacheHelper.CAI);
         if (zaned){
-            AppUtil.showShortToast(AppUtil.getString3(R.string.you_have_prarised));
+            AppUtil.showShortToast(AppUtil.getString(R.string.you_have_prarised));
             return;
         }else if (caied){
-            AppUtil.showShortToast(AppUtil.getString3(R.string.you_have_trampled));
+            AppUtil.showShortToast(AppUtil.getString(R.string.you_have_trampled));
             return;
         }
         // The url is recorded locally before the report is sent, so a failed report still blocks a

@@ -263,17 +263,17 @@ public class ConfigDialog extends Dialog {
 				nightToggle.setImageDrawable(openNight);
 				bgView.setBackgroundResource(R.color.blue_night);
 				bgView.setBackgroundResource(R.drawable.bg_set_textsize_sharp_night);			
-				fontSizeText.setTextColor(AppUtil.getColor2(R.color.config_text_color_normal_night));
-				nightText.setTextColor(AppUtil.getColor2(R.color.config_text_color_normal_night));
+				fontSizeText.setTextColor(AppUtil.getColor(R.color.config_text_color_normal_night));
+				nightText.setTextColor(AppUtil.getColor(R.color.config_text_color_normal_night));
 
 				smallText.setBackgroundResource(R.color.config_bg_text_small_color_night);
 				middleText.setBackgroundResource(R.color.config_bg_text_middle_color_night);
 				bigText.setBackgroundResource(R.color.config_bg_text_middle_color_night);
 				biggestText.setBackgroundResource(R.color.config_bg_text_superbig_color_night);
-				smallText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color_night));
-				middleText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color_night));
-				bigText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color_night));
-				biggestText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color_night));
+				smallText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color_night));
+				middleText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color_night));
+				bigText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color_night));
+				biggestText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color_night));
 
 				// Night passes 0.5f here and day passes 1f below; keep the two branches paired.
 				com.nineoldandroids.view.ViewHelper.setAlpha(fontSizeIcon, 0.5f);
@@ -287,17 +287,17 @@ public class ConfigDialog extends Dialog {
 						R.drawable.down_night_off);
 				nightToggle.setImageDrawable(closeNight);
 				bgView.setBackgroundResource(R.drawable.bg_set_textsize_sharp);
-				fontSizeText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
-				nightText.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+				fontSizeText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
+				nightText.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 				
 				smallText.setBackgroundResource(R.color.config_bg_text_small_color);
 				middleText.setBackgroundResource(R.color.config_bg_text_middle_color);
 				bigText.setBackgroundResource(R.color.config_bg_text_middle_color);
 				biggestText.setBackgroundResource(R.color.config_bg_text_superbig_color);
-				smallText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color));
-				middleText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color));
-				bigText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color));
-				biggestText.setTextColor(AppUtil.getColorStateList2(R.color.config_text_color));
+				smallText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color));
+				middleText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color));
+				bigText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color));
+				biggestText.setTextColor(AppUtil.getColorStateList(R.color.config_text_color));
 
 				com.nineoldandroids.view.ViewHelper.setAlpha(fontSizeIcon, 1f);
 				com.nineoldandroids.view.ViewHelper.setAlpha(nightIcon, 1f);

@@ -309,17 +309,17 @@ public class DateChoosePopup extends PopupWindow {
 			// the next show.
 			if(BaseApplication.nightModeEnabled){
 				rootLayout.setBackgroundResource(R.color.bg_news_night);
-				monthRadio.setTextColor(AppUtil.getColorStateList2(R.drawable.radio_rank_text_color_night));
-				weekRadio.setTextColor(AppUtil.getColorStateList2(R.drawable.radio_rank_text_color_night));
-				yesterdayRadio.setTextColor(AppUtil.getColorStateList2(R.drawable.radio_rank_text_color_night));
+				monthRadio.setTextColor(AppUtil.getColorStateList(R.drawable.radio_rank_text_color_night));
+				weekRadio.setTextColor(AppUtil.getColorStateList(R.drawable.radio_rank_text_color_night));
+				yesterdayRadio.setTextColor(AppUtil.getColorStateList(R.drawable.radio_rank_text_color_night));
 				line1.setBackgroundResource(R.color.mine_line_night);
 				line2.setBackgroundResource(R.color.mine_line_night);
 				line3.setBackgroundResource(R.color.mine_line_night);
 			}else{
 				rootLayout.setBackgroundResource(R.color.bg_news_day);
-				monthRadio.setTextColor(AppUtil.getColorStateList2(R.drawable.radio_rank_text_color_day));
-				weekRadio.setTextColor(AppUtil.getColorStateList2(R.drawable.radio_rank_text_color_day));
-				yesterdayRadio.setTextColor(AppUtil.getColorStateList2(R.drawable.radio_rank_text_color_day));
+				monthRadio.setTextColor(AppUtil.getColorStateList(R.drawable.radio_rank_text_color_day));
+				weekRadio.setTextColor(AppUtil.getColorStateList(R.drawable.radio_rank_text_color_day));
+				yesterdayRadio.setTextColor(AppUtil.getColorStateList(R.drawable.radio_rank_text_color_day));
 				line1.setBackgroundResource(R.color.split_line);
 				line2.setBackgroundResource(R.color.split_line);
 				line3.setBackgroundResource(R.color.split_line);

@@ -71,12 +71,12 @@ public class LoginTipDialog extends Dialog {
 			contentView.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.sharp_fontsizediglog_night));
 			titleText.setTextColor(AppUtil
-					.getColor2(R.color.blue_night_dark));
+					.getColor(R.color.blue_night_dark));
 			loginButton.setBackgroundResource(R.drawable.bg_dialog_login_sharp_night);
 		} else {
 			contentView.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.sharp_fontsizediglog_day));
-			titleText.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+			titleText.setTextColor(AppUtil.getColor(R.color.main_red_day));
 			loginButton.setBackgroundResource(R.drawable.bg_dialog_login_sharp);
 		}
 	}

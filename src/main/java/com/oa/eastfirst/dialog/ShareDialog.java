@@ -196,14 +196,14 @@ public class ShareDialog extends Dialog {
 			if (BaseApplication.nightModeEnabled) {
 				shareLayout.setBackgroundResource(R.drawable.bg_invite_friends_dialog_night);
 				lineView.setBackgroundResource(R.color.detail_line_night);
-				inviteText.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
-				inviteNumberText.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
+				inviteText.setTextColor(AppUtil.getColor(R.color.tab_title_night));
+				inviteNumberText.setTextColor(AppUtil.getColor(R.color.tab_title_night));
 				copyText.setBackgroundResource(R.drawable.bg_invite_btn_copy_sharp_night);
 			} else {
 				shareLayout.setBackgroundResource(R.drawable.bg_invite_friends_dialog);
 				lineView.setBackgroundResource(R.color.split_line);
-				inviteText.setTextColor(AppUtil.getColor2(R.color.font_login_black));
-				inviteNumberText.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+				inviteText.setTextColor(AppUtil.getColor(R.color.font_login_black));
+				inviteNumberText.setTextColor(AppUtil.getColor(R.color.font_login_black));
 				copyText.setBackgroundResource(R.drawable.bg_invite_btn_copy_sharp);
 			}
 		}

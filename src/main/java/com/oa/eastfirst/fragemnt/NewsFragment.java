@@ -104,7 +104,7 @@ public abstract class NewsFragment extends BaseFragment {
             // The toast appears only when the global key is "no_more" and the list is pulled more
             // than 20 past its rest offset, so a list that is merely at the end stays quiet.
             if (noMoreFlag.equals(BaseApplication.appKey) && Math.abs(listView.getOffset()) > 20) {
-                AppUtil.showToast(AppUtil.getString3(R.string.no_more_data));
+                AppUtil.showToast(AppUtil.getString(R.string.no_more_data));
             }
         }
         if (loadState == stateError) {

@@ -366,8 +366,8 @@ public class NewsTabPager extends BasePager {
                 // 这是统计用户每次启动的默认频道
                 String name = allTitles.get(i).getName();
                 // 头条和滚动频道不统计
-                if (!AppUtil.getString3(R.string.channel_name_toutiao).equals(name)
-                        && !AppUtil.getString3(R.string.channel_name_gundong).equals(name)) {
+                if (!AppUtil.getString(R.string.channel_name_toutiao).equals(name)
+                        && !AppUtil.getString(R.string.channel_name_gundong).equals(name)) {
                     syncNames.add(name);
                     syncFlags.add(1);
                     syncDescs.add("");
@@ -441,7 +441,7 @@ public class NewsTabPager extends BasePager {
             if (fragment == null) {
                 // The beauty channel gets its own fragment; others split by columntype, 0 for
                 // general news and otherwise subscription.
-                if (!AppUtil.getString3(R.string.channel_name_meinv).equals(userChannels.get(i).getName())) {
+                if (!AppUtil.getString(R.string.channel_name_meinv).equals(userChannels.get(i).getName())) {
                     // 然后根据columntype判断是普通新闻还是订阅
                     if (userChannels.get(i).getColumntype() == 0) {
                         fragment = new GeneralNewsFragment();

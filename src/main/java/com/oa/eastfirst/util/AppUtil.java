@@ -103,11 +103,11 @@ public class AppUtil {
 		return BaseApplication.getHandler();
 	}
 	
-	public static String getString3(int id) {
+	public static String getString(int id) {
 		return getAppContext().getResources().getString(id);
 	}
 
-	public static Drawable getDrawable2(int id) {
+	public static Drawable getDrawable(int id) {
 		return getAppContext().getResources().getDrawable(id);
 	}
 	
@@ -145,7 +145,7 @@ public class AppUtil {
 		}
 	}
 	
-	public static ColorStateList getColorStateList2(int id) {
+	public static ColorStateList getColorStateList(int id) {
 		return getAppContext().getResources().getColorStateList(id);
 	}
 	
@@ -153,7 +153,7 @@ public class AppUtil {
 		return View.inflate(getAppContext(), id, null);
 	}
 
-	public static int getColor2(int id) {
+	public static int getColor(int id) {
 		return getAppContext().getResources().getColor(id);
 	}
 	

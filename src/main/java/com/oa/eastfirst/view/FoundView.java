@@ -74,7 +74,7 @@ public class FoundView extends LinearLayout{
      * Static, so the chosen channel key and its label carry over to every FoundView instance.
      */
     public static String keyWords = ALL;
-    public static String  channelname=AppUtil.getString3(R.string.channel_name_quanbu);
+    public static String  channelname=AppUtil.getString(R.string.channel_name_quanbu);
 
     boolean isSearch = false;
     /**
@@ -179,22 +179,22 @@ public class FoundView extends LinearLayout{
 		if(BaseApplication.nightModeEnabled){
 			root_view.setBackgroundResource(R.color.bg_news_night);
 			line_found_top.setBackgroundResource(R.color.mine_line_night);
-			btn_menu.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
+			btn_menu.setTextColor(AppUtil.getColor(R.color.tab_title_night));
 			btn_menu.setCompoundDrawablesWithIntrinsicBounds(null,null,arrow_down_night,null);
-			rb_rank_hot.setTextColor(AppUtil.getColorStateList2(R.drawable.rank_hot_top_text_color_night));
-			rb_rank_7days.setTextColor(AppUtil.getColorStateList2(R.drawable.rank_hot_top_text_color_night));
-			rb_rank_all.setTextColor(AppUtil.getColorStateList2(R.drawable.rank_hot_top_text_color_night));
+			rb_rank_hot.setTextColor(AppUtil.getColorStateList(R.drawable.rank_hot_top_text_color_night));
+			rb_rank_7days.setTextColor(AppUtil.getColorStateList(R.drawable.rank_hot_top_text_color_night));
+			rb_rank_all.setTextColor(AppUtil.getColorStateList(R.drawable.rank_hot_top_text_color_night));
 			line_vertical1.setBackgroundResource(R.color.mine_line_night);
 			line_vertical2.setBackgroundResource(R.color.mine_line_night);
 			line_vertical3.setBackgroundResource(R.color.mine_line_night);
 		}else{
 			root_view.setBackgroundResource(R.color.bg_pager);
 			line_found_top.setBackgroundResource(R.color.split_line);
-			btn_menu.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+			btn_menu.setTextColor(AppUtil.getColor(R.color.font_login_black));
 			btn_menu.setCompoundDrawablesWithIntrinsicBounds(null,null,arrow_down,null);
-			rb_rank_hot.setTextColor(AppUtil.getColorStateList2(R.drawable.rank_hot_top_text_color));
-			rb_rank_7days.setTextColor(AppUtil.getColorStateList2(R.drawable.rank_hot_top_text_color));
-			rb_rank_all.setTextColor(AppUtil.getColorStateList2(R.drawable.rank_hot_top_text_color));
+			rb_rank_hot.setTextColor(AppUtil.getColorStateList(R.drawable.rank_hot_top_text_color));
+			rb_rank_7days.setTextColor(AppUtil.getColorStateList(R.drawable.rank_hot_top_text_color));
+			rb_rank_all.setTextColor(AppUtil.getColorStateList(R.drawable.rank_hot_top_text_color));
 			line_vertical1.setBackgroundResource(R.color.bg_news_focus);
 			line_vertical2.setBackgroundResource(R.color.bg_news_focus);
 			line_vertical3.setBackgroundResource(R.color.bg_news_focus);
@@ -211,14 +211,14 @@ public class FoundView extends LinearLayout{
 	public void initData() {
 		if ((context) instanceof MainActivity&&!BaseApplication.flagS) {
 			titleList = ((MainActivity) context).getTitleInfos();
-			TitleInfo title = AppUtil.findTitle(AppUtil.getString3(R.string.channel_name_toutiao),
+			TitleInfo title = AppUtil.findTitle(AppUtil.getString(R.string.channel_name_toutiao),
 					titleList);
 			if (title!=null) {
-				title.setName(AppUtil.getString3(R.string.channel_name_quanbu));
+				title.setName(AppUtil.getString(R.string.channel_name_quanbu));
 				title.setType(ALL);
 			}
-			AppUtil.removeTitle(AppUtil.getString3(R.string.channel_name_gundong), titleList);
-			AppUtil.removeTitle(AppUtil.getString3(R.string.hot_rank_delete_channel), titleList);
+			AppUtil.removeTitle(AppUtil.getString(R.string.channel_name_gundong), titleList);
+			AppUtil.removeTitle(AppUtil.getString(R.string.hot_rank_delete_channel), titleList);
 			BaseApplication.flagS=true;
 		}
 
@@ -285,20 +285,20 @@ public class FoundView extends LinearLayout{
 		if (menuExpand) {
 			if(BaseApplication.nightModeEnabled){
 				btn_menu.setCompoundDrawablesWithIntrinsicBounds(null, null,arrow_down_night, null);
-				btn_menu.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
+				btn_menu.setTextColor(AppUtil.getColor(R.color.tab_title_night));
 			}else{
 				btn_menu.setCompoundDrawablesWithIntrinsicBounds(null, null,arrow_down, null);
-				btn_menu.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+				btn_menu.setTextColor(AppUtil.getColor(R.color.font_login_black));
 			}
 			 btn_menu.setText(channelname);
 	         setRbLineVisible(View.VISIBLE); 
 		} else {
 			if(BaseApplication.nightModeEnabled){
 				btn_menu.setCompoundDrawablesWithIntrinsicBounds(null, null,arrow_up_night, null);
-				btn_menu.setTextColor(AppUtil.getColor2(R.color.tab_title_night));
+				btn_menu.setTextColor(AppUtil.getColor(R.color.tab_title_night));
 			}else{
 				btn_menu.setCompoundDrawablesWithIntrinsicBounds(null, null,arrow_up, null);
-				btn_menu.setTextColor(AppUtil.getColor2(R.color.font_login_black));
+				btn_menu.setTextColor(AppUtil.getColor(R.color.font_login_black));
 			}
 			btn_menu.setText("收起");
             setRbLineVisible(View.GONE);

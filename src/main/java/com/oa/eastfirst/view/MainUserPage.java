@@ -239,13 +239,13 @@ public class MainUserPage extends LinearLayout {
 			mLlBG.setBackgroundResource(R.color.main_red_night);
 			img_newMsg.setImageResource(R.drawable.sharp_red_oval_night);
 			mIvNight.setImageDrawable(mNightModeOn);
-			mTvLoginTip.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
-			mTvUsrTip.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+			mTvLoginTip.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
+			mTvUsrTip.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
 
 			mTvSignEarn
-					.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
+					.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_night));
 			mTvGiveIntegral
-					.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
+					.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_night));
 			// 把里面的所有箭头都替换成黑色夜间箭头
 			setForwardImage(R.drawable.ic_usr_page_item_forward_night);
 			// 设置所有条目的文字颜色
@@ -264,11 +264,11 @@ public class MainUserPage extends LinearLayout {
 			mLlBG.setBackgroundResource(R.color.bg_pager);
 			img_newMsg.setImageResource(R.drawable.sharp_red_oval);
 			mIvNight.setImageDrawable(mNightModeOff);
-			mTvUsrTip.setTextColor(AppUtil.getColor2(R.color.mine_tv_usr_tip_day));
-			mTvLoginTip.setTextColor(AppUtil.getColor2(R.color.tab_text_color_selected_day));
+			mTvUsrTip.setTextColor(AppUtil.getColor(R.color.mine_tv_usr_tip_day));
+			mTvLoginTip.setTextColor(AppUtil.getColor(R.color.tab_text_color_selected_day));
 
-			mTvSignEarn.setTextColor(AppUtil.getColor2(R.color.main_red_day));
-			mTvGiveIntegral.setTextColor(AppUtil.getColor2(R.color.main_red_day));
+			mTvSignEarn.setTextColor(AppUtil.getColor(R.color.main_red_day));
+			mTvGiveIntegral.setTextColor(AppUtil.getColor(R.color.main_red_day));
 
 			setForwardImage(R.drawable.ic_usr_page_item_forward);
 			setItemTextColor(R.color.font_list_item_title_day);
@@ -320,17 +320,17 @@ public class MainUserPage extends LinearLayout {
 	}
 
 	private void setItemTextColor(int id) {
-		mTvFavorite.setTextColor(AppUtil.getColor2(id));
-		mTvNotify.setTextColor(AppUtil.getColor2(id));
-		mTvIntegral.setTextColor(AppUtil.getColor2(id));
-		mTvMall.setTextColor(AppUtil.getColor2(id));
-		mTvNight.setTextColor(AppUtil.getColor2(id));
-		mTvDownload.setTextColor(AppUtil.getColor2(id));
-		mTvSetting.setTextColor(AppUtil.getColor2(id));
-		mTvFeedback.setTextColor(AppUtil.getColor2(id));
-		mTvInviteFriends.setTextColor(AppUtil.getColor2(id));
-		mTvHistoryRead.setTextColor(AppUtil.getColor2(id));
-		mTvTaskCenter.setTextColor(AppUtil.getColor2(id));
+		mTvFavorite.setTextColor(AppUtil.getColor(id));
+		mTvNotify.setTextColor(AppUtil.getColor(id));
+		mTvIntegral.setTextColor(AppUtil.getColor(id));
+		mTvMall.setTextColor(AppUtil.getColor(id));
+		mTvNight.setTextColor(AppUtil.getColor(id));
+		mTvDownload.setTextColor(AppUtil.getColor(id));
+		mTvSetting.setTextColor(AppUtil.getColor(id));
+		mTvFeedback.setTextColor(AppUtil.getColor(id));
+		mTvInviteFriends.setTextColor(AppUtil.getColor(id));
+		mTvHistoryRead.setTextColor(AppUtil.getColor(id));
+		mTvTaskCenter.setTextColor(AppUtil.getColor(id));
 
 	}
 

@@ -84,17 +84,17 @@ public class RanksView extends LinearLayout {
 		if (BaseApplication.nightModeEnabled) {
 			ll_content_top.setBackgroundResource(R.color.main_red_night);
 			rg_content_top.setBackgroundResource(R.drawable.bg_ranks_btn_sharp_night);
-			rb_top_hotrank.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.ranks_top_button_bg_selector_night));
-			rb_top_userrank.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.ranks_top_button_bg_selector_night));
-			rb_top_hotrank.setTextColor(AppUtil.getColorStateList2(R.drawable.ranks_top_button_text_selector_night));
-			rb_top_userrank.setTextColor(AppUtil.getColorStateList2(R.drawable.ranks_top_button_text_selector_night));
+			rb_top_hotrank.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.ranks_top_button_bg_selector_night));
+			rb_top_userrank.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.ranks_top_button_bg_selector_night));
+			rb_top_hotrank.setTextColor(AppUtil.getColorStateList(R.drawable.ranks_top_button_text_selector_night));
+			rb_top_userrank.setTextColor(AppUtil.getColorStateList(R.drawable.ranks_top_button_text_selector_night));
 		} else {
 			ll_content_top.setBackgroundResource(R.color.main_red_day);
 			rg_content_top.setBackgroundResource(R.drawable.bg_ranks_btn_sharp);
-			rb_top_hotrank.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.ranks_top_button_bg_selector));
-			rb_top_userrank.setBackgroundDrawable(AppUtil.getDrawable2(R.drawable.ranks_top_button_bg_selector));
-			rb_top_hotrank.setTextColor(AppUtil.getColorStateList2(R.drawable.ranks_top_button_text_selector));
-			rb_top_userrank.setTextColor(AppUtil.getColorStateList2(R.drawable.ranks_top_button_text_selector));
+			rb_top_hotrank.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.ranks_top_button_bg_selector));
+			rb_top_userrank.setBackgroundDrawable(AppUtil.getDrawable(R.drawable.ranks_top_button_bg_selector));
+			rb_top_hotrank.setTextColor(AppUtil.getColorStateList(R.drawable.ranks_top_button_text_selector));
+			rb_top_userrank.setTextColor(AppUtil.getColorStateList(R.drawable.ranks_top_button_text_selector));
 		}
 		// The child pages may not exist yet; the user page is only created on the first switch to
 		// its tab.

@@ -200,27 +200,27 @@ public class SearchView extends LinearLayout {
             search_bar.setBackgroundResource(R.color.main_red_night);
             line_history.setBackgroundResource(R.color.mine_line_night);
             line_hotsub.setBackgroundResource(R.color.mine_line_night);
-            btn_search.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
-            tv_history.setTextColor(AppUtil.getColor2(R.color.sub_catalog_detail_night));
+            btn_search.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
+            tv_history.setTextColor(AppUtil.getColor(R.color.sub_catalog_detail_night));
             if (type == TYPE_SUBSCRIBE) {
                 tv_hotsub.setBackgroundResource(R.color.bg_news_night);
                 content_hotsub.setBackgroundResource(R.color.bg_news_night);
             }
-            tv_hotsub.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+            tv_hotsub.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
             tv_clearHistory.setBackgroundResource(R.color.night_sub_search_itemcolor);
             clear_history.setImageResource(R.drawable.icon_delete_night);
             errorGap.setBackgroundResource(R.color.night_sub_search_itemcolor);
             rl_search.setBackgroundResource(R.drawable.bg_search_sharp_night);
             btn_clear.setImageResource(R.drawable.night_ic_clear);
-            edit_search.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_night));
+            edit_search.setTextColor(AppUtil.getColor(R.color.font_list_item_title_night));
         } else {
             ll_root.setBackgroundResource(R.color.bg_news_day);
             search_bar.setBackgroundResource(R.color.main_red_day);
             line_history.setBackgroundResource(R.color.mine_line_day);
             line_hotsub.setBackgroundResource(R.color.mine_line_day);
-            btn_search.setTextColor(AppUtil.getColor2(R.color.tab_text_color_selected_day));
-            tv_history.setTextColor(AppUtil.getColor2(R.color.font_list_item_title1_day));
-            tv_hotsub.setTextColor(AppUtil.getColor2(R.color.font_list_item_title1_day));
+            btn_search.setTextColor(AppUtil.getColor(R.color.tab_text_color_selected_day));
+            tv_history.setTextColor(AppUtil.getColor(R.color.font_list_item_title1_day));
+            tv_hotsub.setTextColor(AppUtil.getColor(R.color.font_list_item_title1_day));
             errorGap.setBackgroundResource(R.color.bg_clear_history);
             if (type == TYPE_SUBSCRIBE) {
                 tv_hotsub.setBackgroundResource(R.color.font_list_item_title1_day1);
@@ -230,7 +230,7 @@ public class SearchView extends LinearLayout {
             clear_history.setImageResource(R.drawable.icon_delete);
             rl_search.setBackgroundResource(R.drawable.bg_search_sharp);
             btn_clear.setImageResource(R.drawable.ic_clear);
-            edit_search.setTextColor(AppUtil.getColor2(R.color.font_list_item_title_day));
+            edit_search.setTextColor(AppUtil.getColor(R.color.font_list_item_title_day));
         }
         if (context instanceof NewsSearchActivity) {
             AppUtil.setStatusBarRed((NewsSearchActivity) context);

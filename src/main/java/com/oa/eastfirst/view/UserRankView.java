@@ -167,13 +167,13 @@ public class UserRankView extends LinearLayout {
 			line3.setBackgroundResource(R.color.mine_line_night);
 			radio_income
 					.setTextColor(AppUtil
-							.getColorStateList2(R.drawable.radio_rank_text_color_night));
+							.getColorStateList(R.drawable.radio_rank_text_color_night));
 			radio_share
 					.setTextColor(AppUtil
-							.getColorStateList2(R.drawable.radio_rank_text_color_night));
+							.getColorStateList(R.drawable.radio_rank_text_color_night));
 			radio_read
 					.setTextColor(AppUtil
-							.getColorStateList2(R.drawable.radio_rank_text_color_night));
+							.getColorStateList(R.drawable.radio_rank_text_color_night));
 			txt_date.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					arrow_down_night, null);
 		} else {
@@ -189,13 +189,13 @@ public class UserRankView extends LinearLayout {
 			line3.setBackgroundResource(R.color.split_line);
 			radio_income
 					.setTextColor(AppUtil
-							.getColorStateList2(R.drawable.radio_rank_text_color_day));
+							.getColorStateList(R.drawable.radio_rank_text_color_day));
 			radio_share
 					.setTextColor(AppUtil
-							.getColorStateList2(R.drawable.radio_rank_text_color_day));
+							.getColorStateList(R.drawable.radio_rank_text_color_day));
 			radio_read
 					.setTextColor(AppUtil
-							.getColorStateList2(R.drawable.radio_rank_text_color_day));
+							.getColorStateList(R.drawable.radio_rank_text_color_day));
 			txt_date.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					arrow_down, null);
 		}

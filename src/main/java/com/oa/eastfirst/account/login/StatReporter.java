@@ -111,7 +111,7 @@ public class StatReporter {
 		paramMap.put("a", accid);
 		paramMap.put("i", BaseApplication.appVersion);
 		paramMap.put("f", String.valueOf(status));
-		paramMap.put("o", AppUtil.getString3(R.string.apptype_id));
+		paramMap.put("o", AppUtil.getString(R.string.apptype_id));
 		paramMap.put("q", BaseApplication.emptyText);
 		paramMap.put("p", "2");
 		paramMap.put("c", DeviceUtil.getDeviceModel() + " "
@@ -162,7 +162,7 @@ public class StatReporter {
 		paramMap.put("a", accid);
 		paramMap.put("i", BaseApplication.appVersion);
 		paramMap.put("f", String.valueOf(status));
-		paramMap.put("o", AppUtil.getString3(R.string.apptype_id));
+		paramMap.put("o", AppUtil.getString(R.string.apptype_id));
 		paramMap.put("q", BaseApplication.emptyText);
 		paramMap.put("p", "2");
 		paramMap.put("c", DeviceUtil.getDeviceModel() + " "
@@ -277,7 +277,7 @@ public class StatReporter {
 		String secondVarsionParams = imei + "\t" + appid + "\t" + channelid
 				+ "\t" + version + "\t" + appVersion + "\t" + "Android" + "\t"
 				+ systemVersion + "\t" + androidId + "\t" + channelVarsion
-				+ "\t" + 0 + "\t" + AppUtil.getString3(R.string.apptypeid);
+				+ "\t" + 0 + "\t" + AppUtil.getString(R.string.apptypeid);
 
 		boolean isInstall = EastNewsPrefs.getBoolean(AppUtil.getAppContext(),
 				"install_app", true);

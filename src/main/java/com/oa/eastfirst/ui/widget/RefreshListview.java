@@ -313,7 +313,7 @@ public class RefreshListview extends ListView {
 
         if (BaseApplication.nightModeEnabled) {
             searchView.setBackgroundDrawable(AppUtil
-                    .getDrawable2(R.drawable.bg_search_sharp_night));
+                    .getDrawable(R.drawable.bg_search_sharp_night));
             ll_referesh_header.setBackgroundResource(R.color.bg_news_night);
             AppUtil.setTextViewColor(refresh_state, R.color.night_tv_topic);
             AppUtil.setTextViewColor(refresh_time, R.color.night_tv_topic);
@@ -322,7 +322,7 @@ public class RefreshListview extends ListView {
         } else {
 
             searchView.setBackgroundDrawable(AppUtil
-                    .getDrawable2(R.drawable.bg_search_sharp));
+                    .getDrawable(R.drawable.bg_search_sharp));
             ll_referesh_header
                     .setBackgroundResource(R.color.day_refresh_header_background);
             AppUtil.setTextViewColor(refresh_state, R.color.night_tv_topic);

@@ -32,7 +32,7 @@ public class ButtonClickLogger {
         AccountManager accountManager = AccountManager.getInstance(AppUtil.getAppContext());
         String account_id = accountManager.getAccid();
         account_id = TextUtils.isEmpty(account_id) ? "0" : account_id;
-        String apptype = AppUtil.getString3(R.string.apptypeid);
+        String apptype = AppUtil.getString(R.string.apptypeid);
         Log.e("xxfigo", "btnname=====>" + btnname + "description====>" + description);
         String params = app_version + "\t" + qid + "\t" + channel + "\t" + product + "\t" + sdk_version + "\t" + os + "\t" + os_version + "\t" + imei +
                 "\t" + btnname + "\t" + description + "\t" + AppConfig.statTag + "\t" + account_id + "\t" + apptype;
