@@ -37,9 +37,9 @@ class BeautyHandler extends Handler {
                 Message bMsg = new Message();
                 bMsg.what = 7;
                 // The title is set on the incoming msg, not on bMsg, so the message sent to
-                // getHandler2 carries no obj.
+                // getHandler carries no obj.
                 msg.obj = f.titleName;
-                f.newsTabPager.getHandler2().sendMessage(bMsg);
+                f.newsTabPager.getHandler().sendMessage(bMsg);
             }
 
         } else if (msg.what == 1) {
@@ -47,7 +47,7 @@ class BeautyHandler extends Handler {
             bMsg.what = 7;
             bMsg.arg1 = f.index;
             msg.obj = f.titleName;
-            f.newsTabPager.getHandler2().sendMessage(bMsg);
+            f.newsTabPager.getHandler().sendMessage(bMsg);
         }
         super.handleMessage(msg);
     }

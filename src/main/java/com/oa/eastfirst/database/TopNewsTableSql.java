@@ -168,7 +168,7 @@ public class TopNewsTableSql extends BaseTableSql {
 	 * Overwrites every column of the row whose id equals info.getId(). info must be non-null,
 	 * since getId runs before any check.
 	 */
-	public void update2(MessageInfo info) {
+	public void update(MessageInfo info) {
 		String where = columns[0] + "=?";
 		String[] args = new String[] { info.getId() };
 		NewsDbHelper dbHelper = NewsDbHelper.getInstance(context);
@@ -178,7 +178,7 @@ public class TopNewsTableSql extends BaseTableSql {
 	}
 
 	/**
-	 * Applies the same per-id update as update2 to each entry, with no transaction around them.
+	 * Applies the same per-id update as update to each entry, with no transaction around them.
 	 */
 	public void updateAll(List<MessageInfo> list) {
 

@@ -31,7 +31,7 @@ import com.oa.eastfirst.util.DeviceUtil;
                          message.what=7;
                          // obj carries the channel title for the reload request.
                          message.obj=fragment.titleName;
-                         fragment.callback.getHandler2().sendMessage(message);
+                         fragment.callback.getHandler().sendMessage(message);
                      }
 
                  }
@@ -41,7 +41,7 @@ import com.oa.eastfirst.util.DeviceUtil;
                  message.what=7;
                  message.arg1=fragment.index;
                  message.obj=fragment.titleName;
-                 fragment.callback.getHandler2().sendMessage(message);
+                 fragment.callback.getHandler().sendMessage(message);
              }
              super.handleMessage(msg);
          }

@@ -32,7 +32,7 @@ class SubscribeHandler extends Handler {
                         message.what=7;
                         // The title is put on the message sent, so the pager receives it.
                         message.obj=fragment.titleName;
-                        fragment.callback.getHandler2().sendMessage(message);
+                        fragment.callback.getHandler().sendMessage(message);
                     }
 
                 }
@@ -42,7 +42,7 @@ class SubscribeHandler extends Handler {
                 message.what=7;
                 message.arg1=fragment.index;
                 msg.obj=fragment.titleName;
-                fragment.callback.getHandler2().sendMessage(message);
+                fragment.callback.getHandler().sendMessage(message);
             }
             super.handleMessage(msg);
         }

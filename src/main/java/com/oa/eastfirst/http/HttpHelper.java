@@ -37,7 +37,7 @@ public class HttpHelper {
 		} else {
 			finalUrl += "?appver=" + AppConfig.appVer;
 		}
-		return execute2(finalUrl, new HttpGet(finalUrl));
+		return execute(finalUrl, new HttpGet(finalUrl));
 	}
 
 	/**
@@ -54,14 +54,14 @@ public class HttpHelper {
         } catch (Exception e) {
 	        e.printStackTrace();
         }
-		return execute2(url, httpPost);
+		return execute(url, httpPost);
 	}
 
 	/**
 	 * Picks an HTTPS or plain client from the URL scheme and returns null when every attempt
 	 * throws and the retry handler stops retrying.
 	 */
-	private static Response execute2(String url, HttpRequestBase httpRequestBase) {
+	private static Response execute(String url, HttpRequestBase httpRequestBase) {
 		Response response = null;
 		int retryCount = 0;
 
@@ -111,7 +111,7 @@ public class HttpHelper {
 			this.request = request;
 		}
 
-		public int getStatusCode2() {
+		public int getStatusCode() {
 			return response.getStatusLine().getStatusCode();
 		}
 
@@ -152,7 +152,7 @@ public class HttpHelper {
 		 * read.
 		 */
 		public InputStream openStream() {
-			if (stream != null || getStatusCode2() >= 300) {
+			if (stream != null || getStatusCode() >= 300) {
 				return stream;
 			}
 			final HttpEntity entity = response.getEntity();

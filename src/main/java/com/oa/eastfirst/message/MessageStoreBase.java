@@ -93,7 +93,7 @@ class MessageStoreBase {
 	}
 
 	protected void deleteMessage(MessageInfo info) {
-        TopNewsTableSql.getInstance(context).update2(info);
+        TopNewsTableSql.getInstance(context).update(info);
 	}
 
 	protected void saveMessages(List<MessageInfo> messages) {

@@ -648,7 +648,7 @@ public class NewsTabPager extends BasePager {
         return fragments;
     }
 
-    public Handler getHandler2() {
+    public Handler getHandler() {
         return handler;
     }
 
