@@ -36,9 +36,8 @@ class BeautyHandler extends Handler {
                     && DeviceUtil.isNetworkAvailable(f.getActivity())) {
                 Message bMsg = new Message();
                 bMsg.what = 7;
-                // The title is set on the incoming msg, not on bMsg, so the message sent to
-                // getHandler carries no obj.
-                msg.obj = f.titleName;
+                // obj carries the channel title for the reload request.
+                bMsg.obj = f.titleName;
                 f.newsTabPager.getHandler().sendMessage(bMsg);
             }
 
@@ -46,7 +45,7 @@ class BeautyHandler extends Handler {
             Message bMsg = new Message();
             bMsg.what = 7;
             bMsg.arg1 = f.index;
-            msg.obj = f.titleName;
+            bMsg.obj = f.titleName;
             f.newsTabPager.getHandler().sendMessage(bMsg);
         }
         super.handleMessage(msg);

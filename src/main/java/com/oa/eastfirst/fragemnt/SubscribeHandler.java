@@ -41,7 +41,7 @@ class SubscribeHandler extends Handler {
                 Message message=new Message();
                 message.what=7;
                 message.arg1=fragment.index;
-                msg.obj=fragment.titleName;
+                message.obj=fragment.titleName;
                 fragment.callback.getHandler().sendMessage(message);
             }
             super.handleMessage(msg);
