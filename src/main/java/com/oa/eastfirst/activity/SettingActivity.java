@@ -35,7 +35,7 @@ import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 import com.oa.eastfirst.util.EastDayPrefs;
 import com.oa.eastfirst.util.EastNewsPrefs;
-import com.oa.eastfirst.util.UpdateChecker2;
+import com.oa.eastfirst.util.ManualUpdateChecker;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
 
 import java.io.File;
@@ -431,7 +431,7 @@ public class SettingActivity extends BaseXINActivity {
 			AppUtil.showShortToast("网络连接失败");
 		} else {
 			ApkUpdater updater = new ApkUpdater(this, "notification");
-			UpdateChecker2 updateChecker = new UpdateChecker2(this, updater);
+			ManualUpdateChecker updateChecker = new ManualUpdateChecker(this, updater);
 			// The static flag allows only one update check per process, so later taps do nothing
 			// while it is set.
 			if (!BaseApplication.updateCheckStarted) {

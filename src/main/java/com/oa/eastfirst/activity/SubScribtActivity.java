@@ -20,7 +20,7 @@ import cn.com.melnefen.toutiao.R;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.oa.eastfirst.account.login.NewsListLoader3;
+import com.oa.eastfirst.account.login.ChannelNewsLoader;
 import com.oa.eastfirst.account.login.KeywordSearchLoader;
 import com.oa.eastfirst.account.login.SimilarWordsLoader;
 import com.oa.eastfirst.account.login.StatReporter;
@@ -689,7 +689,7 @@ public class SubScribtActivity extends BaseActivity implements OnScrollListener 
                 pageIndex = 1;
                 pageKey = "";
             }
-            new NewsListLoader3(this, catalogInfo.getType(), pageIndex, pageKey, new NewsListCallback(this, isLoadMore, null)).load();//.请求接口
+            new ChannelNewsLoader(this, catalogInfo.getType(), pageIndex, pageKey, new NewsListCallback(this, isLoadMore, null)).load();//.请求接口
         }
         // These flags are reset after the loader is started, so the success callback reads them as
         // fresh for this load only; splitApplied and searchSucceeded go back to false on every

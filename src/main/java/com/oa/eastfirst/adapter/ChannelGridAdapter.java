@@ -145,7 +145,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 			text.setText("");
 		}
 		if (mode == 1) {
-			view.setOnClickListener(new ItemClickListener2(this, position, view, parent));
+			view.setOnClickListener(new ChannelCellClickListener(this, position, view, parent));
 		}
 		return view;
 	}

@@ -13,7 +13,7 @@ import com.oa.eastfirst.activity.NewsSearchActivity;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.database.DataManager;
 import com.oa.eastfirst.util.PushManager;
-import com.oa.eastfirst.util.Settings2;
+import com.oa.eastfirst.util.PushSettings;
 
 /**
  * Holds process-wide static state: the handler, the app context, main-thread identity, settings
@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
 	 * loaded.
 	 */
 	public static int state = 23;
-	public static Settings2 settings;
+	public static PushSettings settings;
 	public static float density;
 	
 	public static String appKey;
@@ -88,12 +88,12 @@ public class BaseApplication extends Application {
 		state = 1;
 		// Settings are created only once, even if init() is called again.
 		if (settings == null) {
-			settings = new Settings2(this);
+			settings = new PushSettings(this);
 		}
 		PushManager.initPush(this);
 	}
 
-	public Settings2 getSettings() {
+	public PushSettings getSettings() {
 		return settings;
 	}
 

@@ -235,7 +235,7 @@ public class ChannelDropdownDialog extends PopupWindow {
 		@Override
 		public void onAnimationEnd(Animation arg0) {
 			// 推迟到下一条消息再关闭
-			new Handler().post(new DismissRunnable2(this));
+			new Handler().post(new DropdownDismissRunnable(this));
 		}
 
 		ChannelDropdownDialog getDialog() {

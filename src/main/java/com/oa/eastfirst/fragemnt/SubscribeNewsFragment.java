@@ -56,7 +56,7 @@ public class SubscribeNewsFragment extends NewsFragment {
     private Handler uiHandler = new Handler();
     private Runnable autoRefreshTask = new WeatherRefreshRunnable(this);
     Handler handler = new SubscribeHandler(this);
-    Handler messageHandler = new SubscribeHandler2(this);
+    Handler messageHandler = new SubscribeMessageHandler(this);
 
     private final String tag = "NewsFragment";
     final Object lock = new Object();

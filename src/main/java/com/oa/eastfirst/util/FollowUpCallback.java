@@ -16,10 +16,10 @@ class FollowUpCallback<K> extends AjaxCallback<K> {
 			if (object != null) {
 				parent.callback.onSuccess(object, url);
 			} else {
-				parent.callback.onFailure(HttpClient2.ErrorType.DATA_NULL, null, url);
+				parent.callback.onFailure(AjaxHttpClient.ErrorType.DATA_NULL, null, url);
 			}
 		} else {
-			parent.callback.onFailure(HttpClient2.ErrorType.NETWORK_ERROR, status.getMessage(), url);
+			parent.callback.onFailure(AjaxHttpClient.ErrorType.NETWORK_ERROR, status.getMessage(), url);
 		}
 	}
 }

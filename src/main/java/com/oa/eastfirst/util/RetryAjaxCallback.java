@@ -8,14 +8,14 @@ import java.util.Map;
 
 final class RetryAjaxCallback<K> extends AjaxCallback<K> {
 	
-	final HttpClient2.ResponseCallback<K> callback;
+	final AjaxHttpClient.ResponseCallback<K> callback;
 	final boolean repeating;
 	final boolean usePostParams;
 	final AQuery query;
 	final Class<K> responseType;
 	private Map<String, ?> params;
 
-	RetryAjaxCallback(final HttpClient2.ResponseCallback<K> callback, final boolean repeating,
+	RetryAjaxCallback(final AjaxHttpClient.ResponseCallback<K> callback, final boolean repeating,
 			final boolean usePostMethod, final AQuery query, final Class<K> responseType) {
 		this.callback = callback;
 		this.repeating = repeating;
@@ -40,7 +40,7 @@ final class RetryAjaxCallback<K> extends AjaxCallback<K> {
 			if (status.getCode() == 200 && object != null) {
 				callback.onSuccess(object, url);
 			} else {
-				callback.onFailure(HttpClient2.ErrorType.DATA_NULL, null, url);
+				callback.onFailure(AjaxHttpClient.ErrorType.DATA_NULL, null, url);
 			}
 		} else {
 			if (status.getCode() == 200 && object != null) {
@@ -51,7 +51,7 @@ final class RetryAjaxCallback<K> extends AjaxCallback<K> {
 			FollowUpCallback cb2 = new FollowUpCallback(this);
 			if (!usePostParams) {
 				if (params != null) {
-					String paramsStr = HttpClient2.appendQuery(url, params);
+					String paramsStr = AjaxHttpClient.appendQuery(url, params);
 					query.ajax(paramsStr, responseType, -1, cb2);
 				} else {
 					query.ajax(url, responseType, -1, cb2);

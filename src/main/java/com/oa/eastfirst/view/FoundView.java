@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.oa.eastfirst.account.login.NewsListLoader2;
+import com.oa.eastfirst.account.login.RankListLoader;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.adapter.DownloadSettingAdapter;
@@ -509,7 +509,7 @@ public class FoundView extends LinearLayout{
 			refreshView(SEATCH_START);
 		}
 		isSearch = true;
-		NewsListLoader2 loader = new NewsListLoader2();
+		RankListLoader loader = new RankListLoader();
 		// the realtime ranking uses the "toutiao" key for the whole channel, the others use "all"
 		if(MainUrls.realtimeRankUrl.endsWith(typeUrl) && keyWords == ALL){
         	keyWords = TOUTIAO;

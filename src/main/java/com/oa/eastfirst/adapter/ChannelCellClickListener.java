@@ -7,13 +7,13 @@ import android.view.ViewGroup;
  * Passes a grid cell tap to the adapter's listener with the position, view and parent captured at
  * bind time. Nothing happens when no listener is set.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class ChannelCellClickListener implements View.OnClickListener {
 	final ChannelGridAdapter owner;
 	final int position;
 	final View view;
 	final ViewGroup parent;
 
-	ItemClickListener2(ChannelGridAdapter owner, int position, View view,
+	ChannelCellClickListener(ChannelGridAdapter owner, int position, View view,
                        ViewGroup parent) {
 		this.owner = owner;
 		this.position = position;

@@ -6,7 +6,7 @@ import com.androidquery.AQuery;
 
 import java.util.Map;
 
-public class HttpClient2 {
+public class AjaxHttpClient {
 	
 	public static synchronized <K> void request(Context context, final String url,
 			Map<String, ?> params, final Class<K> clazz, boolean repeating,

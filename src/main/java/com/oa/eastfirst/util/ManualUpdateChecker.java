@@ -12,9 +12,9 @@ import com.oa.eastfirst.net.ExecutorHolder;
  * downloading with the given ApkUpdater. Clears BaseApplication.updateCheckStarted when the check is
  * over.
  */
-public class UpdateChecker2 extends UpdateChecker {
+public class ManualUpdateChecker extends UpdateChecker {
 
-	public UpdateChecker2(Activity activity, ApkUpdater updater) {
+	public ManualUpdateChecker(Activity activity, ApkUpdater updater) {
 		super(activity, updater);
 	}
 

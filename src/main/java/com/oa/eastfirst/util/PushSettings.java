@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * Push settings owned by BaseApplication. The push receivers report each pushed article here,
  * whichever push service delivered it.
  */
-public class Settings2 {
+public class PushSettings {
 
 	private static final String PREFS_NAME = "push_settings";
 
 	private final Context context;
 
-	public Settings2(Context context) {
+	public PushSettings(Context context) {
 		this.context = context.getApplicationContext();
 	}
 

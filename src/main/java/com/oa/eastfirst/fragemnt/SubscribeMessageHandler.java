@@ -6,9 +6,9 @@ import android.os.Message;
 /**
  * Message 0 shows the notify banner with a null argument; any other code is ignored.
  */
-class SubscribeHandler2 extends Handler {
+class SubscribeMessageHandler extends Handler {
     final SubscribeNewsFragment fragment;
-    SubscribeHandler2(SubscribeNewsFragment fragment) { this.fragment = fragment; }
+    SubscribeMessageHandler(SubscribeNewsFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void handleMessage(Message msg) {

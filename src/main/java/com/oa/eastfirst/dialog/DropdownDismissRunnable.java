@@ -3,11 +3,11 @@ package com.oa.eastfirst.dialog;
 /**
  * Dismisses the listener's owning dialog after the hide animation's callback returns.
  */
-class DismissRunnable2 implements Runnable {
+class DropdownDismissRunnable implements Runnable {
 
     final ChannelDropdownDialog.DismissAnimationListener listener;
 
-    DismissRunnable2(ChannelDropdownDialog.DismissAnimationListener listener) {
+    DropdownDismissRunnable(ChannelDropdownDialog.DismissAnimationListener listener) {
         this.listener = listener;
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 加载新闻列表
  */
-public class NewsListLoader2 extends AccountRequestBase {
+public class RankListLoader extends AccountRequestBase {
 
     /**
      * 加载新闻列表

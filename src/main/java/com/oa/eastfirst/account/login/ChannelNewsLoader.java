@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * the type and hands it to the callback. Parsed items accumulate in the instance lists, so every
  * reply is added to whatever earlier replies left there.
  */
-public class NewsListLoader3 {
+public class ChannelNewsLoader {
     String requestUrl = "";
     int page = 1;
     Context context3;
@@ -47,7 +47,7 @@ public class NewsListLoader3 {
      * The label argument is never read. The request URL is fixed here, so load() always sends the
      * first-page form with page 1 and the page given here otherwise.
      */
-    public NewsListLoader3(Context context, String type, int page, String label, AccountCallback callback) {
+    public ChannelNewsLoader(Context context, String type, int page, String label, AccountCallback callback) {
         this.context3 = context;
         this.callback3 = callback;
         this.type = type;
@@ -66,7 +66,7 @@ public class NewsListLoader3 {
      * copy of the items to the same lists.
      */
     public void load() {
-        CallbackRequest loader = NewsListLoader3.this.createLoader(context3, callback3);
+        CallbackRequest loader = ChannelNewsLoader.this.createLoader(context3, callback3);
         loader.execute();
     }
 
