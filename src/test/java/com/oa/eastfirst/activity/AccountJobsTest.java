@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: log in (J22), register (J23), third-party sign-in (J24), the profile (J25). */
+/** Log in, register, third-party sign-in, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

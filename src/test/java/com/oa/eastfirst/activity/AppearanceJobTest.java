@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J33: night mode and the font size, chosen on the Mine tab, in the settings and in the article
+ * Night mode and the font size, chosen on the Mine tab, in the settings and in the article
  * menu, are what the screens opened next use.
  */
 @RunWith(RobolectricTestRunner.class)

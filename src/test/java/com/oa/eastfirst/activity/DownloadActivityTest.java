@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 13: offline download (J20). */
+/** Offline download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: favorites with sync to the account (J18). */
+/** Favorites with sync to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the reading history (J19). */
+/** The reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReadActivityTest {
 

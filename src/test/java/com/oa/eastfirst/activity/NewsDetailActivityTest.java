@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: reading an article (J9) and sharing it (J17). */
+/** Reading an article and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 16: sign-in (J28), task centre (J29), wallet (J30), points mall (J31), invites (J32). */
+/** Sign-in, task centre, wallet, points mall, invites. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 

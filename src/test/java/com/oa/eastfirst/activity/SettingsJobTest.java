@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J26, J27, J34, J35: the password change, the logout, clearing the cache and the feedback,
+ * The password change, the logout, clearing the cache and the feedback,
  * each from the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)

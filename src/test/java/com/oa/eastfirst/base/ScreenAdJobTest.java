@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * J4: the ad service of the replacement server answers with its one plain ad page, to be shown for
+ * The ad service of the replacement server answers with its one plain ad page, to be shown for
  * six hours' absence (interval 21600000 ms).
  */
 @RunWith(RobolectricTestRunner.class)

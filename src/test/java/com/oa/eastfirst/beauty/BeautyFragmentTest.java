@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the photo channel (J10). */
+/** The photo channel. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyFragmentTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: the replacement server holds three system messages (messages.json).
+ * The replacement server holds three system messages (messages.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7 with JPush: the JPush service is not rebuilt, so the test does what it does with a pushed
+ * With JPush: the JPush service is not rebuilt, so the test does what it does with a pushed
  * notification: shows it (a tap sends NOTIFICATION_OPENED) and sends NOTIFICATION_RECEIVED, both to
  * the app's receiver, with the article in the extras.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5: the update info of the replacement server offers version 1.0.1 (code 2) to every install of
+ * The update info of the replacement server offers version 1.0.1 (code 2) to every install of
  * version code 1.
  */
 @RunWith(RobolectricTestRunner.class)

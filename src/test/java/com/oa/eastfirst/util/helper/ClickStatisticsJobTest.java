@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6: a tap on a button the app logs reaches the server's click statistics.
+ * A tap on a button the app logs reaches the server's click statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClickStatisticsJobTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3: the server's config (regActive) selects every logged-out user for its campaign; the web
+ * The server's config (regActive) selects every logged-out user for its campaign; the web
  * dialog shows on a start once that config is kept, and never again.
  */
 @RunWith(RobolectricTestRunner.class)
