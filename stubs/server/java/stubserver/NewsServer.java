@@ -1,10 +1,10 @@
 /*
  * Replacement for the app's server, for running the app here. It answers every endpoint the app
- * calls (see shared/notes/jobs.md "Server API") on one host: the system property eastfirst.server
- * (host:port, default localhost:18080), the same setting AppConfig builds the app's URLs from. Built
- * on the JDK's own HTTP server; state (accounts, codes, sign-ins, favorites, counts, received
- * reports) is kept in memory for the life of the process. The ad service is not rebuilt: its
- * endpoints answer with one plain ad page of this server.
+ * calls on one host: the system property eastfirst.server (host:port, default localhost:18080),
+ * the same setting AppConfig builds the app's URLs from. Built on the JDK's own HTTP server; state
+ * (accounts, codes, sign-ins, favorites, counts, received reports) is kept in memory for the life
+ * of the process. The ad service is not rebuilt: its endpoints answer with one plain ad page of
+ * this server.
  *
  * Start alone: mvn test-compile, then java -cp target/test-classes stubserver.NewsServer
  * Tests call NewsServer.ensureStarted().
