@@ -84,12 +84,12 @@ public class DownloadActivity extends BaseActivity {
         // Also stores the manager in the shared static field, so every call overwrites it with the
         // service from the given context.
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager != null && connectivityManager.getNetworkInfo(0) != null) {
-            NetworkInfo.State state = connectivityManager.getNetworkInfo(0).getState();
+        if (connectivityManager != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+            NetworkInfo.State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
             if (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
-                // Reached only when network type 0 is neither connected nor connecting; a missing
-                // type 1 network counts as no network.
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                // Reached only when mobile data is neither connected nor connecting; a missing
+                // wifi network counts as no network.
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (wifiInfo == null)
                     return 0;
                 state = wifiInfo.getState();
@@ -99,7 +99,7 @@ public class DownloadActivity extends BaseActivity {
             } else
                 return 2;
         }
-        // A missing manager or a missing type 0 network counts as no network, even if type 1 is
+        // A missing manager or a missing mobile network counts as no network, even if wifi is
         // up.
         return 0;
     }
@@ -297,8 +297,8 @@ public class DownloadActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Both types must be present; a missing one throws here and ends in the catch
                 // below instead of crashing.
                 if(!mobileInfo.isConnected() && !wifiInfo.isConnected())

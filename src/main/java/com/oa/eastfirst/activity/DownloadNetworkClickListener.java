@@ -19,7 +19,7 @@ class DownloadNetworkClickListener implements View.OnClickListener {
 		int networkType = DownloadActivity.getNetworkType(owner);
 		// Type 0 is taken as no connection.
 		if (networkType == 0) {
-			Toast.makeText(owner, "网络未连接，请检查网络后重试", 0).show();
+			Toast.makeText(owner, "网络未连接，请检查网络后重试", Toast.LENGTH_SHORT).show();
 		} else if (owner.downloadHelper.status == 256 && networkType == 2) {
 			owner.confirmDialog.show();
 		} else if (owner.downloadHelper.status == 260) {

@@ -262,13 +262,13 @@ public class FavoritesActivity extends BaseXINActivity
         this.editMode = mode;
         this.listView.setPullRefreshEnable(isPullRefreshEnabled());
         if (mode == 0) {
-            this.optionLayout.setVisibility(8);
+            this.optionLayout.setVisibility(View.GONE);
             // An empty or null list hides the edit button and shows the empty view, but the loop
             // below still needs a non-null list.
             if (items != null && items.size() != 0) {
-                this.editButton.setVisibility(0);
+                this.editButton.setVisibility(View.VISIBLE);
                 this.editButton.setEnabled(true);
-                this.contentOnSearch.setVisibility(8);
+                this.contentOnSearch.setVisibility(View.GONE);
             } else {
                 this.editButton.setVisibility(View.INVISIBLE);
                 this.editButton.setEnabled(false);
@@ -294,7 +294,7 @@ public class FavoritesActivity extends BaseXINActivity
             if (mode == 1) {
                 // Only entering edit mode shows the option bar; select-all (2) keeps it as it is
                 // and marks every item.
-                this.optionLayout.setVisibility(0);
+                this.optionLayout.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < items.size(); i++) {
                     items.get(i).setSelected(false);
@@ -422,7 +422,7 @@ public class FavoritesActivity extends BaseXINActivity
             boolean b = (Boolean) result;
             if (b) {
                 FavoritesActivity.this.editButton.setText(FavoritesActivity.this.getString(R.string.favorite_btn_edit));
-                FavoritesActivity.this.optionLayout.setVisibility(8);
+                FavoritesActivity.this.optionLayout.setVisibility(View.GONE);
                 // The cache is read before the reload below, so the edit button's state reflects
                 // the list as it was before deleting.
                 if (FavoritesActivity.this.favoritesCache == null || FavoritesActivity.this.favoritesCache.size() == 0) {
@@ -430,7 +430,7 @@ public class FavoritesActivity extends BaseXINActivity
                     FavoritesActivity.this.editButton.setEnabled(false);
                     FavoritesActivity.this.contentOnSearch.setVisibility(View.VISIBLE);
                 } else {
-                    FavoritesActivity.this.editButton.setVisibility(0);
+                    FavoritesActivity.this.editButton.setVisibility(View.VISIBLE);
                     FavoritesActivity.this.editButton.setEnabled(true);
                     FavoritesActivity.this.contentOnSearch.setVisibility(View.GONE);
                 }

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.activity;
 
+import android.widget.Toast;
+
 import com.oa.eastfirst.ui.widget.MToast;
 
 /**
@@ -17,7 +19,7 @@ class FeedbackSubmitFailedRunnable implements Runnable {
 	public void run() {
 		// Assumes the dialog was created before submitting.
 		task.owner.progressDialog.dismiss();
-		MToast.showToast(task.owner, "提交失败，请稍后重试", 0);
+		MToast.showToast(task.owner, "提交失败，请稍后重试", Toast.LENGTH_SHORT);
 	}
 
 }

@@ -226,11 +226,11 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 clipboardManager.setPrimaryClip(data);
                 MToast.showToast(c, R.string.share_copy_sucess, 0, false);
             }else {
-                MToast.showToast(c, R.string.system_not_support, 0);
+                MToast.showToast(c, R.string.system_not_support, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MToast.showToast(c, R.string.share_copy_failure, 0);
+            MToast.showToast(c, R.string.share_copy_failure, Toast.LENGTH_SHORT);
         }
 
     }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 import cn.sharesdk.customshare.CustomShareByDialogForNews;
@@ -1138,7 +1139,7 @@ import java.util.Map;
         if (!BaseApplication.flagH) {
           intent = new Intent(NewsDetailActivity.this, WelcomeActivity.class);
           finish();
-          intent.setFlags(32768);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
           startActivity(intent);
           overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
@@ -1146,7 +1147,7 @@ import java.util.Map;
           b = new Bundle();
           b.putString("type", newsType);
           intent.putExtra("typeinfo", b);
-          intent.setFlags(67108864);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           startActivity(intent);
           finish();
           overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -1311,13 +1312,13 @@ import java.util.Map;
       boolean bRet = false;
       if (((Boolean)paramObject).booleanValue() == true)
       {
-        MToast.showToast(context, "取消收藏成功", 0);
+        MToast.showToast(context, "取消收藏成功", Toast.LENGTH_SHORT);
         updateFavoriteIcon();
         bRet = true;
       }
       else
       {
-        MToast.showToast(context, "取消收藏失败", 0);
+        MToast.showToast(context, "取消收藏失败", Toast.LENGTH_SHORT);
         bRet = super.OnSucess();
       }
       return bRet;

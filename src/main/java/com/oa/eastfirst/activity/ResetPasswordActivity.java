@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 
@@ -171,10 +172,10 @@ public class ResetPasswordActivity extends BaseActivity {
 			// A server message is shown as is and the parent handler is skipped. Only when the
 			// message is empty does the generic text appear and the parent get a turn.
 			if (!TextUtils.isEmpty(errorMsg)) {
-				MToast.showToast(context, errorMsg, 0);
+				MToast.showToast(context, errorMsg, Toast.LENGTH_SHORT);
 				return true;
 			} else {
-				MToast.showToast(context, "绑定失败", 0);
+				MToast.showToast(context, "绑定失败", Toast.LENGTH_SHORT);
 				return super.onError(code);
 			}
 		}

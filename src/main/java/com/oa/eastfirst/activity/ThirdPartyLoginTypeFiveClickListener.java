@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.util.helper.ButtonClickLogger;
@@ -22,7 +23,7 @@ class ThirdPartyLoginTypeFiveClickListener implements View.OnClickListener {
         ButtonClickLogger.logButtonClick(
                 "33", null);
         if (!com.oa.eastfirst.util.DeviceUtil.isNetworkAvailable(activity)) {
-            MToast.showToast(activity, "网络未连接", 0);
+            MToast.showToast(activity, "网络未连接", Toast.LENGTH_SHORT);
         } else {
             activity.startAuthorize(5);
         }

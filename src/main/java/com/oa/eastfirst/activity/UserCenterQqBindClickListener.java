@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.oa.eastfirst.account.thirdplatfom.login.QQLoginActivity;
 import com.oa.eastfirst.ui.widget.MToast;
@@ -30,7 +31,7 @@ class UserCenterQqBindClickListener implements View.OnClickListener
 	{
 	    if (!QQLoginActivity.getTencent(activity).isSupportSSOLogin(activity))
 	    {
-		MToast.showToast(activity, "本机未安装QQ，无法绑定", 0);
+		MToast.showToast(activity, "本机未安装QQ，无法绑定", Toast.LENGTH_SHORT);
 	    }
 	    else
 	    {

@@ -1,6 +1,7 @@
 package com.oa.eastfirst.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.oa.eastfirst.account.thirdplatfom.login.LoginChecker;
 import com.oa.eastfirst.ui.widget.MToast;
@@ -29,7 +30,7 @@ class UserCenterWeixinBindClickListener implements View.OnClickListener
 	{
 	    if (!LoginChecker.getInstance(activity).isWechatAvailable())
 	    {
-		MToast.showToast(activity, "本机未安装微信，无法绑定", 0);
+		MToast.showToast(activity, "本机未安装微信，无法绑定", Toast.LENGTH_SHORT);
 	    }
 	    else
 	    {

@@ -1,6 +1,7 @@
 package com.oa.eastfirst.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.oa.eastfirst.account.login.StatReporter;
 import com.oa.eastfirst.config.MainUrls;
@@ -34,7 +35,7 @@ class SubscribeListener implements View.OnClickListener {
 			// already hold at least two items. With fewer, add throws IndexOutOfBoundsException.
 			adapter.subscribedList.add(2, info);
 			adapter.recommendList.remove(info);
-			MToast.showToast(adapter.context, "订阅成功", 0);
+			MToast.showToast(adapter.context, "订阅成功", Toast.LENGTH_SHORT);
 			ButtonClickLogger.logButtonClick("85", "1");
 			// 调用接口
 			StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, 1,

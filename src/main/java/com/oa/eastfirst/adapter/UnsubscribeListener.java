@@ -1,6 +1,7 @@
 package com.oa.eastfirst.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.oa.eastfirst.account.login.StatReporter;
 import com.oa.eastfirst.config.MainUrls;
@@ -30,7 +31,7 @@ class UnsubscribeListener implements View.OnClickListener {
 		// The item goes back to the front of the recommend list, but the adapter's own displayed
 		// copy is not updated.
 		adapter.recommendList.add(0, info);
-		MToast.showToast(adapter.context, "取消订阅", 0);
+		MToast.showToast(adapter.context, "取消订阅", Toast.LENGTH_SHORT);
 		ButtonClickLogger.logButtonClick("85", "0");
 		// 调用接口
 		StatReporter.reportStatisticsSingle(MainUrls.orderStatisticsUrl, 1,

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.pager;
 
+import android.view.View;
+
 /**
  * Hides the overlay that ShowOverlayTask made visible.
  */
@@ -9,8 +11,8 @@ class HideOverlayTask implements Runnable
 	@Override
 	public void run()
 	{
-		// 8 is View.GONE; the view is reached through the show task's owner.
-		task.owner.notifyView.setVisibility(8);
+		// The view is reached through the show task's owner.
+		task.owner.notifyView.setVisibility(View.GONE);
 	}
 
 	HideOverlayTask(ShowOverlayTask showoverlaytask) {

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.pager;
 
+import android.view.View;
+
 /**
  * Same as ShowOverlayTask, but the overlay stays up for 2000 ms.
  */
@@ -9,8 +11,7 @@ class ShowOverlayLaterTask implements Runnable
 	@Override
 	public void run()
 	{
-		// 0 is View.VISIBLE.
-		owner.notifyView.setVisibility(0);
+		owner.notifyView.setVisibility(View.VISIBLE);
 		owner.handler.postDelayed(new HideOverlayLaterTask(this), 2000L);
 	}
 

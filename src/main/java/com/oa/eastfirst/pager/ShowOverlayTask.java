@@ -1,5 +1,7 @@
 package com.oa.eastfirst.pager;
 
+import android.view.View;
+
 /**
  * Shows the notify overlay, then hides it 1800 ms later.
  */
@@ -9,8 +11,7 @@ class ShowOverlayTask implements Runnable
 	@Override
 	public void run()
 	{
-		// 0 is View.VISIBLE.
-		owner.notifyView.setVisibility(0);
+		owner.notifyView.setVisibility(View.VISIBLE);
 		// The hide task goes on the owner's handler, so it runs on that handler's thread.
 		owner.handler.postDelayed(new HideOverlayTask(this), 1800L);
 	}

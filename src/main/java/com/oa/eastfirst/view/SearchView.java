@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 
@@ -757,7 +758,7 @@ public class SearchView extends LinearLayout {
     private boolean checkSearchKeyWords() {
         boolean canSearch = false;
         if (TextUtils.isEmpty(keyWords)) {
-            MToast.showToast(getContext(), "请输入关键词", 0);
+            MToast.showToast(getContext(), "请输入关键词", Toast.LENGTH_SHORT);
         } else {
             canSearch = true;
         }

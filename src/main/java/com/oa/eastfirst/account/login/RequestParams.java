@@ -172,7 +172,7 @@ public class RequestParams {
         String encoded = null;
 
         try {
-            encoded = Base64.encodeToString(jsonObject.toString().getBytes("utf-8"), 2);
+            encoded = Base64.encodeToString(jsonObject.toString().getBytes("utf-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
