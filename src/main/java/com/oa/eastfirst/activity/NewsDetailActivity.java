@@ -170,7 +170,7 @@ import java.util.Map;
   }
 
   public void loadCachedPage(String fileSuffix, WebView webView) {
-    String filePath = com.shared.base.util.SharedPrefs.getFilePath(DeviceUtil.md5Short(fileSuffix), this);
+    String filePath = com.shared.base.util.FileCache.getFilePath(DeviceUtil.md5Short(fileSuffix), this);
     String newsFilePath = "file://" + filePath;
     Log.e("path", "path=====>" + newsFilePath);
     File file = new File(filePath);

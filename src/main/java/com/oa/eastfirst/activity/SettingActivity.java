@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.com.melnefen.toutiao.R;
 
 import com.androidquery.util.AQUtility;
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.umeng.analytics.MobclickAgent;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
@@ -457,7 +457,7 @@ public class SettingActivity extends BaseXINActivity {
 		File webCacheDir = getExternalFilesDir("webCache");
 		String str = "0M";
 		try {
-			str = SharedPrefs.formatSize(SharedPrefs
+			str = FileCache.formatSize(FileCache
 					.getFolderSize(webCacheDir));
 		} catch (Exception e) {
 			e.printStackTrace();

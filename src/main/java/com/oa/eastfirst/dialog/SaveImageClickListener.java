@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.login.ImageBatchDownloader;
 import com.oa.eastfirst.dialog.ImageGalleryDialog.ImageGalleryBuilder;
 import com.oa.eastfirst.ui.widget.MToast;
@@ -37,7 +37,7 @@ class SaveImageClickListener implements View.OnClickListener {
 			Log.e("tag", inName);
 			// A failed save is only logged, and the success toast below is still shown.
 			try {
-				SharedPrefs.saveImage(viewer.context, inName);
+				FileCache.saveImage(viewer.context, inName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

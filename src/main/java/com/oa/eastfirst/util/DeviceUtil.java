@@ -229,14 +229,14 @@ public class DeviceUtil {
 	}
 
 	public static String getIconPath(Context context) {
-		File filesDir = com.shared.base.util.SharedPrefs.getDir(context, "east");
+		File filesDir = com.shared.base.util.FileCache.getDir(context, "east");
 		Log.e("tag", "filesDir:" + filesDir.getAbsolutePath());
 		File icon = new File(filesDir, "icon_east.png");
 		return icon.getAbsolutePath();
 	}
 
 	public static void copyAssetToFiles(Context context,  String fileName) {
-		File filesDir = com.shared.base.util.SharedPrefs.getDir(context, "east");
+		File filesDir = com.shared.base.util.FileCache.getDir(context, "east");
 		File icon = new File(filesDir, fileName);
 
 		// an existing copy is kept

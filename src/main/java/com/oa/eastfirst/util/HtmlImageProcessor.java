@@ -46,7 +46,7 @@ public class HtmlImageProcessor {
                 String[] suffix = image.split("\\.");
                 String imageSuffix = suffix[suffix.length - 1];
                 String hashCode = DeviceUtil.md5Short(image);
-                String cacheFile = com.shared.base.util.SharedPrefs.getFilePath(hashCode + "" + imageSuffix, context);
+                String cacheFile = com.shared.base.util.FileCache.getFilePath(hashCode + "" + imageSuffix, context);
                 s = s.replace(image, "file://" + cacheFile);
                 imageUrls.add(image);
             }
@@ -77,7 +77,7 @@ public class HtmlImageProcessor {
             String image = m.group(1);
             if(image != null) {
                 String hashCode = DeviceUtil.md5Short(image);
-                String cacheFile = "" + com.shared.base.util.SharedPrefs.getFilePath(hashCode, context);
+                String cacheFile = "" + com.shared.base.util.FileCache.getFilePath(hashCode, context);
                 imageUrls.add(image);
                 s = s.replace(image, cacheFile);
             }

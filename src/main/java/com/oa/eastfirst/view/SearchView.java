@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import cn.com.melnefen.toutiao.R;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.login.CatalogLoader;
 import com.oa.eastfirst.account.login.HotWordLoader;
 import com.oa.eastfirst.account.login.KeywordSearchLoader;
@@ -96,7 +96,7 @@ public class SearchView extends LinearLayout {
     public void initData() {
         if (type == TYPE_SEARCH) {
             try {
-                historyKeyWords = (List<String>) SharedPrefs.load(getContext(), "data", "searchKeys");
+                historyKeyWords = (List<String>) FileCache.load(getContext(), "data", "searchKeys");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1096,7 +1096,7 @@ public class SearchView extends LinearLayout {
      */
     final void saveHistoryWorld() {
         if (type == TYPE_SEARCH) {
-            SharedPrefs.save(getContext(), "data", "searchKeys", historyKeyWords);
+            FileCache.save(getContext(), "data", "searchKeys", historyKeyWords);
         }
     }
 

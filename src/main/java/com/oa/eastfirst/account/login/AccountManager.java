@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import cn.com.melnefen.toutiao.R;
 
 import com.androidquery.AQuery;
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.config.MainUrls;
 import com.oa.eastfirst.domain.AccountInfo;
 import com.oa.eastfirst.domain.LoginInfo;
@@ -42,7 +42,7 @@ public class AccountManager {
 	 * conversion runs only once.
 	 */
 	private void loadFromStorage(Context context) {
-		Object obj = SharedPrefs.load(context, "data","user");
+		Object obj = FileCache.load(context, "data","user");
 		if (obj!=null) {
 			if (obj instanceof LoginInfo) {
 				LoginInfo loginInfo = (LoginInfo) obj;
@@ -132,7 +132,7 @@ public class AccountManager {
 			if (accountMap.containsKey(3))
 				accountMap.remove(3);
 		}
-		SharedPrefs.save(context, "data","user",ac);
+		FileCache.save(context, "data","user",ac);
 		this.setAccountInfo(ac);
 		NotifyCenter.getInstance().sendEvent(reason);
 	}

@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -55,7 +55,7 @@ public class BatchDownloader {
 				// Each response is stored under a short MD5 of its URL, so a repeated URL
 				// overwrites the earlier body.
 				final String keyInFile = DeviceUtil.md5Short(fileKey);
-				SharedPrefs.save(context, keyInFile, response);
+				FileCache.save(context, keyInFile, response);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{

@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.login;
 
 import android.content.Context;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.domain.SubCatagoryAndCatalogtInfo;
 import com.oa.eastfirst.domain.SubscribtCatalogInfo;
@@ -33,7 +33,7 @@ class CatalogLoadTask implements Runnable {
     public void run() {
         if (mode == 0) {
             @SuppressWarnings("unchecked")
-            List<SubscribtCatalogInfo> listCatalog = (List<SubscribtCatalogInfo>) SharedPrefs.load(context, "data",
+            List<SubscribtCatalogInfo> listCatalog = (List<SubscribtCatalogInfo>) FileCache.load(context, "data",
                     "sub_catalog");
             // size() >= 0 is always true, so any non-null list, including an empty one, counts as
             // a cache hit.
@@ -42,7 +42,7 @@ class CatalogLoadTask implements Runnable {
                 AppUtil.runOnMainThread(new CatalogListCallbackTask(this, listCatalog));
             }
         } else {
-            SubCatagoryAndCatalogtInfo sInfo = (SubCatagoryAndCatalogtInfo) SharedPrefs.load(context, "data",
+            SubCatagoryAndCatalogtInfo sInfo = (SubCatagoryAndCatalogtInfo) FileCache.load(context, "data",
                     "sub_catagory");
             if (sInfo != null) {
                 loader.fromCache = true;

@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.util.Log;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.request.JsonParseCallback;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
 import com.oa.eastfirst.config.MainUrls;
@@ -48,7 +48,7 @@ public class CatalogLoader {
 		@Override
 		public void onArrayResponse(final JSONArray response) throws JSONException {
 			super.onArrayResponse(response);
-			// Parsing and the SharedPrefs writes run on the executor; results still reach the
+			// Parsing and the FileCache writes run on the executor; results still reach the
 			// callback through the handler, so the caller's thread is not affected.
 			ExecutorHolder.getInstance().execute(new Runnable() {
 				@Override
@@ -107,8 +107,8 @@ public class CatalogLoader {
 			// An empty array counts as an error and leaves both cache entries untouched.
 			if (listTitle != null && listTitle.size() > 0) {
 				SubCatagoryAndCatalogtInfo sInfo = new SubCatagoryAndCatalogtInfo(listTitle, mapSubscribtCatalogInfo);
-				SharedPrefs.save(context, "data", "sub_catagory", sInfo);
-				SharedPrefs.save(context, "data", "sub_catalog", listCatalog);
+				FileCache.save(context, "data", "sub_catagory", sInfo);
+				FileCache.save(context, "data", "sub_catalog", listCatalog);
 
 				if (!fromCache) {
 					if (mode == 0) {

@@ -3,7 +3,7 @@ package com.oa.eastfirst.account.login;
 import android.content.Context;
 import android.util.Log;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.domain.TitleInfo;
 
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class ChannelCache {
 
 		HashMap<String, ArrayList<TitleInfo>> channelmap = loadChannelMap(context);
 		channelmap.put(accid, channellist);
-		SharedPrefs.save(context, "data", "channel_sync", channelmap);
+		FileCache.save(context, "data", "channel_sync", channelmap);
 	}
 
 	private HashMap<String, ArrayList<TitleInfo>> loadChannelMap(Context context) {
 		HashMap<String, ArrayList<TitleInfo>> channelmap = null;
-		channelmap = (HashMap<String, ArrayList<TitleInfo>>) SharedPrefs.load(context,
+		channelmap = (HashMap<String, ArrayList<TitleInfo>>) FileCache.load(context,
 				"data", "channel_sync");
 
 		if (channelmap == null) {

@@ -2,7 +2,7 @@ package com.oa.eastfirst.account.login;
 
 import android.content.Context;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
 import com.oa.eastfirst.account.request.callback.AccountCallback;
@@ -56,9 +56,9 @@ public class ImageBatchDownloader {
 
             String key = prefix + "." + suffix;
             if (overwrite)
-                SharedPrefs.save(context, key, responseBody,true);
+                FileCache.save(context, key, responseBody,true);
             else
-                SharedPrefs.save(context, key, responseBody);
+                FileCache.save(context, key, responseBody);
             notifyIfFinished(this);
         }
 

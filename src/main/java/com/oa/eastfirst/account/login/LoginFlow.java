@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.oa.eastfirst.util.DeviceUtil;
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
@@ -55,7 +55,7 @@ public class LoginFlow {
                     String html_acc_key = DeviceUtil.md5Short(accountId);
 
                     String html = HtmlImageProcessor.processContent(context, resultDataStr, urls, imageUrls);
-                    SharedPrefs.save(context, html_acc_key, html);
+                    FileCache.save(context, html_acc_key, html);
 
                     // Without image download, step 0 counts as done at once.
                     if (!downloadImages) {

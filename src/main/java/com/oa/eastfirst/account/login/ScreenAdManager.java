@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.shared.base.util.SharedPrefs;
+import com.shared.base.util.FileCache;
 import com.oa.eastfirst.account.request.MessageCallback;
 import com.oa.eastfirst.account.request.ToastErrorCallback;
 import com.oa.eastfirst.account.request.UrlRequest;
@@ -33,7 +33,7 @@ public class ScreenAdManager {
 	 */
 	private ScreenAdManager(Context context) {
 		this.context = context;
-		screenAd = (ScreenAdInfo) SharedPrefs.load(context, "data", "ad");
+		screenAd = (ScreenAdInfo) FileCache.load(context, "data", "ad");
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ScreenAdManager {
 	 */
 	public boolean reloadAdInfo() {
 		// sp中读
-		screenAd = (ScreenAdInfo) SharedPrefs.load(context, "data", "ad");
+		screenAd = (ScreenAdInfo) FileCache.load(context, "data", "ad");
 		Log.e("tag", "scadINfo==>" + screenAd);
 		return screenAd == null;
 	}
@@ -143,7 +143,7 @@ public class ScreenAdManager {
 			adRequested = false;
 			try {
 				if (!TextUtils.isEmpty(msg)) {
-					SharedPrefs.save(ScreenAdManager.this.context, "screenad.html", msg);
+					FileCache.save(ScreenAdManager.this.context, "screenad.html", msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -179,7 +179,7 @@ public class ScreenAdManager {
 							delay_day, show_adv, interval, url,
 							System.currentTimeMillis());
 					// 保存广告信息
-					SharedPrefs.save(ScreenAdManager.this.context, "data", "ad",
+					FileCache.save(ScreenAdManager.this.context, "data", "ad",
 							scadINfo);
 					EastNewsPrefs.saveLong(ScreenAdManager.this.context, "ad_show_interval", interval);
 					// 开始下载广告的html

@@ -17,10 +17,10 @@ import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 
 /**
- * The app's file cache (not Android's SharedPreferences), rooted in the app's files dir:
+ * The app's file cache, rooted in the app's files dir:
  * serialized objects go to files/&lt;dir&gt;/&lt;key&gt;, text and byte files to files/&lt;name&gt;.
  */
-public class SharedPrefs {
+public class FileCache {
 
 	public static File getDir(Context context, String name) {
 		File dir = new File(context.getFilesDir(), name);
