@@ -371,43 +371,43 @@ public class NewsSearchAdapter extends BaseAdapter {
 				if (view == null) {
 					view = AppUtil.inflateView(R.layout.layout_topnews_item_noimg);
 					holder = new TopnewsHolder();
-					holder.b = (LinearLayout) view.findViewById(R.id.ll_item1);
-					holder.a = (LinearLayout) view.findViewById(R.id.ll_time);
-					holder.d = (TextView) view.findViewById(R.id.tv_topic);
-					holder.e = (TextView) view.findViewById(R.id.tv_source);
-					holder.f = (TextView) view.findViewById(R.id.tv_time);
-					holder.c = view.findViewById(R.id.line);
+					holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item1);
+					holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+					holder.topicText = (TextView) view.findViewById(R.id.tv_topic);
+					holder.sourceText = (TextView) view.findViewById(R.id.tv_source);
+					holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+					holder.divider = view.findViewById(R.id.line);
 					view.setTag(holder);
 				} else {
 					holder = (TopnewsHolder) view.getTag();
 				}
 				if (BaseApplication.nightModeEnabled) {
-					holder.b.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-					holder.e.setTextColor(context.getResources().getColor(R.color.night_source));
-					holder.f.setTextColor(context.getResources().getColor(R.color.night_source));
-					holder.c.setBackgroundResource(R.drawable.night_line_backgroud);
-					holder.d.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
+					holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
+					holder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
+					holder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
+					holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
+					holder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
 				} else {
-					holder.b.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-					holder.e.setTextColor(context.getResources().getColor(R.color.day_source));
-					holder.f.setTextColor(context.getResources().getColor(R.color.day_source));
-					holder.c.setBackgroundResource(R.drawable.line_backgroud);
-					holder.d.setTextColor(Color.BLACK);
+					holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
+					holder.sourceText.setTextColor(context.getResources().getColor(R.color.day_source));
+					holder.timeText.setTextColor(context.getResources().getColor(R.color.day_source));
+					holder.divider.setBackgroundResource(R.drawable.line_backgroud);
+					holder.topicText.setTextColor(Color.BLACK);
 				}
 				int fontSize = EastNewsPrefs.getInt(AppUtil.getAppContext(),"text_size", 17);
-				holder.d.setTextSize(fontSize);
+				holder.topicText.setTextSize(fontSize);
 				// The title passes through highlightAll and is then parsed as HTML, so the
 				// inserted font tags show as colors.
-				holder.d.setText(Html.fromHtml(highlightAll(newsData.getTitle(), splitWords)));
-				holder.e.setText(newsData.getSource());
+				holder.topicText.setText(Html.fromHtml(highlightAll(newsData.getTitle(), splitWords)));
+				holder.sourceText.setText(newsData.getSource());
 				TextView tv = null;
 				// The date label is created once and added to the time container. Reused views
 				// keep it and only update its text and color.
-				if (holder.a.getChildCount() > 0) {
-					tv = (TextView) holder.a.getChildAt(0);
+				if (holder.timeLayout.getChildCount() > 0) {
+					tv = (TextView) holder.timeLayout.getChildAt(0);
 				} else {
 					tv = new TextView(AppUtil.getAppContext());
-					holder.a.addView(tv);
+					holder.timeLayout.addView(tv);
 				}
 				tv.setTextSize(13);
 				tv.setText(newsData.getDate());
@@ -425,41 +425,41 @@ public class NewsSearchAdapter extends BaseAdapter {
 				if (view == null) {
 					view = AppUtil.inflateView(R.layout.layout_topnews_item);
 					holder = new TopnewsHolder();
-					holder.b = (LinearLayout) view.findViewById(R.id.ll_item1);
-					holder.a = (LinearLayout) view.findViewById(R.id.ll_time);
-					holder.d = (TextView) view.findViewById(R.id.tv_topic);
-					holder.e = (TextView) view.findViewById(R.id.tv_source);
-					holder.f = (TextView) view.findViewById(R.id.tv_time);
-					holder.g = (ImageView) view.findViewById(R.id.iv);
-					holder.c = view.findViewById(R.id.line);
+					holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item1);
+					holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+					holder.topicText = (TextView) view.findViewById(R.id.tv_topic);
+					holder.sourceText = (TextView) view.findViewById(R.id.tv_source);
+					holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+					holder.image = (ImageView) view.findViewById(R.id.iv);
+					holder.divider = view.findViewById(R.id.line);
 					view.setTag(holder);
 				} else {
 					holder = (TopnewsHolder) view.getTag();
 				}
 				if (BaseApplication.nightModeEnabled) {
-					holder.b.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-					holder.e.setTextColor(context.getResources().getColor(R.color.night_source));
-					holder.f.setTextColor(context.getResources().getColor(R.color.night_source));
-					holder.c.setBackgroundResource(R.drawable.night_line_backgroud);
-					holder.d.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
+					holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
+					holder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
+					holder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
+					holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
+					holder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
 				} else {
-					holder.b.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-					holder.e.setTextColor(context.getResources().getColor(R.color.day_source));
-					holder.f.setTextColor(context.getResources().getColor(R.color.day_source));
-					holder.c.setBackgroundResource(R.drawable.line_backgroud);
-					holder.d.setTextColor(Color.BLACK);
+					holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
+					holder.sourceText.setTextColor(context.getResources().getColor(R.color.day_source));
+					holder.timeText.setTextColor(context.getResources().getColor(R.color.day_source));
+					holder.divider.setBackgroundResource(R.drawable.line_backgroud);
+					holder.topicText.setTextColor(Color.BLACK);
 				}
 	
 				int fontSize = EastNewsPrefs.getInt(AppUtil.getAppContext(), "text_size",17);
-				holder.d.setTextSize(fontSize);
-				holder.d.setText(Html.fromHtml(highlightAll(newsData.getTitle(), splitWords)));
-				holder.e.setText(newsData.getSource());
+				holder.topicText.setTextSize(fontSize);
+				holder.topicText.setText(Html.fromHtml(highlightAll(newsData.getTitle(), splitWords)));
+				holder.sourceText.setText(newsData.getSource());
 				TextView tv = null;
-				if (holder.a.getChildCount() > 0) {
-					tv = (TextView) holder.a.getChildAt(0);
+				if (holder.timeLayout.getChildCount() > 0) {
+					tv = (TextView) holder.timeLayout.getChildAt(0);
 				} else {
 					tv = new TextView(AppUtil.getAppContext());
-					holder.a.addView(tv);
+					holder.timeLayout.addView(tv);
 				}
 				tv.setTextSize(13);
 				tv.setText(newsData.getDate());
@@ -472,14 +472,14 @@ public class NewsSearchAdapter extends BaseAdapter {
 				String imgUrl = newsData.getImgList().get(0).getSrc();
 				// The image URL is stored as a view tag so a reused row reloads its picture only
 				// when the URL changes.
-				if (!imgUrl.equals(holder.g.getTag(R.id.iv))) {
-					holder.g.setTag(R.id.iv, imgUrl);
+				if (!imgUrl.equals(holder.image.getTag(R.id.iv))) {
+					holder.image.setTag(R.id.iv, imgUrl);
 					if (BaseApplication.nightModeEnabled) {
-						ViewHelper.setAlpha(holder.g, 0.7f);
-						ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.g, R.drawable.detail_backgroud_night);
+						ViewHelper.setAlpha(holder.image, 0.7f);
+						ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.image, R.drawable.detail_backgroud_night);
 					} else {
-						ViewHelper.setAlpha(holder.g, 1.0f);
-						ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.g, R.drawable.detail_backgroud);
+						ViewHelper.setAlpha(holder.image, 1.0f);
+						ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.image, R.drawable.detail_backgroud);
 					}
 				}
 				view.setVisibility(View.VISIBLE);
@@ -490,14 +490,14 @@ public class NewsSearchAdapter extends BaseAdapter {
 				if (view == null) {
 					view = AppUtil.inflateView(R.layout.layout_topnews3_item);
 					holder = new Topnews3Holder();
-					holder.c = (LinearLayout) view.findViewById(R.id.ll_item);
-					holder.d = (TextView) view.findViewById(R.id.tv_topic);
-					holder.e = (TextView) view.findViewById(R.id.tv_source);
-					holder.f = (TextView) view.findViewById(R.id.tv_time);
-					holder.a = (LinearLayout) view.findViewById(R.id.ll_time);
-					holder.g = (ImageView) view.findViewById(R.id.iv1);
-					holder.h = (ImageView) view.findViewById(R.id.iv2);
-					holder.i = (ImageView) view.findViewById(R.id.iv3);
+					holder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+					holder.topicText = (TextView) view.findViewById(R.id.tv_topic);
+					holder.sourceText = (TextView) view.findViewById(R.id.tv_source);
+					holder.timeText = (TextView) view.findViewById(R.id.tv_time);
+					holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_time);
+					holder.image1 = (ImageView) view.findViewById(R.id.iv1);
+					holder.image2 = (ImageView) view.findViewById(R.id.iv2);
+					holder.image3 = (ImageView) view.findViewById(R.id.iv3);
 					// Each of the three images is one third of the screen width after 42dp of
 					// margins, with a 4:3 aspect ratio. For example, on a 1080px screen at density
 					// 3: (1080-126)/3 = 318 wide and (1080-126)/4 = 238 high.
@@ -506,55 +506,55 @@ public class NewsSearchAdapter extends BaseAdapter {
 					// an Activity context for three-image rows.
 					int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 					int height = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
-					ViewGroup.LayoutParams params = holder.g.getLayoutParams();
+					ViewGroup.LayoutParams params = holder.image1.getLayoutParams();
 					params.width = (width - (int) (42 * scaledDensity)) / 3;
 					params.height = (width - (int) (42 * scaledDensity)) / 4;
-					holder.g.setLayoutParams(params);
-					params = holder.h.getLayoutParams();
+					holder.image1.setLayoutParams(params);
+					params = holder.image2.getLayoutParams();
 					params.width = (width - (int) (42 * scaledDensity)) / 3;
 					params.height = (width - (int) (42 * scaledDensity)) / 4;
-					holder.h.setLayoutParams(params);
-					params = holder.i.getLayoutParams();
+					holder.image2.setLayoutParams(params);
+					params = holder.image3.getLayoutParams();
 					params.width = (width - (int) (42 * scaledDensity)) / 3;
 					params.height = (width - (int) (42 * scaledDensity)) / 4;
-					holder.i.setLayoutParams(params);
-					holder.b = view.findViewById(R.id.line);
+					holder.image3.setLayoutParams(params);
+					holder.divider = view.findViewById(R.id.line);
 					view.setTag(holder);
 				} else {
 					holder = (Topnews3Holder) view.getTag();
 				}
 				if (BaseApplication.nightModeEnabled) {
-					holder.c.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-					holder.e.setTextColor(context.getResources().getColor(R.color.night_source));
-					holder.f.setTextColor(context.getResources().getColor(R.color.night_source));
-					holder.b.setBackgroundResource(R.drawable.night_line_backgroud);
+					holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
+					holder.sourceText.setTextColor(context.getResources().getColor(R.color.night_source));
+					holder.timeText.setTextColor(context.getResources().getColor(R.color.night_source));
+					holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
 				} else {
-					holder.c.setBackgroundResource(R.drawable.listview_item_backgroud_day);
-					holder.e.setTextColor(context.getResources().getColor(R.color.day_source));
-					holder.f.setTextColor(context.getResources().getColor(R.color.day_source));
-					holder.b.setBackgroundResource(R.drawable.line_backgroud);
+					holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud_day);
+					holder.sourceText.setTextColor(context.getResources().getColor(R.color.day_source));
+					holder.timeText.setTextColor(context.getResources().getColor(R.color.day_source));
+					holder.divider.setBackgroundResource(R.drawable.line_backgroud);
 				}
 				if (BaseApplication.nightModeEnabled) {
-					holder.d.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
+					holder.topicText.setTextColor(context.getResources().getColor(R.color.night_tv_topic));
 				} else {
-					holder.d.setTextColor(Color.BLACK);
+					holder.topicText.setTextColor(Color.BLACK);
 				}
-				holder.g.setVisibility(View.VISIBLE);
-				holder.h.setVisibility(View.VISIBLE);
-				holder.i.setVisibility(View.VISIBLE);
+				holder.image1.setVisibility(View.VISIBLE);
+				holder.image2.setVisibility(View.VISIBLE);
+				holder.image3.setVisibility(View.VISIBLE);
 				if (newsData != null) {
 					int fontSize = EastNewsPrefs.getInt(AppUtil
 							.getAppContext(),
 							"text_size", 16);
-					holder.d.setTextSize(fontSize);
-					holder.d.setText(Html.fromHtml(highlightAll(newsData.getTitle(), splitWords)));
-					holder.e.setText(newsData.getSource());
+					holder.topicText.setTextSize(fontSize);
+					holder.topicText.setText(Html.fromHtml(highlightAll(newsData.getTitle(), splitWords)));
+					holder.sourceText.setText(newsData.getSource());
 					TextView tv = null;
-					if (holder.a.getChildCount() > 0) {
-						tv = (TextView) holder.a.getChildAt(0);
+					if (holder.timeLayout.getChildCount() > 0) {
+						tv = (TextView) holder.timeLayout.getChildAt(0);
 					} else {
 						tv = new TextView(AppUtil.getAppContext());
-						holder.a.addView(tv);
+						holder.timeLayout.addView(tv);
 					}
 					tv.setTextSize(13);
 					tv.setText(newsData.getDate());
@@ -568,36 +568,36 @@ public class NewsSearchAdapter extends BaseAdapter {
 					// key per image slot.
 					if (newsData.getImgList().size() >= 3) {
 						String imgUrl = newsData.getImgList().get(0).getSrc();
-						if (!imgUrl.equals(holder.g.getTag(R.id.iv1))) {
-							holder.g.setTag(R.id.iv1, imgUrl);
+						if (!imgUrl.equals(holder.image1.getTag(R.id.iv1))) {
+							holder.image1.setTag(R.id.iv1, imgUrl);
 							if (BaseApplication.nightModeEnabled) {
-								ViewHelper.setAlpha(holder.g, 0.7f);
-								ImageLoader.loadImageWithPlaceholder(context, imgUrl,holder.g, R.drawable.detail_backgroud_night);
+								ViewHelper.setAlpha(holder.image1, 0.7f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl,holder.image1, R.drawable.detail_backgroud_night);
 							} else {
-								ViewHelper.setAlpha(holder.g, 1.0f);
-								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.g, R.drawable.detail_backgroud);
+								ViewHelper.setAlpha(holder.image1, 1.0f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.image1, R.drawable.detail_backgroud);
 							}
 						}
 						imgUrl = newsData.getImgList().get(1).getSrc();
-						if (!imgUrl.equals(holder.h.getTag(R.id.iv2))) {
-							holder.h.setTag(R.id.iv2, imgUrl);
+						if (!imgUrl.equals(holder.image2.getTag(R.id.iv2))) {
+							holder.image2.setTag(R.id.iv2, imgUrl);
 							if (BaseApplication.nightModeEnabled) {
-								ViewHelper.setAlpha(holder.h, 0.7f);
-								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.h, R.drawable.detail_backgroud_night);
+								ViewHelper.setAlpha(holder.image2, 0.7f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.image2, R.drawable.detail_backgroud_night);
 							} else {
-								ViewHelper.setAlpha(holder.h, 1.0f);
-								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.h, R.drawable.detail_backgroud);
+								ViewHelper.setAlpha(holder.image2, 1.0f);
+								ImageLoader.loadImageWithPlaceholder(context, imgUrl, holder.image2, R.drawable.detail_backgroud);
 							}
 						}
 						imgUrl = newsData.getImgList().get(2).getSrc();
-						if (!imgUrl.equals(holder.i.getTag(R.id.iv3))) {
-							holder.i.setTag(R.id.iv3, imgUrl);
+						if (!imgUrl.equals(holder.image3.getTag(R.id.iv3))) {
+							holder.image3.setTag(R.id.iv3, imgUrl);
 							if (BaseApplication.nightModeEnabled) {
-								ViewHelper.setAlpha(holder.i, 0.7f);
-								ImageLoader.loadImageWithPlaceholder(context,imgUrl, holder.i, R.drawable.detail_backgroud_night);
+								ViewHelper.setAlpha(holder.image3, 0.7f);
+								ImageLoader.loadImageWithPlaceholder(context,imgUrl, holder.image3, R.drawable.detail_backgroud_night);
 							} else {
-								ViewHelper.setAlpha(holder.i, 1.0f);
-								ImageLoader.loadImageWithPlaceholder(context,imgUrl, holder.i, R.drawable.detail_backgroud);
+								ViewHelper.setAlpha(holder.image3, 1.0f);
+								ImageLoader.loadImageWithPlaceholder(context,imgUrl, holder.image3, R.drawable.detail_backgroud);
 							}
 						}
 					}
@@ -611,54 +611,54 @@ public class NewsSearchAdapter extends BaseAdapter {
 	}
 
 	class Topnews3Holder {
-		public LinearLayout c;
+		public LinearLayout itemLayout;
 		/**
 		 * 标题
 		 */
-		public TextView d;
+		public TextView topicText;
 		/**
 		 * 来源
 		 */
-		public TextView e;
+		public TextView sourceText;
 		/**
 		 * 时间
 		 */
-		public TextView f;
+		public TextView timeText;
 		/**
 		 * 存放时间的容器
 		 */
-		public LinearLayout a;
-		public ImageView g;
+		public LinearLayout timeLayout;
+		public ImageView image1;
 
-		public ImageView h;
+		public ImageView image2;
 
-		public ImageView i;
+		public ImageView image3;
 		/**
 		 * 分割线
 		 */
-		public View b;
+		public View divider;
 	}
 
 	class TopnewsHolder {
-		public LinearLayout b;
-		public LinearLayout a;
-		public TextView d;
+		public LinearLayout itemLayout;
+		public LinearLayout timeLayout;
+		public TextView topicText;
 		/**
 		 * 分割线
 		 */
-		public View c;
+		public View divider;
 		/**
 		 * 来源
 		 */
-		public TextView e;
+		public TextView sourceText;
 		/**
 		 * 时间
 		 */
-		public TextView f;
+		public TextView timeText;
 		/**
 		 * 一张图片
 		 */
-		public ImageView g;
+		public ImageView image;
 	}
 
 	class NewsItemClickListener implements View.OnClickListener {
