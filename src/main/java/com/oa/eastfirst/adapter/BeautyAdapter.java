@@ -29,7 +29,6 @@ import com.oa.eastfirst.beauty.UrlCacheHelper;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.dialog.LoginTipDialog;
 import com.oa.eastfirst.domain.BeautyInfo;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.settings.ShareConfigPreferences;
@@ -228,7 +227,7 @@ public class BeautyAdapter extends BaseAdapter {
                 }
                 // Assumes the header item carries at least one miniimg entry. An empty list throws
                 // here.
-                String uri = ((Image) beauty.getMiniimg().get(0)).getSrc();
+                String uri = beauty.getMiniimg().get(0).getSrc();
                 ImageLoader.loadImageWithPlaceholder(context, uri, imgHead, R.drawable.detail_backgroud_night);
             } else if (type == 0) {
                 BeautyViewHolder beautyViewHolder;
@@ -375,11 +374,11 @@ public class BeautyAdapter extends BaseAdapter {
         // gives a height of 1032*400/600 = 688. Integer division truncates, and an image width of
         // 0 throws ArithmeticException. lbimg.get(0) is read here before the emptiness check
         // below, so an empty lbimg already fails at this line.
-        params.height = params.width * ((Image) beauty.getLbimg().get(0)).getImgheight() / ((Image) beauty.getLbimg().get(0)).getImgwidth();
+        params.height = params.width * beauty.getLbimg().get(0).getImgheight() / beauty.getLbimg().get(0).getImgwidth();
         holder.coverImage.setLayoutParams(params);
         String uri = null;
         if (beauty.getLbimg().size() != 0) {
-            uri = ((Image) beauty.getLbimg().get(0)).getSrc();
+            uri = beauty.getLbimg().get(0).getSrc();
         }
 
         if (BaseApplication.nightModeEnabled) {
@@ -503,7 +502,7 @@ public class BeautyAdapter extends BaseAdapter {
         mCustomShareByDialog.setText(beauty.getTopic());
         mCustomShareByDialog.setSubTitle(beauty.getTopic());
         // Assumes the item has at least one lbimg entry.
-        mCustomShareByDialog.setImageUrl(((Image) beauty.getLbimg().get(0)).getSrc());
+        mCustomShareByDialog.setImageUrl(beauty.getLbimg().get(0).getSrc());
         mCustomShareByDialog.setDefaultShareType();
         mCustomShareByDialog.setUrl(shareUrl);
         mCustomShareByDialog.setFrom(0);
@@ -759,7 +758,7 @@ public class BeautyAdapter extends BaseAdapter {
                 bundle.putString("type", "search");
             }
             bundle.putString("recommendtype", "-1");
-            bundle.putString("imageurl", ((Image) beauty.getLbimg().get(0)).getSrc());
+            bundle.putString("imageurl", beauty.getLbimg().get(0).getSrc());
             intent.putExtra("topnewsinfo", bundle);
             // ActivityStack is cleared before the detail page starts.
             ActivityStack.clear();

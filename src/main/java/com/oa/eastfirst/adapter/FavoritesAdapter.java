@@ -233,7 +233,7 @@ public class FavoritesAdapter extends BaseAdapter {
 			
 			// A one-image row always has at least one thumbnail, since getItemViewType sends
 			// items with an empty thumbnail list to the no-image row.
-			String imgurl = ((Image) topNewsInfo.getMiniimg().get(0)).getSrc();
+			String imgurl = topNewsInfo.getMiniimg().get(0).getSrc();
 			// The URL is cached in the view's tag so a recycled view showing the same image is not
 			// reloaded and does not flash the placeholder.
 			if (!imgurl.equals(oneImgHolder.iv.getTag(R.id.iv))) {
@@ -303,17 +303,17 @@ public class FavoritesAdapter extends BaseAdapter {
 			// With fewer than three thumbnails the image views keep whatever the recycled row
 			// showed before.
 			if (topNewsInfo.getMiniimg().size() >= 3) {
-				imgurl = ((Image) topNewsInfo.getMiniimg().get(0)).getSrc();
+				imgurl = topNewsInfo.getMiniimg().get(0).getSrc();
 				if (!imgurl.equals(threeImgHolder.iv1.getTag(R.id.iv1))) {
 					threeImgHolder.iv1.setTag(R.id.iv1, imgurl);
 					ImageLoader.loadImageWithPlaceholder(context, imgurl, threeImgHolder.iv1, R.drawable.detail_backgroud);
 				}
-				imgurl = ((Image) topNewsInfo.getMiniimg().get(1)).getSrc();
+				imgurl = topNewsInfo.getMiniimg().get(1).getSrc();
 				if (!imgurl.equals(threeImgHolder.iv2.getTag(R.id.iv2))) {
 					threeImgHolder.iv2.setTag(R.id.iv2, imgurl);
 					ImageLoader.loadImageWithPlaceholder(context, imgurl, threeImgHolder.iv2, R.drawable.detail_backgroud);
 				}
-				imgurl = ((Image) topNewsInfo.getMiniimg().get(2)).getSrc();
+				imgurl = topNewsInfo.getMiniimg().get(2).getSrc();
 				if (!imgurl.equals(threeImgHolder.iv3.getTag(R.id.iv3))) {
 					threeImgHolder.iv3.setTag(R.id.iv3, imgurl);
 					ImageLoader.loadImageWithPlaceholder(context, imgurl, threeImgHolder.iv3, R.drawable.detail_backgroud);
@@ -407,7 +407,7 @@ public class FavoritesAdapter extends BaseAdapter {
 				bundle.putInt("recommendtype", -1);
 				if (topNewsInfo.getLbimg() != null
 						&& topNewsInfo.getLbimg().size() > 0) {
-					bundle.putString("imageurl", ((Image) topNewsInfo.getLbimg().get(0))
+					bundle.putString("imageurl", topNewsInfo.getLbimg().get(0)
 							.getSrc());
 				}
 				intent.putExtra("topnewsinfo", bundle);

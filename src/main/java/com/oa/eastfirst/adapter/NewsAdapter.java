@@ -14,7 +14,6 @@ import cn.com.melnefen.toutiao.R;
 import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.NewsSearchInfo;
 import com.oa.eastfirst.fragemnt.SubscribeNewsFragment;
 import com.oa.eastfirst.pager.NewsTabPager;
@@ -250,7 +249,7 @@ public  class NewsAdapter extends  BaseAdapter{
 			if (item != null) {
 
 				// Type 2 guarantees at least one image, so index 0 is present.
-				src = ((Image) item.getImgList().get(0)).getSrc();
+				src = item.getImgList().get(0).getSrc();
 				if (BaseApplication.nightModeEnabled) {
 					holder1.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 					holder1.sourceView.setTextColor(fragment.getResources().getColor(R.color.night_source));
@@ -444,17 +443,17 @@ public  class NewsAdapter extends  BaseAdapter{
 						ViewHelper.setAlpha(holder.image1, 0.7f);
 						ViewHelper.setAlpha(holder.image2, 0.7f);
 						ViewHelper.setAlpha(holder.image3, 0.7f);
-						ImageLoader.loadImageWithPlaceholder(activity, ((Image) item.getImgList().get(0)).getSrc(), holder.image1, R.drawable.detail_backgroud_night);
-						ImageLoader.loadImageWithPlaceholder(activity, ((Image) item.getImgList().get(1)).getSrc(), holder.image2, R.drawable.detail_backgroud_night);
-						ImageLoader.loadImageWithPlaceholder(activity, ((Image) item.getImgList().get(2)).getSrc(), holder.image3, R.drawable.detail_backgroud_night);
+						ImageLoader.loadImageWithPlaceholder(activity, item.getImgList().get(0).getSrc(), holder.image1, R.drawable.detail_backgroud_night);
+						ImageLoader.loadImageWithPlaceholder(activity, item.getImgList().get(1).getSrc(), holder.image2, R.drawable.detail_backgroud_night);
+						ImageLoader.loadImageWithPlaceholder(activity, item.getImgList().get(2).getSrc(), holder.image3, R.drawable.detail_backgroud_night);
 
 					} else {
 						ViewHelper.setAlpha(holder.image1, 1f);
 						ViewHelper.setAlpha(holder.image2, 1f);
 						ViewHelper.setAlpha(holder.image3, 1f);
-						ImageLoader.loadImageWithPlaceholder(activity, ((Image) item.getImgList().get(0)).getSrc(), holder.image1, R.drawable.detail_backgroud);
-						ImageLoader.loadImageWithPlaceholder(activity, ((Image) item.getImgList().get(1)).getSrc(), holder.image2, R.drawable.detail_backgroud);
-						ImageLoader.loadImageWithPlaceholder(activity, ((Image) item.getImgList().get(2)).getSrc(), holder.image3, R.drawable.detail_backgroud);
+						ImageLoader.loadImageWithPlaceholder(activity, item.getImgList().get(0).getSrc(), holder.image1, R.drawable.detail_backgroud);
+						ImageLoader.loadImageWithPlaceholder(activity, item.getImgList().get(1).getSrc(), holder.image2, R.drawable.detail_backgroud);
+						ImageLoader.loadImageWithPlaceholder(activity, item.getImgList().get(2).getSrc(), holder.image3, R.drawable.detail_backgroud);
 					}
 
 				}

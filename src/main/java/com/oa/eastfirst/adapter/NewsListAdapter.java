@@ -14,7 +14,6 @@ import cn.com.melnefen.toutiao.R;
 import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.fragemnt.GeneralNewsFragment;
 import com.oa.eastfirst.pager.NewsTabPager;
@@ -182,7 +181,7 @@ public class NewsListAdapter extends BaseAdapter
       // item is dereferenced here without the null check used above; type 4 is only returned for
       // non-null items.
       if(item.getLbimg().size()!=0){
-			url=((Image) item.getLbimg().get(0)).getSrc();
+			url=item.getLbimg().get(0).getSrc();
      		}
       // Titles whose URL occurs in the cached read-news string are coloured as already read. This
       // is a substring test, so a URL contained in a longer cached URL also matches.
@@ -342,7 +341,7 @@ public class NewsListAdapter extends BaseAdapter
         bindTimeTags(item, holder.timeLayout,holder.timeView);
         // Type 2 only applies to items with fewer than three thumbnails, but this reads index 0,
         // so it assumes at least one.
-        String url=((Image) item.getMiniimg().get(0)).getSrc();
+        String url=item.getMiniimg().get(0).getSrc();
         if (BaseApplication.nightModeEnabled)
 	      {
        ViewHelper.setAlpha(holder.imageView,0.7F);
@@ -440,26 +439,26 @@ public class NewsListAdapter extends BaseAdapter
     	  ViewHelper.setAlpha(holder.image2,0.7F);
 	       ViewHelper.setAlpha(holder.image3,0.7F);
           ImageLoader.loadImageWithPlaceholder(activity,
-                  ((Image) item.getMiniimg().get(0)).getSrc(), holder.image1,
+                  item.getMiniimg().get(0).getSrc(), holder.image1,
                   R.drawable.detail_backgroud_night);
           ImageLoader.loadImageWithPlaceholder(activity,
-                  ((Image) item.getMiniimg().get(1)).getSrc(), holder.image2,
+                  item.getMiniimg().get(1).getSrc(), holder.image2,
                   R.drawable.detail_backgroud_night);
           ImageLoader.loadImageWithPlaceholder(activity,
-                  ((Image) item.getMiniimg().get(2)).getSrc(), holder.image3,
+                  item.getMiniimg().get(2).getSrc(), holder.image3,
                   R.drawable.detail_backgroud_night);
 	      }else{
         ViewHelper.setAlpha(holder.image1,1F);
     	  ViewHelper.setAlpha(holder.image2,1F);
 	       ViewHelper.setAlpha(holder.image3,1F);
           ImageLoader.loadImageWithPlaceholder(activity,
-                  ((Image) item.getMiniimg().get(0)).getSrc(), holder.image1,
+                  item.getMiniimg().get(0).getSrc(), holder.image1,
                  R.drawable.detail_backgroud);
           ImageLoader.loadImageWithPlaceholder(activity,
-                  ((Image) item.getMiniimg().get(1)).getSrc(), holder.image2,
+                  item.getMiniimg().get(1).getSrc(), holder.image2,
                   R.drawable.detail_backgroud);
           ImageLoader.loadImageWithPlaceholder(activity,
-                  ((Image) item.getMiniimg().get(2)).getSrc(), holder.image3,
+                  item.getMiniimg().get(2).getSrc(), holder.image3,
                   R.drawable.detail_backgroud);
 	      }
       }

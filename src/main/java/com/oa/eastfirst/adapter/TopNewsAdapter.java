@@ -20,7 +20,6 @@ import com.oa.eastfirst.activity.MainActivity;
 import com.oa.eastfirst.activity.NewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.database.FavoritesDao;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.ActivityStack;
 import com.oa.eastfirst.util.AppUtil;
@@ -205,7 +204,7 @@ public class TopNewsAdapter extends BaseAdapter{
                 superscriptHolder.rankText.setText(position + 1 + "");
                 setRankBadge(position, superscriptHolder.rankText);
 
-                String url = item.getMiniimg().isEmpty() ? "" : ((Image) item.getMiniimg().get(0)).getSrc();
+                String url = item.getMiniimg().isEmpty() ? "" : item.getMiniimg().get(0).getSrc();
                 // The URL last loaded into this ImageView is kept as a keyed tag. An unchanged URL
                 // skips reloading. Switching night mode alone does not reapply the alpha or
                 // placeholder until the URL changes.
@@ -323,7 +322,7 @@ public class TopNewsAdapter extends BaseAdapter{
                     // This always holds when getItemViewType returned 2; images are bound in list
                     // order 0, 1, 2 to image1..image3.
                     if (item.getMiniimg().size() >= 3) {
-                        String url0 = ((Image) item.getMiniimg().get(0)).getSrc();
+                        String url0 = item.getMiniimg().get(0).getSrc();
                         Object tagUrl0 = topNewsHolder.image1.getTag(R.id.iv1);
                         if (!url0.equals(tagUrl0)) {
                             topNewsHolder.image1.setTag(R.id.iv1, url0);
@@ -335,7 +334,7 @@ public class TopNewsAdapter extends BaseAdapter{
                                 ImageLoader.loadImageWithPlaceholder(context, url0, topNewsHolder.image1, R.drawable.detail_backgroud_night);
                             }
                         }
-                        String url1 = ((Image) item.getMiniimg().get(1)).getSrc();
+                        String url1 = item.getMiniimg().get(1).getSrc();
                         Object tagUrl1 = topNewsHolder.image2.getTag(R.id.iv2);
                         if (!url1.equals(tagUrl1)) {
                             topNewsHolder.image2.setTag(R.id.iv2, url1);
@@ -347,7 +346,7 @@ public class TopNewsAdapter extends BaseAdapter{
                                 ImageLoader.loadImageWithPlaceholder(context, url1, topNewsHolder.image2, R.drawable.detail_backgroud_night);
                             }
                         }
-                        String url2 = ((Image) item.getMiniimg().get(2)).getSrc();
+                        String url2 = item.getMiniimg().get(2).getSrc();
                         Object tagUrl2 = topNewsHolder.image3.getTag(R.id.iv3);
                         if (!url2.equals(tagUrl2)) {
                             topNewsHolder.image3.setTag(R.id.iv3, url2);
@@ -442,7 +441,7 @@ public class TopNewsAdapter extends BaseAdapter{
             // Prefixed with "rank_" so the detail screen can tell entries from this list apart
             // from other sources.
             bundle.putString("type", "rank" + "_" + sourceType);
-            bundle.putString("imageurl", ((Image) item.getMiniimg().get(0)).getSrc());
+            bundle.putString("imageurl", item.getMiniimg().get(0).getSrc());
             intent.putExtra("topnewsinfo", bundle);
 
             // The activity stack is cleared and the item stored as the current top news before the
