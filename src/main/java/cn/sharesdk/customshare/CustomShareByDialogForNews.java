@@ -87,7 +87,7 @@ public class CustomShareByDialogForNews extends CustomShareByDialog {
             }
         }
 
-        String fontsize = EastNewsPrefs.getString(AppUtil.getAppContext(), "", (String)null);
+        String fontsize = EastNewsPrefs.getString(AppUtil.getAppContext(), "", null);
 
         AccountManager manager = AccountManager.getInstance(mContext);
         LoginInfo loginInfo = manager.getCurrentLoginInfo(mContext);

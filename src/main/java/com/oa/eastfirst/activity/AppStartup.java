@@ -100,7 +100,7 @@ public class AppStartup
 	// Remote config is requested right after local start so updateListAdVisibility can use a saved
 	// URL.
 	configManager.fetchRemoteConfig();
-	String startUrl = EastNewsPrefs.getString(AppUtil.getAppContext(), MainUrls.secondStartUrl, (String) null);
+	String startUrl = EastNewsPrefs.getString(AppUtil.getAppContext(), MainUrls.secondStartUrl, null);
 	if (!TextUtils.isEmpty(startUrl))
 	{
 		configManager.updateListAdVisibility(startUrl);
@@ -146,7 +146,7 @@ public class AppStartup
 
     private void initQidInfo()
     {
-	String temp = EastNewsPrefs.getString(AppUtil.getAppContext(), "qidinfo", (String) null);
+	String temp = EastNewsPrefs.getString(AppUtil.getAppContext(), "qidinfo", null);
 	// The previously stored value is applied before the current channel replaces it.
 	if (!TextUtils.isEmpty(temp))
 	{

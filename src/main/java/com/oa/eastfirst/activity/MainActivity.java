@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
 
     public void checkInfoUpdate() {
         String checkInfo = EastNewsPrefs.getString(AppUtil.getAppContext(), "checkinfo",
-                (String) null);
+                null);
         UpdateChecker updateChecker = new UpdateChecker(this);
         updateChecker.handleCheckResult(checkInfo);
     }

@@ -192,7 +192,7 @@ public abstract class BaseProtocol<T> {
 		}
 		// Tab-separated fields; a null accid or app_qid is concatenated as the text "null".
 		String paramStr = AppConfig.softType + "\t" + AppConfig.softName + "\t"
-				+ EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null) + "\tAndroid "
+				+ EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null) + "\tAndroid "
 				+ DeviceUtil.getSystemVersion() + "\t" + accid + "\t"
 				+ DeviceUtil.getAndroidId(AppUtil.getAppContext());
 		try {

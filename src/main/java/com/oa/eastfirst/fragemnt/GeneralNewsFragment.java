@@ -160,7 +160,7 @@ public class GeneralNewsFragment extends NewsFragment {
         String updateTip = "暂无更新，休息会儿";
         int associatedNum = 0;
         if (topNews != null) {
-            String cachedIds = EastNewsPrefs.getString(AppUtil.getAppContext(), "top20news_id" + this.getTitleType(), (String) null);
+            String cachedIds = EastNewsPrefs.getString(AppUtil.getAppContext(), "top20news_id" + this.getTitleType(), null);
             for (TopNewsInfo news : topNews) {
                 // A missing id list counts every item as new; an empty one counts none; otherwise
                 // only urls absent from the saved text count. Matching is by substring, so one url

@@ -84,7 +84,7 @@ public class NewsSearchProtocol {
 		String ver = DeviceUtil.getVersionName(context);
 		String ani = DeviceUtil.getAndroidId(context);
 		// appqid may be null when it was never saved.
-		String appqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
+		String appqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null);
 		LoginInfo loginInfo = AccountManager.getInstance(context).getCurrentLoginInfo(context);
 
 		params.add(new BasicNameValuePair("softtype", softtype));

@@ -113,7 +113,7 @@ public class ChannelNewsLoader {
         // The fields are tab-separated in a fixed order: soft type, soft name, qid, "Android <os
         // version>", accid. The server splits on position, so keep this order.
         String param = AppConfig.softType + "\t" + AppConfig.softName + "\t"
-                + EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null)
+                + EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null)
                 + "\tAndroid " + DeviceUtil.getSystemVersion()
                 + "\t" + accid;
 

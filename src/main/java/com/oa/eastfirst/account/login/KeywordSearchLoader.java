@@ -61,7 +61,7 @@ public class KeywordSearchLoader {
         String ver = DeviceUtil.getVersionName(ctx);
         String AndroidId = DeviceUtil.getAndroidId(ctx);
         // The pref may be null, so appqid can be sent with a null value.
-        String appQid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
+        String appQid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null);
 
         AccountManager accountManager = AccountManager.getInstance(ctx);
 

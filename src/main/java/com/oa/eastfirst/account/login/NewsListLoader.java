@@ -111,7 +111,7 @@ public class NewsListLoader {
 
 		/** softtype等 */
 		String sdtail = AppConfig.softType + "\t" + AppConfig.softName + "\t"
-				+ EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null) + "\tAndroid "
+				+ EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null) + "\tAndroid "
 				+ DeviceUtil.getSystemVersion() + "\t" + spUid + "\t"
 				+ DeviceUtil.getAndroidId(AppUtil.getAppContext());
 

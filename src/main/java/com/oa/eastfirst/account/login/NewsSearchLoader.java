@@ -146,7 +146,7 @@ public class NewsSearchLoader extends AccountRequestBase {
 		String os_type = "Android"+DeviceUtil.getSystemVersion();
 		String ime = AppUtil.getImei(context);
 		String ver = DeviceUtil.getVersionName(context);
-		String appqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
+		String appqid = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null);
     	// The account ID is added only when a login record exists.
     	String androidId = DeviceUtil.getAndroidId(context);
     	LoginInfo info = AccountManager.getInstance(context).getCurrentLoginInfo(context);

@@ -49,7 +49,7 @@ public class SimilarWordsLoader {
         String softname = AppConfig.softName;
         String softtype = AppConfig.softType;
         String ime = AppUtil.getImei(ctx);
-        String imei = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", (String) null);
+        String imei = EastNewsPrefs.getString(AppUtil.getAppContext(), "app_qid", null);
         String ttyid = AppConfig.appTypeId;
         String ver = DeviceUtil.getVersionName(ctx);
         String os_type = "Android" + DeviceUtil.getSystemVersion();

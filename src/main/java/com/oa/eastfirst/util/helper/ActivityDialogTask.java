@@ -19,7 +19,7 @@ class ActivityDialogTask implements Runnable {
             AdDialog.Builder builder = new AdDialog.Builder(this.owner.context);
             // If no config has been saved, a null string makes JSONObject throw, and the dialog is
             // skipped without setting the flag.
-            String json = EastNewsPrefs.getString(AppUtil.getAppContext(), "config", (String)null);
+            String json = EastNewsPrefs.getString(AppUtil.getAppContext(), "config", null);
             JSONObject configJson = new JSONObject(json);
             builder.setUrl(configJson.getString("url2"));
             this.owner.dialog = builder.create();
