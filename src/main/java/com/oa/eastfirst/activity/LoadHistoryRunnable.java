@@ -10,6 +10,7 @@ class LoadHistoryRunnable implements Runnable {
 
     final HistoryReadActivity activity;
     final int page;
+    List<HistorysItem> items;
 
     LoadHistoryRunnable(HistoryReadActivity activity, int page) {
         this.activity = activity;
@@ -18,18 +19,12 @@ class LoadHistoryRunnable implements Runnable {
 
     @Override
     public void run() {
-        final List<HistorysItem> items = HistoryDao
+        items = HistoryDao
                 .getInstance(activity).loadHistoryPage(
                         page);
 
         // Runs off the main thread while the adapter reads historyItems. The list update and
         // the refresh are posted back to the main thread.
-        AppUtil.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.historyItems.addAll(items);
-                new NotifyDataChangedRunnable(LoadHistoryRunnable.this).run();
-            }
-        });
+        AppUtil.runOnMainThread(new NotifyDataChangedRunnable(this));
     }
 }

@@ -10,7 +10,8 @@ class NotifyDataChangedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Must run on the main thread after items have been appended to historyItems.
+        // Runs on the main thread, where the adapter reads historyItems.
+        task.activity.historyItems.addAll(task.items);
         task.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -226,6 +226,19 @@ public class ChannelManager {
         newsCount = newsIndex = 0;
     }
 
+    /**
+     * Marks the channel being downloaded as done, unless every channel already is, and tells the
+     * download callback.
+     */
+    void markCurrentChannelDone() {
+        if (successCount < channelCount) {
+            TitleInfo tempName = selectedChannels.get(successCount);
+            tempName.setDownloadsucess(true);
+            successCount++;
+            downloadCallback.OnSucess();
+        }
+    }
+
     class ChannelDownloadCallback extends ToastErrorCallback {
 
         public ChannelDownloadCallback(Context context, Dialog dialog) {
@@ -237,11 +250,8 @@ public class ChannelManager {
             newsIndex++;
             // After the last item of a channel, that channel is marked done and the next channel
             // is begun.
-            if (newsIndex >= newsCount && successCount < channelCount) {
-                TitleInfo tempName = selectedChannels.get(successCount);
-                tempName.setDownloadsucess(true);
-                successCount++;
-                downloadCallback.OnSucess();
+            if (newsIndex >= newsCount) {
+                markCurrentChannelDone();
             }
             downloadNext(context, true);
             return super.OnSucess();
@@ -276,11 +286,7 @@ public class ChannelManager {
             newsCount = newsList.size();
             downloadCallback.OnSucess(newsCount);
             if (newsCount == 0) {
-                if (successCount < channelCount) {
-                    selectedChannels.get(successCount).setDownloadsucess(true);
-                    successCount++;
-                    downloadCallback.OnSucess();
-                }
+                markCurrentChannelDone();
                 downloadNext(context, true);
                 return super.OnSucess();
             }
