@@ -839,14 +839,16 @@ public class SearchView extends LinearLayout {
 
         /**
          * Replaces the contents of hotWordsList in place, because hotKeysAdapter holds the same
-         * list. The screen is not switched to HOTKEYWORDS while the user is filtering catalogs.
+         * list. The screen is not switched to HOTKEYWORDS while the user is filtering catalogs, nor
+         * while a search runs or its results are shown.
          */
         @Override
         public boolean OnSucess(Object obj) {
             List<String> keys = (List<String>) obj;
             hotWordsList.clear();
             hotWordsList.addAll(keys);
-            if (!isSearchCatalog && !hotWordsList.isEmpty())//如果不是搜索公众号
+            if (!isSearchCatalog && !isSearch && listview_news.getVisibility() != View.VISIBLE
+                    && !hotWordsList.isEmpty())//如果不是搜索公众号
                 refreshView(HOTKEYWORDS);
             return super.OnSucess(obj);
         }
