@@ -7,8 +7,9 @@ import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 
 /**
- * Runs off the main thread after each network change, unlock or home-key broadcast: starts the
- * request for the full-screen ad info (ScreenAdManager.refreshScreenAd) with the network state.
+ * Runs off the main thread after each network change, unlock or home-key broadcast: reads the
+ * network state and has the main thread request the full-screen ad info with it
+ * (ScreenAdManager.refreshScreenAd).
  */
 class NetChangeTask implements Runnable {
 	final NetChangeOrUnlockReceiver receiver;
@@ -19,7 +20,15 @@ class NetChangeTask implements Runnable {
 
 	@Override
 	public void run() {
-		Context context = AppUtil.getAppContext();
-		ScreenAdManager.getInstance(context).refreshScreenAd(DeviceUtil.isNetworkAvailable(context));
+		final Context context = AppUtil.getAppContext();
+		final boolean networkAvailable = DeviceUtil.isNetworkAvailable(context);
+		// The request's callback binds to the looper of the thread that makes it, so the request
+		// is made on the main thread.
+		AppUtil.getMainHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				ScreenAdManager.getInstance(context).refreshScreenAd(networkAvailable);
+			}
+		});
 	}
 }
