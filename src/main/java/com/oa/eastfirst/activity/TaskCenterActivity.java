@@ -106,8 +106,8 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The handler is set to null here, so anything that reaches it after destroy would throw;
-		// the pending message kinds 0, 1 and 2 are removed first.
+		// The handler is set to null here, so the loaders check for it before sending; the pending
+		// message kinds 0, 1 and 2 are removed first.
 		if (handler != null) {
 			handler.removeMessages(0);
 			handler.removeMessages(1);
@@ -232,13 +232,22 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 				}
 
 				// Views are only touched through the handler, because this method is called from a
-				// loader running on an executor thread.
-				Message msg = handler.obtainMessage();
-				msg.what = 0;
-				handler.sendMessage(msg);
+				// loader running on an executor thread. After onDestroy the handler is null.
+				Handler handler = this.handler;
+				if (handler != null) {
+					Message msg = handler.obtainMessage();
+					msg.what = 0;
+					handler.sendMessage(msg);
+				}
 			}
 		} else {
-			buildSignCalendar();
+			// The calendar's views are built on the main thread, for the same reason.
+			AppUtil.runOnMainThread(new Runnable() {
+				@Override
+				public void run() {
+					buildSignCalendar();
+				}
+			});
 		}
 	}
 
@@ -356,10 +365,14 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 		taskEntities.add(te6);
 
 		// Message 1 asks the handler to refresh the task list on the UI thread; this method also
-		// runs from onCreate before the views exist.
-		Message msg = handler.obtainMessage();
-		msg.what = 1;
-		handler.sendMessage(msg);
+		// runs from onCreate before the views exist, and from a loader after onDestroy, when the
+		// handler is null.
+		Handler handler = this.handler;
+		if (handler != null) {
+			Message msg = handler.obtainMessage();
+			msg.what = 1;
+			handler.sendMessage(msg);
+		}
 	}
 
 	@Override
@@ -618,7 +631,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 			case R.id.rl_tab:// 签到
 				ButtonClickLogger.logButtonClick("79", null);
 				// isSigning blocks repeated taps while a sign-in request runs; it is reset by back
-				// navigation and after returning from login.
+				// navigation, after returning from login and when there is no network.
 				if (!isSigning) {
 					isSigning = true;
 					onSignTabClick();
@@ -636,6 +649,7 @@ public class TaskCenterActivity extends BaseActivity implements OnClickListener 
 		} else if (!DeviceUtil
 				.isNetworkAvailable(getApplicationContext())) {
 			AppUtil.showShortToast(AppUtil.getString(R.string.net_connect_failed));
+			isSigning = false;
 		} else {
 			ExecutorHolder.getInstance().execute(new TaskSignInLoader(this));
 		}

@@ -1,5 +1,6 @@
 package com.oa.eastfirst.activity;
 
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -83,10 +84,15 @@ class TaskSignInLoader implements Runnable
 				// isSigning is set true on success and false on every failure path.
 				activity.isSigning = true;
 				activity.accountManager.saveAccount(activity, account, 0);
-				Message msg = activity.handler.obtainMessage();
-				// Code 2 makes TaskCenterHandler reload data and sign state.
-				msg.what = 2;
-				activity.handler.sendMessage(msg);
+				// The screen's handler is null once it is destroyed; the sign-in is then only saved.
+				Handler handler = activity.handler;
+				if (handler != null)
+				{
+					Message msg = handler.obtainMessage();
+					// Code 2 makes TaskCenterHandler reload data and sign state.
+					msg.what = 2;
+					handler.sendMessage(msg);
+				}
 			}
 			else
 			{

@@ -15,6 +15,7 @@ import com.oa.eastfirst.AppTestSupport;
 import com.oa.eastfirst.account.login.AccountManager;
 import com.oa.eastfirst.config.AppConfig;
 import com.oa.eastfirst.config.PointUrls;
+import com.oa.eastfirst.util.AppUtil;
 import com.oa.eastfirst.util.DeviceUtil;
 
 import java.util.regex.Matcher;
@@ -102,6 +103,12 @@ public class PointsJobsTest {
 		AppTestSupport.waitFor("the task list", () -> rows(list, R.id.tv_name, R.id.tv_detail)
 				.contains("每日签到|0/1|"));
 		assertTrue(rows(list, R.id.tv_name, R.id.tv_detail, R.id.tv_points).contains("阅读新闻|0/10|+1|"));
+		// A tap without a network only says so; the next one, online, signs in.
+		DownloadActivityTest.wifi(tasks, false);
+		tasks.findViewById(R.id.rl_tab).performClick();
+		AppTestSupport.idleFor(300);
+		assertEquals(AppUtil.getString(R.string.net_connect_failed), AppTestSupport.latestToast());
+		DownloadActivityTest.wifi(tasks, true);
 		tasks.findViewById(R.id.rl_tab).performClick();
 		AppTestSupport.waitFor("the sign-in", () -> rows(list, R.id.tv_name, R.id.tv_detail)
 				.contains("每日签到|1/1|"));
