@@ -61,7 +61,7 @@ public class NewsOpener {
                         imageUrls.add(list.get(0).getSrc());
                         imageUrls.add(list.get(1).getSrc());
                         imageUrls.add(list.get(2).getSrc());
-                    } else {
+                    } else if (!list.isEmpty()) {
                         imageUrls.add(list.get(0).getSrc());
                     }
                 }
@@ -73,7 +73,7 @@ public class NewsOpener {
                     imageUrls.add(list.get(0).getSrc());
                     imageUrls.add(list.get(1).getSrc());
                     imageUrls.add(list.get(2).getSrc());
-                } else {
+                } else if (!list.isEmpty()) {
                     imageUrls.add(list.get(0).getSrc());
                 }
             }
