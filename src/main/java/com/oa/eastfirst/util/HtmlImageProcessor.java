@@ -89,7 +89,8 @@ public class HtmlImageProcessor {
 
     public static String trimAfterNewsCheck(String result) {
         int newsCheckIndex = result.indexOf("<div id=\"news_check\">");
-        result = result.substring(0, newsCheckIndex);
+        // A page without the block is kept whole; the closing tags are added all the same.
+        result = result.substring(0, newsCheckIndex < 0 ? result.length() : newsCheckIndex);
         result += "</body></html>";
         return result;
     }
