@@ -1,6 +1,7 @@
 package com.oa.eastfirst.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
@@ -9,8 +10,8 @@ import android.graphics.Bitmap;
  */
 public class ImageDialog extends Dialog implements DialogInterface.OnShowListener{
 	private Bitmap bitmap;
-	protected ImageDialog(){
-		super(null);
+	protected ImageDialog(Context context){
+		super(context);
 	}
 	@Override
 	public void onShow(DialogInterface dialog) {
