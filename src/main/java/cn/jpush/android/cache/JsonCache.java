@@ -195,9 +195,12 @@ public class JsonCache {
                         totalSize += eventSize;
 
                         // If the total size is bigger than the total cache size,
-                        // the chunks collected so far are returned.
+                        // the chunks collected so far, the partly filled one too, are returned.
                         if (totalSize > 204800 && i > 1) {
                             if (i > 1) {
+                                if (chunk.length() > 0) {
+                                    chunks.add(chunk);
+                                }
                                 return chunks;
                             } else if (i == 1) {
                                 chunk.put(event);
@@ -628,13 +631,13 @@ public class JsonCache {
                     }
                     try {
                         if (!fillCommonFields(object, context)) {
-                            saveObject(context, object);
+                            saveBatches(context, object, remaining);
                             return;
                         }
                     } catch (Exception e) {
                         new StringBuilder(strings[30]).append(e);
                         Logger.debug();
-                        saveObject(context, object);
+                        saveBatches(context, object, remaining);
                         return;
                     }
                     if (object != null) {
