@@ -77,10 +77,10 @@ public class ChannelNewsLoader extends BaseTableSql {
 
 		if (info == null)
 			return;
-		this.newsList = info.getNewsList();
-		if (this.newsList == null || this.newsList.size() == 0)
-			return;
 		synchronized (lock) {
+			this.newsList = info.getNewsList();
+			if (this.newsList == null || this.newsList.size() == 0)
+				return;
 			NewsDbHelper dbHelper = NewsDbHelper.getInstance(context);
 			SQLiteDatabase db = dbHelper.openDatabase();
 			for (NewsSearchInfo.NewsData news : this.newsList) {
