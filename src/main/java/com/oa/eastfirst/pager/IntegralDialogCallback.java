@@ -23,16 +23,17 @@ class IntegralDialogCallback implements StandardDialog.ButtonListener {
     @Override
     public void onConfirm() {
         AccountManager cm = AccountManager.getInstance(AppUtil.getAppContext());
+        String url = pager.redirectUrl;
         if (cm.isOnLine()) {
             LoginInfo loginInfo = cm.getCurrentLoginInfo(AppUtil.getAppContext());
             String account = loginInfo.getAccount();
-            // Appends to the shared field itself, so each confirm while online adds another query
-            // suffix; a null URL becomes "null?accountname=...".
-            pager.redirectUrl += "?accountname=" + account;
+            // Appends to a copy, so the pager's URL gets no suffix twice; a null URL becomes
+            // "null?accountname=...".
+            url += "?accountname=" + account;
         }
         Intent intent = new Intent(AppUtil.getAppContext(), IntegralActivity.class);
         // Offline users get the bare URL, without the account name.
-        intent.putExtra("url", pager.redirectUrl);
+        intent.putExtra("url", url);
         pager.hostActivity.startActivity(intent);
     }
 
