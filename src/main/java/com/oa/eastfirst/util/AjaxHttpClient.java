@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.androidquery.AQuery;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class AjaxHttpClient {
@@ -44,9 +45,9 @@ public class AjaxHttpClient {
 				Object key = keys[i];
 				Object value = params.get(key);
 				if (i == 0) {
-					sb.append("?" + key + "=" + (value == null ? "" : value.toString()));
+					sb.append("?" + key + "=" + (value == null ? "" : URLEncoder.encode(value.toString())));
 				} else {
-					sb.append("&" + key + "=" + (value == null ? "" : value.toString()));
+					sb.append("&" + key + "=" + (value == null ? "" : URLEncoder.encode(value.toString())));
 				}
 			}
 
