@@ -303,11 +303,12 @@ public class DownloadActivity extends BaseActivity {
                 // below instead of crashing.
                 if(!mobileInfo.isConnected() && !wifiInfo.isConnected())
                     Toast.makeText(DownloadActivity.this, "网络未连接，请检查网络后重试", Toast.LENGTH_SHORT).show();
-                // On mobile data without wifi the confirm dialog opens and the download state is
-                // toggled right away, on every such broadcast, not after the user answers.
+                // On mobile data without wifi the confirm dialog opens; a running download is
+                // paused until the user answers, and nothing starts before.
                 if (mobileInfo.isConnected() && !wifiInfo.isConnected()) {
                     confirmDialog.show();
-                    DownloadActivity.this.toggleDownloadState();
+                    if (downloadHelper.status == 257)
+                        DownloadActivity.this.toggleDownloadState();
                 }
 
             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.oa.eastfirst.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -49,6 +51,29 @@ public class DownloadActivityTest {
 		main.findViewById(R.id.rl_download_mode).performClick();
 		DownloadActivity download = AppTestSupport.next(main, DownloadActivity.class);
 		download.findViewById(R.id.progress_horizontal).performClick();
+		AppTestSupport.waitFor("the download", () -> ChannelManager.getInstance().status == 257);
+	}
+
+	/** On mobile data without wifi the screen asks first, and the download starts on the answer. */
+	@Test
+	public void onMobileDataTheDownloadWaitsForTheUsersConsent() throws Exception {
+		MainActivity main = AppTestSupport.launch();
+		ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(manager).setActiveNetworkInfo(mobile);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false,
+				NetworkInfo.State.DISCONNECTED));
+		main.findViewById(R.id.rb_bottom_mine).performClick();
+		AppTestSupport.idleFor(300);
+		main.findViewById(R.id.rl_download_mode).performClick();
+		DownloadActivity download = AppTestSupport.next(main, DownloadActivity.class);
+		AppTestSupport.idleFor(300);
+		assertTrue(download.confirmDialog.isShowing());
+		assertEquals(256, ChannelManager.getInstance().status);
+		download.confirmDialog.findViewById(R.id.download_ok).performClick();
 		AppTestSupport.waitFor("the download", () -> ChannelManager.getInstance().status == 257);
 	}
 }
