@@ -20,7 +20,7 @@ class LoginCallback implements LoginTipDialog.LoginTipListener {
 
     @Override
     public void OnCancel() {
-        // The cancel choice closes the login tip.
+        // The cancel choice logs in with the third-party account without binding it.
         activity.doRegister();
     }
 }

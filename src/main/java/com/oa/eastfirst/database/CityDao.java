@@ -93,8 +93,8 @@ public class CityDao {
 			if (cursor != null) {
 				cursor.close();
 			}
-			// Closing the helper does not reset its openCount. The next openDatabase skips the
-			// open step and returns the handle that was closed.
+			// SQLiteOpenHelper.close closes only a database the helper opened itself, and it opens
+			// none, so the handle from openDatabase stays open for the next query.
 			if (database != null && helper != null) {
 				helper.close();
 			}
